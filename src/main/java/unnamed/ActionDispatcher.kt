@@ -1,0 +1,20 @@
+package unnamed
+
+internal class ActionDispatcher(
+    private val owner: ClickState,
+    private val state: PressEvent,
+) {
+    suspend fun dispatch() {
+        // Does nothing when the owner has no source.
+        owner.source?.emit(state)
+    }
+
+    suspend fun dispatchRelease() {
+        // Release and cancel wrap the original press event.
+        owner.source?.emit(PressRelease(state))
+    }
+
+    suspend fun dispatchCancel() {
+        owner.source?.emit(PressCancel(state))
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Flags are bits of one atomic int, so reads and updates need no lock.
+ */
+public abstract class AtomicFlags implements FlagHolder {
+    public final AtomicBits nodes = new AtomicBits(0);
+
+    public final boolean hasFlag(int operatorFlags) {
+
+        // True when any one of the given bits is set, not only when all of them are.
+        return (nodes.get() & operatorFlags) != 0;
+    }
+
+    // Sets the given bits atomically unless one of them is already set
+    public final void addFlag(int flags) {
+        AtomicInteger atomicReference;
+        int current;
+        // The compare-and-set is retried until it succeeds or another thread has set one of the
+        // bits.
+        do {
+            atomicReference = this.nodes;
+            current = atomicReference.get();
+        } while ((current & flags) == 0 && !atomicReference.compareAndSet(current, current | flags));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+// Yields the overflow values, then the set bits of the low word and the high word, offset from base.
+internal fun LongBitSet.bitIterationLambda(): suspend SequenceScope<Long>.() -> Unit = bits@{
+    val bitMask = highBits
+    val bitGroup = base
+    val numbers = lowBits
+    val extraNumbers = overflow
+    if (extraNumbers != null) {
+        val iterator = extraNumbers.iterator()
+        while (iterator.hasNext()) {
+            yield(iterator.next())
+        }
+    }
+
+    for (bitIndex in 0 until Long.SIZE_BITS) {
+        if (numbers and (1L shl bitIndex) != 0L) {
+            yield(bitGroup + bitIndex)
+        }
+    }
+
+    // With no high bits set, the sequence ends after the low word.
+    if (bitMask == 0L) {
+        return@bits
+    }
+
+    for (bitIndex in 0 until Long.SIZE_BITS) {
+        if (bitMask and (1L shl bitIndex) != 0L) {
+            // High-word bits sit 64 above base. For example, bit 3 with base 100 yields 167, while
+            // the same bit in the low word yields 103.
+            yield(bitGroup + bitIndex.toLong() + 64L)
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package unnamed;
+
+import android.app.KeyguardManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.telecom.Connection;
+import android.telecom.DisconnectCause;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
+import android.util.Log;
+
+import java.time.Instant;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.syvolin.pbx.call.SyvoLinConnectionService;
+import net.syvolin.pbx.call.SipCallService;
+
+/**
+ * One class serves four flows, picked by kind: 0 handles CallState, 1 handles ServiceState, 2
+ * handles a route list and 3 handles an AudioOutput. Each emitted value runs in a fresh copy made
+ * by create, with the value held in argument.
+ */
+public final class CallStateSync extends SuspendBlock implements BinaryFunction {
+    public Object argument;
+    public final int kind;
+    public final SipCallService service;
+
+    public CallStateSync(SipCallService service, Completion completion, int kind) {
+        super(2, completion);
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The block runs straight away through invokeSuspend and always returns
+        // UnitValue.INSTANCE.
+        int kind = this.kind;
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (kind) {
+            case 0:
+                {
+                    CallState state = (CallState) value;
+                    ((CallStateSync) create((Completion) completion, state)).invokeSuspend(unit);
+                    return unit;
+                }
+            case 1:
+                {
+                    ServiceState state = (ServiceState) value;
+                    ((CallStateSync) create((Completion) completion, state)).invokeSuspend(unit);
+                    return unit;
+                }
+            case 2:
+                {
+                    List list = (List) value;
+                    ((CallStateSync) create((Completion) completion, list)).invokeSuspend(unit);
+                    return unit;
+                }
+            // Any kind other than 0, 1 or 2 is handled as an AudioOutput, the same way create maps
+            // it to kind 3.
+            default:
+                {
+                    AudioOutput output = (AudioOutput) value;
+                    ((CallStateSync) create((Completion) completion, output)).invokeSuspend(unit);
+                    return unit;
+                }
+        }
+    }
+
+    @Override
+    public final Completion create(Completion completion, Object argument) {
+        int kind = this.kind;
+        SipCallService service = this.service;
+        switch (kind) {
+            case 0:
+                {
+                    CallStateSync block = new CallStateSync(service, completion, 0);
+                    block.argument = argument;
+                    return block;
+                }
+            case 1:
+                {
+                    CallStateSync block = new CallStateSync(service, completion, 1);
+                    block.argument = argument;
+                    return block;
+                }
+            case 2:
+                {
+                    CallStateSync block = new CallStateSync(service, completion, 2);
+                    block.argument = argument;
+                    return block;
+                }
+            // Kinds outside 0 to 2 all become 3, so invoke and invokeSuspend take their default
+            // branch.
+            default:
+                {
+                    CallStateSync block = new CallStateSync(service, completion, 3);
+                    block.argument = argument;
+                    return block;
+                }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (kind) {
+            case 0:
+                {
+                    CallState state = (CallState) this.argument;
+                    ResultChecks.throwOnFailure(result);
+                    SipCallService service = this.service;
+                    boolean callInProgress;
+                    // Only incoming, outgoing and active states count as a call in progress; idle,
+                    // ended, closed and failed do not.
+                    if (!(state instanceof IncomingCall) && !(state instanceof OutgoingCall) && !(state instanceof ActiveCall)) {
+                        callInProgress = false;
+                    } else {
+                        callInProgress = true;
+                    }
+                    // Entering a call: take audio focus and switch to communication mode
+                    if (callInProgress && !service.inCall) {
+                        AudioRoutes routes = service.audioRoutes;
+                        if (routes == null) {
+                            RuntimeChecks.throwUninitialized("audioRoutes");
+                            throw null;
+                        }
+                        // Usage 2 is USAGE_VOICE_COMMUNICATION and content type 1 is
+                        // CONTENT_TYPE_SPEECH in AudioAttributes.
+                        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(2).setContentType(1).build();
+                        // Focus type 2 is AUDIOFOCUS_GAIN_TRANSIENT. Delayed gain is refused, so
+                        // the request either succeeds or fails at once.
+                        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(2)
+                                .setAudioAttributes(attributes).setAcceptsDelayedFocusGain(false);
+                        AudioFocusHandler focusHandler = routes.focusHandler;
+                        // The built request is kept in routes.focusRequest, so the same request
+                        // object stays reachable after this block.
+                        AudioFocusRequest request = routes.focusRequest = builder.setOnAudioFocusChangeListener(new FocusChangeListener(focusHandler)).build();
+                        AudioManager audioManager = routes.audioManager;
+                        audioManager.requestAudioFocus(request);
+                        // Mode 3 is AudioManager.MODE_IN_COMMUNICATION. It is set after focus is
+                        // requested and before routes.start().
+                        audioManager.setMode(3);
+                        routes.start();
+                    }
+                    // Leaving a call: give the audio back
+                    if (!callInProgress && service.inCall) {
+                        // The session is dropped before the audio routes are released.
+                        service.callSession = null;
+                        AudioRoutes routes = service.audioRoutes;
+                        if (routes == null) {
+                            RuntimeChecks.throwUninitialized("audioRoutes");
+                            throw null;
+                        }
+                        routes.release();
+                    }
+                    // inCall is written only after both checks. Focus is then taken once on
+                    // entering a call and released once on leaving it, not on every state.
+                    service.inCall = callInProgress;
+                    HistoryRecorder recorder = this.service.historyRecorder;
+                    if (recorder == null) {
+                        RuntimeChecks.throwUninitialized("historyRecorder");
+                        throw null;
+                    }
+                    // One timestamp, in whole seconds, is shared by every history change made for
+                    // this state.
+                    long epochSecond = Instant.now().getEpochSecond();
+                    synchronized (recorder) {
+                        if (state instanceof IncomingCall) {
+                            String callId = ((IncomingCall) state).callId;
+                            String number = ((IncomingCall) state).number;
+                            CallDirection direction = CallDirection.Incoming;
+                            LazyValue identity = (LazyValue) recorder.identity;
+                            recorder.startEntry(callId, number, direction, (String) (TextUtil.isBlank("") ? identity.get() : ""), epochSecond);
+                        } else if (state instanceof OutgoingCall) {
+                            recorder.startEntry(((OutgoingCall) state).callId, ((OutgoingCall) state).number, CallDirection.Outgoing, (String) ((LazyValue) recorder.identity).get(), epochSecond);
+                        } else if (state instanceof ActiveCall) {
+                            HistoryEntry current = (HistoryEntry) recorder.current;
+                            // An active call with no current entry, or with an entry for another
+                            // call id, gets a new entry first. The new entry is marked Incoming.
+                            if (current == null || !RuntimeChecks.areEqual(current.callId, ((ActiveCall) state).callId)) {
+                                recorder.startEntry(((ActiveCall) state).callId, ((ActiveCall) state).number, CallDirection.Incoming, (String) ((LazyValue) recorder.identity).get(), epochSecond);
+                            }
+                            HistoryEntry latest = (HistoryEntry) recorder.current;
+                            HistoryEntry updated;
+                            // HistoryEntry is rebuilt with answeredAt taken from the state and
+                            // every other field copied. With no current entry, current stays null.
+                            if (latest != null) {
+                                long answeredAt = ((ActiveCall) state).answeredAt;
+                                String entryId = latest.entryId;
+                                String callId = latest.callId;
+                                String remoteNumber = latest.remoteNumber;
+                                String localIdentity = latest.localIdentity;
+                                String displayName = latest.displayName;
+                                CallDirection direction = latest.direction;
+                                long startedAt = latest.startedAt;
+                                updated = new HistoryEntry(entryId, callId, remoteNumber, localIdentity, displayName, direction, startedAt, answeredAt);
+                            } else {
+                                updated = null;
+                            }
+                            recorder.current = updated;
+                        } else if (!state.equals(EndedState.INSTANCE) && !state.equals(ClosedState.INSTANCE)) {
+                            if (state instanceof FailedState) {
+                                recorder.finishEntry(epochSecond);
+                            } else if (!state.equals(IdleState.INSTANCE)) {
+                                throw new UnmatchedCaseException();
+                            }
+                        } else {
+                            recorder.finishEntry(epochSecond);
+                        }
+                    }
+                    // lastState is recorded for every state, before anything is published to
+                    // Telecom.
+                    TelecomBridge.lastState = state;
+                    boolean incoming = state instanceof IncomingCall;
+                    if (incoming) {
+                        IncomingCall call = (IncomingCall) state;
+                        Context context = TelecomBridge.context;
+                        // add succeeds only for a call id not already in publishedCalls, so each
+                        // incoming call is offered to Telecom once. Without a context nothing is
+                        // published.
+                        if (context != null && TelecomBridge.publishedCalls.add(call.callId)) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("net.syvolin.pbx.extra.CALL_ID", call.callId);
+                            bundle.putString("net.syvolin.pbx.extra.REMOTE_NUMBER", call.number);
+                            bundle.putParcelable("android.telecom.extra.INCOMING_CALL_ADDRESS",
+                                    Uri.fromParts("tel", call.number, null));
+                            Object outcome;
+                            // Every Throwable from Telecom is caught here, so a failed publish
+                            // never stops the rest of the state handling.
+                            try {
+                                context.getSystemService(TelecomManager.class)
+                                        .addNewIncomingCall(new PhoneAccountHandle(new ComponentName(context,
+                                        SyvoLinConnectionService.class), "syvolin_agent_calls"), bundle);
+                                outcome = UnitValue.INSTANCE;
+                            } catch (Throwable e) {
+                                outcome = new FailureResult(e);
+                            }
+                            Throwable error = ResultUtils.exceptionOrNull(outcome);
+                            if (error != null) {
+                                // The id is taken back out after a failure, so a later
+                                // IncomingCall for the same id tries again.
+                                TelecomBridge.publishedCalls.remove(call.callId);
+                                Log.w("PbxTelecom", "Could not publish incoming call to Android Telecom", error);
+                            }
+                        }
+                    } else if (state instanceof OutgoingCall) {
+                        // A call with no Connection in the map is skipped.
+                        Connection connection = (Connection) TelecomBridge.connections.get(((OutgoingCall) state).callId);
+                        if (connection != null) {
+                            connection.setDialing();
+                        }
+                    } else if (state instanceof ActiveCall) {
+                        Connection connection = (Connection) TelecomBridge.connections.get(((ActiveCall) state).callId);
+                        if (connection != null) {
+                            connection.setActive();
+                        }
+                    } else if (state.equals(EndedState.INSTANCE) || state.equals(ClosedState.INSTANCE) || state instanceof FailedState) {
+                        // Any ending state disconnects every known Connection with cause 3,
+                        // DisconnectCause.REMOTE, and destroys it. All three tracking collections
+                        // are then cleared.
+                        ConcurrentHashMap connections = TelecomBridge.connections;
+                        Collection collection = connections.values();
+                        for (Connection connection : (Collection<Connection>) collection) {
+                            connection.setDisconnected(new DisconnectCause(3));
+                            connection.destroy();
+                        }
+                        connections.clear();
+                        TelecomBridge.publishedCalls.clear();
+                        TelecomBridge.trackedCalls.clear();
+                    }
+                    // PhoneSessionManager receives every state, including idle.
+                    PhoneSessionManager.updateCallState(state);
+                    SipCallService owner = this.service;
+                    // A pending action waits until no call is incoming, outgoing or active, and
+                    // then runs once.
+                    if (owner.actionPending && !incoming && !(state instanceof OutgoingCall) && !(state instanceof ActiveCall)) {
+                        owner.actionPending = false;
+                        SipCallService.runPendingAction(owner);
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 1:
+                {
+                    ServiceState state = (ServiceState) this.argument;
+                    ResultChecks.throwOnFailure(result);
+                    SipCallService service = this.service;
+                    ServiceStatus status = state.status;
+                    // Once a stop is requested, no notification is posted or cancelled here.
+                    if (!service.stopRequested.get()) {
+                        NotificationManager notificationManager = service.getSystemService(NotificationManager.class);
+                        // The service is promoted to foreground for every status, before the call
+                        // notification is decided.
+                        service.promoteToForeground(status);
+                        if (status instanceof ActiveCallStatus) {
+                            boolean interactive = service.getSystemService(PowerManager.class).isInteractive();
+                            boolean keyguardLocked = service.getSystemService(KeyguardManager.class).isKeyguardLocked();
+                            // Show the call notification unless the app is visible on an unlocked screen
+                            if (!PhoneSessionManager.uiVisible || !interactive || keyguardLocked) {
+                                // The same id, 4102, is used to notify and to cancel, so the call
+                                // notification is replaced in place rather than stacked.
+                                notificationManager.notify(4102, service.buildNotification(status, true));
+                            } else {
+                                notificationManager.cancel(4102);
+                            }
+                        } else {
+                            // Any status other than an active call removes the call notification.
+                            notificationManager.cancel(4102);
+                        }
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 2:
+                {
+                    List list = (List) this.argument;
+                    ResultChecks.throwOnFailure(result);
+                    AudioRoutes routes = this.service.audioRoutes;
+                    if (routes == null) {
+                        RuntimeChecks.throwUninitialized("audioRoutes");
+                        throw null;
+                    }
+                    // The route list comes from the emission and the selected output from the
+                    // current value of routes. Both are pushed together, so PhoneSessionManager
+                    // gets a matching pair.
+                    AudioOutput output = (AudioOutput) routes.selectedOutput.state.getValue();
+                    StateHolder availableRoutes = PhoneSessionManager.availableRoutes;
+                    availableRoutes.update(null, list);
+                    StateHolder selectedOutput = PhoneSessionManager.selectedOutput;
+                    selectedOutput.update(null, output);
+                    return UnitValue.INSTANCE;
+                }
+            default:
+                {
+                    AudioOutput output = (AudioOutput) this.argument;
+                    ResultChecks.throwOnFailure(result);
+                    AudioRoutes routes = this.service.audioRoutes;
+                    if (routes == null) {
+                        RuntimeChecks.throwUninitialized("audioRoutes");
+                        throw null;
+                    }
+                    // This mirrors kind 2: the output comes from the emission and the route list
+                    // is read from routes.
+                    List list = (List) routes.availableRoutes.state.getValue();
+                    StateHolder availableRoutes = PhoneSessionManager.availableRoutes;
+                    availableRoutes.update(null, list);
+                    StateHolder selectedOutput = PhoneSessionManager.selectedOutput;
+                    selectedOutput.update(null, output);
+                    return UnitValue.INSTANCE;
+                }
+        }
+    }
+}

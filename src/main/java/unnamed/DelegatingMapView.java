@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Kind 0 sweeps the post-lookahead pass and any other kind sweeps the main pass. All other methods
+ * pass straight through to delegate.
+ */
+public final class DelegatingMapView implements LayoutResult {
+    public final int kind;
+    public final SubcompositionState state;
+    public final int index;
+    public final LayoutResult target;
+    public final LayoutResult delegate;
+
+    public DelegatingMapView(LayoutResult delegate, SubcompositionState state, int index, LayoutResult target, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.index = index;
+        this.target = target;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Map getMap() {
+        switch (kind) {
+            case 0:
+                return delegate.getMap();
+            default:
+                return delegate.getMap();
+        }
+    }
+
+    @Override
+    public final void sweep() {
+        int kind = this.kind;
+        LayoutResult target = this.target;
+        int index = this.index;
+        SubcompositionState state = this.state;
+        switch (kind) {
+            case 0:
+                {
+                    // The index is stored before target.sweep() runs, so the handle cleanup below
+                    // compares against it.
+                    state.postLookaheadIndex = index;
+                    target.sweep();
+                    SlotVector slotIds = state.postLookaheadSlotIds;
+                    HashSlotMap handles = state.postLookaheadHandles;
+                    // Drop the handles of slots that were not used in this pass
+                    long[] metadata = handles.metadata;
+                    int lastGroup = metadata.length - 2;
+                    if (lastGroup >= 0) {
+                        int group = 0;
+                        while (true) {
+                            long word = metadata[group];
+                            // Each metadata long holds eight control bytes. Groups where the
+                            // masked test matches on all eight bytes are skipped whole.
+                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                // Earlier groups scan 8 slots. For the last group, ~0 >>> 31 is 1,
+                                // so it scans 7 slots and the loop ends after it.
+                                int count = 8 - (~(group - lastGroup) >>> 31);
+                                for (int slot = 0; slot < count; slot++) {
+                                    // A control byte below 128 marks an occupied slot; the word is
+                                    // shifted by 8 to reach the next byte.
+                                    if ((0xffL & word) < 128L) {
+                                        int position = (group << 3) + slot;
+                                        Object slotId = handles.keys[position];
+                                        SlotHandle handle = (SlotHandle) handles.values[position];
+                                        int slotIndex = slotIds.indexOf(slotId);
+                                        // A handle is dropped when its slot id is missing from
+                                        // slotIds or sits at or after postLookaheadIndex.
+                                        if (slotIndex < 0 || slotIndex >= state.postLookaheadIndex) {
+                                            if (slotIndex >= 0) {
+                                                Object unusedSlot = SlotConstants.unusedSlot;
+                                                Object[] content = slotIds.content;
+                                                // The slot id is replaced with the unused marker,
+                                                // not removed, so the positions of later ids do not
+                                                // change.
+                                                content[slotIndex] = unusedSlot;
+                                            }
+                                            // Only handles still present in precomposeMap are
+                                            // disposed; every dropped handle is removed from the
+                                            // map either way.
+                                            if (state.precomposeMap.containsKey(slotId)) {
+                                                handle.dispose();
+                                            }
+                                            handles.removeValueAt(position);
+                                        }
+                                    }
+                                    word >>= 8;
+                                }
+                                if (count != 8) {
+                                    break;
+                                }
+                            }
+                            if (group == lastGroup) {
+                                break;
+                            }
+                            group++;
+                        }
+                    }
+                    state.disposeFromIndex(state.currentIndex);
+                    return;
+                }
+            default:
+                state.currentIndex = index;
+                target.sweep();
+                // When a lookahead root exists, this pass does not dispose anything.
+                if (state.root.lookaheadRoot == null) {
+                    state.disposeFromIndex(state.currentIndex);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final int size() {
+        switch (kind) {
+            case 0:
+                return delegate.size();
+            default:
+                return delegate.size();
+        }
+    }
+
+    @Override
+    public final UnaryFunction getCursor() {
+        switch (kind) {
+            case 0:
+                return delegate.getCursor();
+            default:
+                return delegate.getCursor();
+        }
+    }
+
+    @Override
+    public final int count() {
+        switch (kind) {
+            case 0:
+                return delegate.count();
+            default:
+                return delegate.count();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+internal fun CallViewModel.dtmfSendLambda(
+    digits: String,
+    tone: Char
+): suspend CoroutineScope.() -> Unit = {
+    try {
+        // Failures are shown to the user as an error message instead of propagating.
+        presenceStore.sendTone(digits, tone)
+    } catch (error: Throwable) {
+        // A failure with no message gets fixed fallback text.
+        _state.update { current ->
+            current.copy(errorMessage = error.message ?: "Could not send keypad tone")
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A lifecycle state with no handle, so getHandle() always returns null. toString prints "Active"
+ * or "New".
+ */
+public final class EmptyState implements Lifecycle {
+    public final boolean active;
+
+    public EmptyState(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    @Override
+    public final Handle getHandle() {
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "Empty{" + (this.active ? "Active" : "New") + '}';
+    }
+}

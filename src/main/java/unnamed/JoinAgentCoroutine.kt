@@ -1,0 +1,136 @@
+package unnamed
+
+import android.os.Build
+import androidx.lifecycle.viewModelScope
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import net.syvolin.pbx.data.DeviceRequest
+import net.syvolin.pbx.data.EnrollmentRedeemRequest
+import net.syvolin.pbx.data.EnrollmentRedeemResponse
+import net.syvolin.pbx.data.MobileControlApi
+import net.syvolin.pbx.data.WorkspaceJoinRequest
+import net.syvolin.pbx.data.WorkspaceJoinResponse
+
+/**
+ * Runs one join attempt as a suspend block. Every outcome ends in a state update: either the join
+ * details or a joinError message.
+ */
+class JoinAgentCoroutine(
+    val store: PbxViewModel,
+    val owner: UiState,
+    val joinCode: String,
+    val displayName: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val api: MobileControlApi = store.mobileApi
+        // Any exception from the calls below becomes a failure result and is shown through
+        // joinError instead of propagating.
+        val result: Result<JoinResult> = try {
+            val deviceKey = store.deviceIdentity.key()
+            val token = store.accessToken
+            // On the redeem path, the username is "agent_" plus the first 24 of a dashless UUID's
+            // 32 hex digits (30 characters), and the next field is two random UUIDs joined by a
+            // hyphen.
+            if (token != null) {
+                // Already signed in: join the workspace with the current session
+                val response: WorkspaceJoinResponse = api.joinWorkspace(
+                    "Bearer $token",
+                    WorkspaceJoinRequest(
+                        owner.workspaceSlug,
+                        joinCode,
+                        displayName.trim()
+                    )
+                )
+                // With an existing session, the display name is the trimmed input and the username
+                // comes from current UI state, not the response.
+                Result.success(
+                    JoinResult(
+                        response.enrollment.status,
+                        displayName.trim(),
+                        owner.username
+                    )
+                )
+            } else {
+                // No session yet: redeem the join code with freshly generated credentials
+                val response: EnrollmentRedeemResponse = api.redeemEnrollment(
+                    EnrollmentRedeemRequest(
+                        owner.workspaceSlug,
+                        joinCode,
+                        "agent_" + UUID.randomUUID().toString().replace("-", "").take(24),
+                        displayName.trim(),
+                        UUID.randomUUID().toString() + "-" + UUID.randomUUID().toString(),
+                        DeviceRequest(deviceKey, (Build.MANUFACTURER + " " + Build.MODEL).trim())
+                    )
+                )
+                // Saves the refresh token together with the same device key sent in the request,
+                // then sets the new access token.
+                store.sessionVault.save(response.refresh_token, deviceKey)
+                store.accessToken = response.access_token
+                Result.success(
+                    JoinResult(
+                        response.enrollment.status,
+                        response.account.display_name,
+                        response.account.username
+                    )
+                )
+            }
+        } catch (throwable: Throwable) {
+            Result.failure(throwable)
+        }
+
+        if (result.isSuccess) {
+            val joinResult = result.getOrThrow()
+            var applied: Boolean
+            do {
+                val current = store.state.value
+                // Retries until the copy replaces an unchanged value, so concurrent state changes
+                // are not lost. Success also clears any earlier joinError.
+                applied = store.state.compareAndSet(
+                    current,
+                    current.copy(
+                        onboardingStage = if (joinResult.status == "active") {
+                            OnboardingStage.ActiveStatus
+                        } else {
+                            OnboardingStage.InactiveStatus
+                        },
+                        displayName = joinResult.displayName,
+                        username = joinResult.username,
+                        joinError = null
+                    )
+                )
+            } while (!applied)
+
+            if (joinResult.status == "active") {
+                val accessToken = store.accessToken
+                // Starts the refresh only when a token is set.
+                if (accessToken != null) {
+                    store.viewModelScope.launch(block = RefreshTask(store, accessToken, null, 1))
+                }
+            } else {
+                PbxViewModel.startSessionRefresh(store)
+            }
+        }
+
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            // Only HTTP 400 means an unusable code. Every other failure gets the retry message.
+            val errorMessage = if (error is HttpException && error.statusCode == 400) {
+                "This join code has expired or cannot be used again"
+            } else {
+                "Could not join the team. Try again"
+            }
+            var applied: Boolean
+            do {
+                val current = store.state.value
+                applied = store.state.compareAndSet(
+                    current,
+                    current.copy(joinError = errorMessage)
+                )
+            } while (!applied)
+        }
+
+        return Unit
+    }
+}

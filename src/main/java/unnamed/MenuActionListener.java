@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.ActivityOptions;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.textclassifier.TextClassification;
+
+/**
+ * Menu click handler. Kind 0 passes the entry's action to the owner's callback. Any other kind
+ * launches the text classification's intent.
+ */
+public final class MenuActionListener implements MenuItem.OnMenuItemClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MenuActionListener(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        try {
+            int kind = this.kind;
+            Object second = this.second;
+            Object first = this.first;
+            switch (kind) {
+                case 0:
+                    MenuOwner owner = (MenuOwner) first;
+                    MenuEntry state = (MenuEntry) second;
+                    owner.onItemSelected.invoke(state.action);
+                    return true;
+                default:
+                    Context context = (Context) first;
+                    TextClassification classification = (TextClassification) second;
+                    String text = classification.getText();
+                    // The request code comes from the text's hash, so different texts rarely share
+                    // a pending intent. Null text uses 0.
+                    PendingIntent activity = PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, classification.getIntent(), 201326592);
+                    // From API 34, a cancelled intent is logged instead of thrown. Below 34,
+                    // CanceledException reaches the outer catch.
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        try {
+                            activity.send(ActivityOptionsHelper.configure(ActivityOptions.makeBasic()).toBundle());
+                        } catch (PendingIntent.CanceledException exception) {
+                            Log.e("TextClassification", "error sending pendingIntent: " + activity + " error: " + exception);
+                        }
+                    } else {
+                        activity.send();
+                    }
+                    return true;
+            }
+        } catch (Throwable thrown) {
+            // Any throwable, checked or not, is rethrown unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.RenderNode;
+
+public abstract class RenderNodeUtils {
+    public static void discard(RenderNode node) {
+        // Releases the recorded display list. The node must be recorded again before it can draw.
+        node.discardDisplayList();
+    }
+}

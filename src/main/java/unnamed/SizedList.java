@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.AbstractList;
+import java.util.List;
+
+/**
+ * size() and remove(int) are final and forward to getElementCount() and removeAt(), which
+ * subclasses implement.
+ */
+public abstract class SizedList extends AbstractList implements List, MappedMarker {
+    public SizedList() {
+    }
+
+    @Override
+    public final Object remove(int i) {
+        return removeAt(i);
+    }
+
+    public abstract int getElementCount();
+
+    public abstract Object removeAt(int index);
+
+    @Override
+    public final int size() {
+        return getElementCount();
+    }
+
+    public SizedList(int i) {
+    }
+}

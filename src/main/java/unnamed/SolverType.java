@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Declaration order fixes the ordinals: Lsq2 is 0 and Impulse is 1.
+ */
+public enum SolverType {
+   Lsq2,
+   Impulse;
+
+   SolverType() {
+   }
+}

@@ -1,0 +1,264 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import net.syvolin.pbx.data.MobileQueueStateResponse;
+
+/**
+ * Reducer for one kind of update to the owner's UI state. The value of kind picks the branch and
+ * the type the input must have.
+ */
+public final class StateReducer implements ReducerAction {
+    public final int kind;
+    public final PbxViewModel owner;
+
+    public StateReducer(PbxViewModel owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object input, Continuation continuation) {
+        int kind = this.kind;
+        PbxViewModel owner = this.owner;
+        Unit unit = Unit.INSTANCE;
+        switch (kind) {
+            case 0: {
+                // Case 0 writes the received list into the state through copy.
+                List list = (List) input;
+                StateHolder state = owner.state;
+                Object value;
+                // Retry until the new state is swapped in atomically.
+                do {
+                    // If another update lands between getValue and compareAndSet, the copy is
+                    // rebuilt from the fresh value.
+                    value = state.getValue();
+                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, list, null, false, false, null, null, null, null, null, null, false, null, false, null, -1, 262127)));
+                return unit;
+            }
+            case 1: {
+                // Case 1 uses the same retry loop as case 0, but writes the received filter
+                // instead of a list.
+                Filter filter = (Filter) input;
+                StateHolder state = owner.state;
+                Object value;
+                do {
+                    value = state.getValue();
+                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, filter, false, false, null, null, null, null, null, null, false, null, false, null, -1, 262111)));
+                return unit;
+            }
+            case 2: {
+                StateChange change = (StateChange) input;
+                StateSource source = change.source;
+                // Worked out once, outside the loop, because the source does not change between
+                // retries.
+                boolean connected = source instanceof ConnectedState;
+                // Connected, error and loading sources count as settled.
+                int settled;
+                if (!connected && !(source instanceof ErrorState) && !(source instanceof LoadingState)) {
+                    settled = 0;
+                } else {
+                    settled = 1;
+                }
+                // A poll starts only when the new source is not settled and the previous search
+                // text was non-blank. This check must stay before searchText is overwritten below.
+                if (settled == 0 && !StringUtils.isBlank(owner.searchText)) {
+                    Coroutines.launch(ScopeUtils.scopeOf(owner), null, new PollingTask(owner, null, 3), 3);
+                }
+                // Takes the settled source's primary text. Any other source gives "", never null.
+                owner.searchText = connected ? ((ConnectedState) source).primaryText
+                        : source instanceof ErrorState ? ((ErrorState) source).primaryText
+                        : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
+                StateHolder state = owner.state;
+                Object current;
+                AgentUiState ui;
+                Attributes attributes;
+                boolean changeFlag;
+                String label;
+                boolean loopConnected;
+                String firstText;
+                String secondText;
+                String queueName;
+                boolean isLoading;
+                boolean isError;
+                boolean dialerVisible;
+                boolean audioRoutePicker;
+                long timestamp;
+                // Every value is derived again from the freshly read state on each retry, so a
+                // concurrent update is never overwritten with stale fields.
+                do {
+                    Object value;
+                    current = value = state.getValue();
+                    ui = (AgentUiState) value;
+                    attributes = change.attributes;
+                    changeFlag = change.flag;
+                    label = source.label();
+                    loopConnected = source instanceof ConnectedState;
+                    firstText = loopConnected ? ((ConnectedState) source).primaryText
+                            : source instanceof ErrorState ? ((ErrorState) source).primaryText
+                            : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
+                    secondText = loopConnected ? ((ConnectedState) source).secondaryText
+                            : source instanceof ErrorState ? ((ErrorState) source).secondaryText
+                            : source instanceof LoadingState ? ((LoadingState) source).secondaryText : "";
+                    // A connected source clears the queue name. Otherwise the previous name is
+                    // kept only for a settled source. A missing name becomes "", so it is never
+                    // null.
+                    if (!loopConnected) {
+                        queueName = ui.activeCallQueueName;
+                        if (settled == 0) {
+                            queueName = null;
+                        }
+                        if (queueName == null) {
+                            queueName = "";
+                        }
+                    } else {
+                        queueName = "";
+                    }
+                    isLoading = source instanceof LoadingState;
+                    LoadingState loadingState;
+                    if (isLoading) {
+                        loadingState = (LoadingState) source;
+                    } else {
+                        loadingState = null;
+                    }
+                    // Only a loading source carries a timestamp. Every other source gives 0.
+                    timestamp = loadingState != null ? loadingState.timestamp : 0L;
+                    isError = source instanceof ErrorState;
+                    // A connected source always hides the outbound dialer. Otherwise its previous
+                    // visibility is kept.
+                    dialerVisible = loopConnected ? false : ui.outboundDialerVisible;
+                    // The audio route picker stays visible only for a settled source, and is
+                    // hidden otherwise.
+                    audioRoutePicker = settled != 0 ? ui.audioRoutePickerVisible : false;
+                } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, attributes, null, null, null, label, false, source, changeFlag, false, false, null, false, 0L, false, dialerVisible, null, firstText, secondText, queueName, timestamp, loopConnected, isError, isLoading, false, false, false, audioRoutePicker, null, null, false, false, null, null, null, null, null, null, false, null, false, null, 25058815, 262135)));
+                return unit;
+            }
+            case 3: {
+                Event event = (Event) input;
+                StateHolder state = owner.state;
+                Object value;
+                do {
+                    // This first update runs for every event and records whether it is an
+                    // IdleEvent.
+                    value = state.getValue();
+                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, event instanceof IdleEvent, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -16385, 262143)));
+                if (event instanceof ActiveEvent) {
+                    ActiveEvent activeEvent = (ActiveEvent) event;
+                    AgentCallInfo info = activeEvent.callInfo;
+                    Object current;
+                    AgentUiState ui;
+                    boolean primaryFlag;
+                    boolean secondaryFlag;
+                    String label;
+                    String statusKey;
+                    do {
+                        Object snapshot;
+                        current = snapshot = state.getValue();
+                        ui = (AgentUiState) snapshot;
+                        primaryFlag = activeEvent.primaryFlag;
+                        secondaryFlag = activeEvent.secondaryFlag;
+                        String rawNumber;
+                        // Missing call info or number leaves an empty label, not null.
+                        if (info != null) {
+                            rawNumber = info.number;
+                        } else {
+                            rawNumber = null;
+                        }
+                        label = rawNumber == null ? "" : rawNumber;
+                        StatusType status;
+                        String statusName;
+                        if (info != null && (status = info.status) != null && (statusName = status.name()) != null) {
+                            // Locale.ROOT keeps the key the same on every device locale, so
+                            // "ACTIVE" always gives "active".
+                            statusKey = statusName.toLowerCase(Locale.ROOT);
+                        } else {
+                            statusKey = null;
+                        }
+                    } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, primaryFlag, secondaryFlag, false, false, null, null, false, false, null, null, null, null, label, statusKey == null ? "" : statusKey, false, null, false, null, -1, 249852)));
+                    // Reconnects only if a target is pending, no call info arrived, the target is
+                    // unfinished and no connect is in progress.
+                    Session pending = owner.pendingTarget;
+                    if (pending != null && info == null && !pending.finished && !owner.connecting) {
+                        owner.connect(false, false);
+                    }
+                } else if (ObjectUtils.areEqual(event, IdleEvent.INSTANCE) || ObjectUtils.areEqual(event, EndedEvent.INSTANCE)) {
+                    // Idle and ended events cancel both jobs and clear the pending target before
+                    // resetting the call fields in the state.
+                    Job callJob = owner.callJob;
+                    if (callJob != null) {
+                        callJob.cancel(null);
+                    }
+                    Job transfer = owner.transferJob;
+                    if (transfer != null) {
+                        transfer.cancel(null);
+                    }
+                    owner.transferJob = null;
+                    owner.pendingTarget = null;
+                    owner.connecting = false;
+                    Object next;
+                    do {
+                        next = state.getValue();
+                    } while (!state.compareAndSet(next, AgentUiState.copy((AgentUiState) next, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, Defaults.INITIAL, "", "", "", "", false, null, false, null, -1, 245808)));
+                }
+                return unit;
+            }
+            default: {
+                Command command = (Command) input;
+                StateHolder state = owner.state;
+                Object current;
+                AgentUiState ui;
+                long timestamp;
+                do {
+                    Object value;
+                    current = value = state.getValue();
+                    AgentUiState previous = (AgentUiState) value;
+                    boolean flag = command.active;
+                    // Captured inside the loop so the value from the winning attempt is used
+                    // below.
+                    timestamp = command.timestamp;
+                    ui = AgentUiState.copy(previous, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, flag, timestamp, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -3145729, 262143);
+                } while (!state.compareAndSet(current, ui));
+                // Without a session nothing more happens beyond the state update.
+                PhoneSession session = owner.pbxSession;
+                if (session != null) {
+                    // Linear search for the workspace entry whose id equals the session id. If
+                    // none matches, the method returns without applying queue state.
+                    Iterator iterator = ((AgentUiState) state.getValue()).workspaces.iterator();
+                    Object candidate;
+                    do {
+                        if (!iterator.hasNext()) {
+                            candidate = null;
+                            break;
+                        }
+                        candidate = iterator.next();
+                    } while (!ObjectUtils.areEqual(((Entry) candidate).id, session.id));
+                    Entry entry = (Entry) candidate;
+                    if (entry == null) {
+                        return unit;
+                    }
+                    MobileQueueStateResponse response = command.queueState;
+                    if (response != null) {
+                        PbxViewModel.applyQueueState(owner, response, entry.details);
+                    }
+                    // Observation restarts only for a newer timestamp, and only while the transfer
+                    // picker is visible during a call. The old job is cancelled first so one runs
+                    // at a time.
+                    if (timestamp > owner.lastPollMillis
+                            && ((AgentUiState) state.getValue()).transferPickerVisible
+                            && ((AgentUiState) state.getValue()).onCall) {
+                        owner.lastPollMillis = timestamp;
+                        Job previousTransfer = owner.transferJob;
+                        if (previousTransfer != null) {
+                            previousTransfer.cancel(null);
+                        }
+                        owner.transferJob = Coroutines.launch(ScopeUtils.scopeOf(owner), null, new ObserveBody(owner, session, null, 0), 3);
+                    }
+                    return unit;
+                }
+                return unit;
+            }
+        }
+    }
+}

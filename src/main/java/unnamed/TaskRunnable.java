@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Kind 0 resumes a continuation undispatched. Kind 1 resumes the task with owner as its failure.
+ * Other kinds drain a bounded dispatcher's queue.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public Object task;
+    public final Object owner;
+
+    public TaskRunnable(BoundedDispatcher owner, Runnable task) {
+        // Tasks built through this constructor always drain the queue.
+        kind = 2;
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object owner = this.owner;
+        switch (kind) {
+            case 0:
+                ((ResumableContinuation) task).resumeUndispatched((HandlerDispatcher) owner);
+                return;
+            case 1:
+                ScopeUtils.intercepted((SuspendTask) task).resumeWith(StdlibUtils.createFailure((Throwable) owner));
+                return;
+            default:
+                BoundedDispatcher target = (BoundedDispatcher) owner;
+                TaskDispatcher handler = target.dispatcher;
+                int count = 0;
+                // After 16 tasks, hand the thread back if the dispatcher asks for it.
+                do {
+                    try {
+                        ((Runnable) task).run();
+                    } catch (Throwable exception) {
+                        // A throwing task is reported and draining goes on with the next task.
+                        ExceptionHandlers.handle(EmptyContext.INSTANCE, exception);
+                    }
+                    Runnable runnable = target.nextTask();
+                    if (runnable == null) {
+                        return;
+                    }
+                    task = runnable;
+                } while (++count < 16 || !handler.isDispatchNeeded(target));
+                // Re-dispatches itself with the next task already stored in task, so nothing in
+                // the queue is lost.
+                handler.dispatch(target, this);
+                return;
+        }
+    }
+
+    public TaskRunnable(int kind, Object task, Object owner) {
+        this.kind = kind;
+        this.task = task;
+        this.owner = owner;
+    }
+}
