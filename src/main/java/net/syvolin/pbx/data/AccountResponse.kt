@@ -1,6 +1,6 @@
 package net.syvolin.pbx.data
 
-internal data class AccountResponse(
+data class AccountResponse(
     val id: String,
     val username: String,
     val display_name: String,

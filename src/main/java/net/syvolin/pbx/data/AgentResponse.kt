@@ -1,6 +1,6 @@
 package net.syvolin.pbx.data
 
-internal data class AgentResponse(
+data class AgentResponse(
     val id: String,
     val display_name: String,
     val extension: String,

@@ -1,6 +1,6 @@
 package net.syvolin.pbx.data
 
-internal data class BootstrapResponse(
+data class BootstrapResponse(
     val tenant: TenantResponse,
     val agent: AgentResponse,
     val pbx: PbxResponse,

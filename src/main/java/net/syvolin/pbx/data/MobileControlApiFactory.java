@@ -1,10 +1,8 @@
 package net.syvolin.pbx.data;
 
-import java.util.ArrayList;
-
-import unnamed.JsonConverterFactory;
-import unnamed.JsonMapper;
-import unnamed.RetrofitBuilder;
+import com.google.gson.Gson;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class MobileControlApiFactory {
     public static final MobileControlApiFactory INSTANCE = new MobileControlApiFactory();
@@ -16,10 +14,10 @@ public final class MobileControlApiFactory {
     /**
      * baseUrl is used as given. Unlike TenantPbxApiFactory, no trailing '/' is added here.
      */
-    public final MobileControlApi create(String baseUrl) {
-        RetrofitBuilder builder = new RetrofitBuilder(11);
+    public static MobileControlApi create(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
-        ((ArrayList) builder.converterFactories).add(new JsonConverterFactory(new JsonMapper()));
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         Object create = builder.build().create(MobileControlApi.class);
         return (MobileControlApi) create;
     }

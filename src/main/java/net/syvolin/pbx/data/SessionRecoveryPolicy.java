@@ -1,7 +1,7 @@
 package net.syvolin.pbx.data;
 
-import unnamed.HttpError;
-import unnamed.Numbers;
+import kotlin.collections.CollectionsKt;
+import retrofit2.HttpException;
 
 public final class SessionRecoveryPolicy {
     public static final SessionRecoveryPolicy INSTANCE = new SessionRecoveryPolicy();
@@ -11,10 +11,10 @@ public final class SessionRecoveryPolicy {
     }
 
     /**
-     * True only for an HttpError with status 401 or 403. Any other error or status leaves the
+     * True only for an HttpException with status 401 or 403. Any other error or status leaves the
      * session in place.
      */
-    public final boolean shouldClearSession(Throwable throwable) {
-        return (throwable instanceof HttpError) && Numbers.listOf(new Integer[]{401, 403}).contains(Integer.valueOf(((HttpError) throwable).status));
+    public static boolean shouldClearSession(Throwable throwable) {
+        return (throwable instanceof HttpException) && CollectionsKt.listOf(new Integer[]{401, 403}).contains(Integer.valueOf(((HttpException) throwable).code()));
     }
 }

@@ -1,11 +1,9 @@
 package net.syvolin.pbx.data;
 
-import java.util.ArrayList;
-
-import unnamed.Chars;
-import unnamed.JsonConverterFactory;
-import unnamed.JsonMapper;
-import unnamed.RetrofitBuilder;
+import kotlin.text.CharsKt;
+import com.google.gson.Gson;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class TenantPbxApiFactory {
     public static final TenantPbxApiFactory INSTANCE = new TenantPbxApiFactory();
@@ -14,16 +12,16 @@ public final class TenantPbxApiFactory {
     private TenantPbxApiFactory() {
     }
 
-    public final TenantPbxApi create(String baseUrl) {
-        RetrofitBuilder builder = new RetrofitBuilder(11);
+    public static TenantPbxApi create(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
         // Ensure the base URL ends with a slash.
-        if (baseUrl.length() <= 0 || !Chars.equal(baseUrl.charAt(baseUrl.length() - 1), '/', false)) {
+        if (baseUrl.length() <= 0 || !CharsKt.equals(baseUrl.charAt(baseUrl.length() - 1), '/', false)) {
             // Without the trailing slash, standard URL resolution would replace the last path
             // segment with the relative path. An empty baseUrl becomes "/".
             baseUrl = baseUrl + '/';
         }
         builder.baseUrl(baseUrl);
-        ((ArrayList) builder.converterFactories).add(new JsonConverterFactory(new JsonMapper()));
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         Object create = builder.build().create(TenantPbxApi.class);
         return (TenantPbxApi) create;
     }
