@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of everything the agent screens show. All fields are final and are set once
  * by the constructor, so any change means building a new instance, normally through copy. The list
@@ -23,10 +26,10 @@ public final class AgentUiState {
     public final String joinBatchName;
     public final boolean joinApprovalRequired;
     /**
-     * equals compares this field by identity with !=, not through uf0.e.
+     * equals compares this field by identity with !=, not through Intrinsics.areEqual.
      */
-    public final Attributes availability;
-    public final List workspaces;
+    public final Availability availability;
+    public final List<TeamWorkspace> workspaces;
     public final String activeWorkspaceId;
     public final String connectingWorkspaceId;
     public final String phoneStatus;
@@ -58,12 +61,12 @@ public final class AgentUiState {
     public final boolean callHeld;
     public final boolean keypadVisible;
     public final boolean audioRoutePickerVisible;
-    public final List audioRoutes;
+    public final List<AudioRoute> audioRoutes;
     /**
      * Earpiece by default, which is also in the default audioRoutes. Nothing here checks that the
      * selected route is one of audioRoutes.
      */
-    public final Filter selectedAudioRoute;
+    public final AudioRoute selectedAudioRoute;
     public final boolean transferPickerVisible;
     public final boolean transferLoading;
     /**
@@ -71,13 +74,13 @@ public final class AgentUiState {
      * error.
      */
     public final String transferError;
-    public final List transferTargets;
+    public final List<TransferTarget> transferTargets;
     public final String transferTargetName;
     public final String transferTargetExtension;
     public final String consultationCallId;
     public final String consultationPhase;
     public final boolean callHistoryVisible;
-    public final List callHistory;
+    public final List<CallHistoryEntry> callHistory;
     public final boolean isLoading;
     public final String error;
 
@@ -88,14 +91,14 @@ public final class AgentUiState {
      */
     public AgentUiState(boolean startupComplete, AgentScreen screen, String displayName, String username, String workspaceSlug,
             String joinCode, String joinWorkspaceName, String joinBatchName, boolean joinApprovalRequired,
-            Attributes availability, List workspaces, String activeWorkspaceId, String connectingWorkspaceId,
+            Availability availability, List workspaces, String activeWorkspaceId, String connectingWorkspaceId,
             String phoneStatus, boolean phoneReady, StateSource presence, boolean queueJoined,
             boolean queueControlReady, boolean queueControlLoading, QueueControlOperation queueControlOperation,
             boolean eventGatewayConnected, long eventGatewaySequence, boolean outboundEnabled,
             boolean outboundDialerVisible, String outboundNumber, String activeCallId, String activeCallNumber,
             String activeCallQueueName, long activeCallConnectedAtEpochSeconds, boolean incomingCall,
             boolean outgoingCall, boolean onCall, boolean callMuted, boolean callHeld, boolean keypadVisible,
-            boolean audioRoutePickerVisible, List audioRoutes, Filter selectedAudioRoute,
+            boolean audioRoutePickerVisible, List audioRoutes, AudioRoute selectedAudioRoute,
             boolean transferPickerVisible, boolean transferLoading, String transferError, List transferTargets,
             String transferTargetName, String transferTargetExtension, String consultationCallId,
             String consultationPhase, boolean callHistoryVisible, List callHistory, boolean isLoading,
@@ -162,7 +165,7 @@ public final class AgentUiState {
      */
     public static AgentUiState copy(AgentUiState state, AgentScreen screen, String displayName, String username,
             String workspaceSlug, String joinCode, String joinWorkspaceName, String joinBatchName,
-            boolean joinApprovalRequired, Attributes availability, List workspaces, String activeWorkspaceId,
+            boolean joinApprovalRequired, Availability availability, List workspaces, String activeWorkspaceId,
             String connectingWorkspaceId, String phoneStatus, boolean phoneReady, StateSource presence,
             boolean queueJoined, boolean queueControlReady, boolean queueControlLoading,
             QueueControlOperation queueControlOperation, boolean eventGatewayConnected, long eventGatewaySequence,
@@ -170,7 +173,7 @@ public final class AgentUiState {
             String activeCallNumber, String activeCallQueueName, long activeCallConnectedAtEpochSeconds,
             boolean incomingCall, boolean outgoingCall, boolean onCall, boolean callMuted, boolean callHeld,
             boolean keypadVisible, boolean audioRoutePickerVisible, List audioRoutes,
-            Filter selectedAudioRoute, boolean transferPickerVisible, boolean transferLoading,
+            AudioRoute selectedAudioRoute, boolean transferPickerVisible, boolean transferLoading,
             String transferError, List transferTargets, String transferTargetName,
             String transferTargetExtension, String consultationCallId, String consultationPhase,
             boolean callHistoryVisible, List callHistory, boolean isLoading, String error,
@@ -186,7 +189,7 @@ public final class AgentUiState {
         String joinWorkspaceName2 = (changed0 & 64) != 0 ? state.joinWorkspaceName : joinWorkspaceName;
         String joinBatchName2 = (changed0 & 128) != 0 ? state.joinBatchName : joinBatchName;
         boolean joinApprovalRequired2 = (changed0 & 256) != 0 ? state.joinApprovalRequired : joinApprovalRequired;
-        Attributes availability2 = (changed0 & 512) != 0 ? state.availability : availability;
+        Availability availability2 = (changed0 & 512) != 0 ? state.availability : availability;
         List workspaces2 = (changed0 & 1024) != 0 ? state.workspaces : workspaces;
         String activeWorkspaceId2 = (changed0 & 2048) != 0 ? state.activeWorkspaceId : activeWorkspaceId;
         String connectingWorkspaceId2 = (changed0 & 4096) != 0 ? state.connectingWorkspaceId : connectingWorkspaceId;
@@ -218,7 +221,7 @@ public final class AgentUiState {
         boolean keypadVisible2 = (changed1 & 4) != 0 ? state.keypadVisible : keypadVisible;
         boolean audioRoutePickerVisible2 = (changed1 & 8) != 0 ? state.audioRoutePickerVisible : audioRoutePickerVisible;
         List audioRoutes2 = (changed1 & 16) != 0 ? state.audioRoutes : audioRoutes;
-        Filter selectedAudioRoute2 = (changed1 & 32) != 0 ? state.selectedAudioRoute : selectedAudioRoute;
+        AudioRoute selectedAudioRoute2 = (changed1 & 32) != 0 ? state.selectedAudioRoute : selectedAudioRoute;
         boolean transferPickerVisible2 = (changed1 & 64) != 0 ? state.transferPickerVisible : transferPickerVisible;
         boolean transferLoading2 = (changed1 & 128) != 0 ? state.transferLoading : transferLoading;
         String transferError2 = (changed1 & 256) != 0 ? state.transferError : transferError;
@@ -252,28 +255,28 @@ public final class AgentUiState {
      * Compares every field in declaration order and returns false at the first difference.
      * availability, queueControlOperation and selectedAudioRoute are compared by identity, so two
      * distinct instances of those types make the states unequal even if they would otherwise
-     * match. The other reference fields go through uf0.e.
+     * match. The other reference fields go through Intrinsics.areEqual.
      */
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof AgentUiState)) return false;
         AgentUiState other = (AgentUiState) obj;
         if (this.startupComplete != other.startupComplete) return false;
-        if (!uf0.e(this.screen, other.screen)) return false;
-        if (!uf0.e(this.displayName, other.displayName)) return false;
-        if (!uf0.e(this.username, other.username)) return false;
-        if (!uf0.e(this.workspaceSlug, other.workspaceSlug)) return false;
-        if (!uf0.e(this.joinCode, other.joinCode)) return false;
-        if (!uf0.e(this.joinWorkspaceName, other.joinWorkspaceName)) return false;
-        if (!uf0.e(this.joinBatchName, other.joinBatchName)) return false;
+        if (!Intrinsics.areEqual(this.screen, other.screen)) return false;
+        if (!Intrinsics.areEqual(this.displayName, other.displayName)) return false;
+        if (!Intrinsics.areEqual(this.username, other.username)) return false;
+        if (!Intrinsics.areEqual(this.workspaceSlug, other.workspaceSlug)) return false;
+        if (!Intrinsics.areEqual(this.joinCode, other.joinCode)) return false;
+        if (!Intrinsics.areEqual(this.joinWorkspaceName, other.joinWorkspaceName)) return false;
+        if (!Intrinsics.areEqual(this.joinBatchName, other.joinBatchName)) return false;
         if (this.joinApprovalRequired != other.joinApprovalRequired) return false;
         if (this.availability != other.availability) return false;
-        if (!uf0.e(this.workspaces, other.workspaces)) return false;
-        if (!uf0.e(this.activeWorkspaceId, other.activeWorkspaceId)) return false;
-        if (!uf0.e(this.connectingWorkspaceId, other.connectingWorkspaceId)) return false;
-        if (!uf0.e(this.phoneStatus, other.phoneStatus)) return false;
+        if (!Intrinsics.areEqual(this.workspaces, other.workspaces)) return false;
+        if (!Intrinsics.areEqual(this.activeWorkspaceId, other.activeWorkspaceId)) return false;
+        if (!Intrinsics.areEqual(this.connectingWorkspaceId, other.connectingWorkspaceId)) return false;
+        if (!Intrinsics.areEqual(this.phoneStatus, other.phoneStatus)) return false;
         if (this.phoneReady != other.phoneReady) return false;
-        if (!uf0.e(this.presence, other.presence)) return false;
+        if (!Intrinsics.areEqual(this.presence, other.presence)) return false;
         if (this.queueJoined != other.queueJoined) return false;
         if (this.queueControlReady != other.queueControlReady) return false;
         if (this.queueControlLoading != other.queueControlLoading) return false;
@@ -282,10 +285,10 @@ public final class AgentUiState {
         if (this.eventGatewaySequence != other.eventGatewaySequence) return false;
         if (this.outboundEnabled != other.outboundEnabled) return false;
         if (this.outboundDialerVisible != other.outboundDialerVisible) return false;
-        if (!uf0.e(this.outboundNumber, other.outboundNumber)) return false;
-        if (!uf0.e(this.activeCallId, other.activeCallId)) return false;
-        if (!uf0.e(this.activeCallNumber, other.activeCallNumber)) return false;
-        if (!uf0.e(this.activeCallQueueName, other.activeCallQueueName)) return false;
+        if (!Intrinsics.areEqual(this.outboundNumber, other.outboundNumber)) return false;
+        if (!Intrinsics.areEqual(this.activeCallId, other.activeCallId)) return false;
+        if (!Intrinsics.areEqual(this.activeCallNumber, other.activeCallNumber)) return false;
+        if (!Intrinsics.areEqual(this.activeCallQueueName, other.activeCallQueueName)) return false;
         if (this.activeCallConnectedAtEpochSeconds != other.activeCallConnectedAtEpochSeconds) return false;
         if (this.incomingCall != other.incomingCall) return false;
         if (this.outgoingCall != other.outgoingCall) return false;
@@ -294,20 +297,20 @@ public final class AgentUiState {
         if (this.callHeld != other.callHeld) return false;
         if (this.keypadVisible != other.keypadVisible) return false;
         if (this.audioRoutePickerVisible != other.audioRoutePickerVisible) return false;
-        if (!uf0.e(this.audioRoutes, other.audioRoutes)) return false;
+        if (!Intrinsics.areEqual(this.audioRoutes, other.audioRoutes)) return false;
         if (this.selectedAudioRoute != other.selectedAudioRoute) return false;
         if (this.transferPickerVisible != other.transferPickerVisible) return false;
         if (this.transferLoading != other.transferLoading) return false;
-        if (!uf0.e(this.transferError, other.transferError)) return false;
-        if (!uf0.e(this.transferTargets, other.transferTargets)) return false;
-        if (!uf0.e(this.transferTargetName, other.transferTargetName)) return false;
-        if (!uf0.e(this.transferTargetExtension, other.transferTargetExtension)) return false;
-        if (!uf0.e(this.consultationCallId, other.consultationCallId)) return false;
-        if (!uf0.e(this.consultationPhase, other.consultationPhase)) return false;
+        if (!Intrinsics.areEqual(this.transferError, other.transferError)) return false;
+        if (!Intrinsics.areEqual(this.transferTargets, other.transferTargets)) return false;
+        if (!Intrinsics.areEqual(this.transferTargetName, other.transferTargetName)) return false;
+        if (!Intrinsics.areEqual(this.transferTargetExtension, other.transferTargetExtension)) return false;
+        if (!Intrinsics.areEqual(this.consultationCallId, other.consultationCallId)) return false;
+        if (!Intrinsics.areEqual(this.consultationPhase, other.consultationPhase)) return false;
         if (this.callHistoryVisible != other.callHistoryVisible) return false;
-        if (!uf0.e(this.callHistory, other.callHistory)) return false;
+        if (!Intrinsics.areEqual(this.callHistory, other.callHistory)) return false;
         if (this.isLoading != other.isLoading) return false;
-        if (!uf0.e(this.error, other.error)) return false;
+        if (!Intrinsics.areEqual(this.error, other.error)) return false;
         return true;
     }
 
@@ -431,8 +434,8 @@ public final class AgentUiState {
             InitialScreen.INSTANCE,                              // screen
             "", "", "", "", "", "",                              // displayName, username, workspaceSlug, joinCode, joinWorkspaceName, joinBatchName
             true,                                                // joinApprovalRequired
-            Attributes.Available,                                // availability
-            Defaults.EMPTY_LIST,                                 // workspaces
+            Availability.Available,                                // availability
+            CollectionsKt.emptyList(),                                 // workspaces
             "", "",                                              // activeWorkspaceId, connectingWorkspaceId
             "Not connected",                                     // phoneStatus
             false,                                               // phoneReady
@@ -444,10 +447,10 @@ public final class AgentUiState {
             false, false, "",                                   // outboundEnabled, outboundDialerVisible, outboundNumber
             "", "", "", 0L,                                     // activeCallId, activeCallNumber, activeCallQueueName, activeCallConnectedAtEpochSeconds
             false, false, false, false, false, false, false,     // incomingCall, outgoingCall, onCall, callMuted, callHeld, keypadVisible, audioRoutePickerVisible
-            lq0.k0(new Filter[]{Filter.Earpiece, Filter.Speaker}), // audioRoutes
-            Filter.Earpiece,                                    // selectedAudioRoute
-            false, false, null, Defaults.EMPTY_LIST, "", "",    // transferPickerVisible, transferLoading, transferError, transferTargets, transferTargetName, transferTargetExtension
-            "", "", false, Defaults.EMPTY_LIST,                 // consultationCallId, consultationPhase, callHistoryVisible, callHistory
+            CollectionsKt.listOf(new AudioRoute[]{AudioRoute.Earpiece, AudioRoute.Speaker}), // audioRoutes
+            AudioRoute.Earpiece,                                    // selectedAudioRoute
+            false, false, null, CollectionsKt.emptyList(), "", "",    // transferPickerVisible, transferLoading, transferError, transferTargets, transferTargetName, transferTargetExtension
+            "", "", false, CollectionsKt.emptyList(),                 // consultationCallId, consultationPhase, callHistoryVisible, callHistory
             false,                                               // isLoading
             (mask1 & 131072) != 0 ? null : "Your secure session expired. Join your team again" // error
         );

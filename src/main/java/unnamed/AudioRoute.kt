@@ -1,0 +1,7 @@
+package unnamed
+
+enum class AudioRoute(@JvmField val label: String) {
+    Earpiece("Earpiece"),
+    Speaker("Speaker"),
+    Bluetooth("Bluetooth"),
+}
