@@ -23,3 +23,15 @@ data class SipConfig(
 
 /** What SipCallService registers: the SIP account and the team it belongs to. */
 data class RestoredSession(@JvmField val sipConfig: SipConfig, @JvmField val workspaceId: String)
+
+/**
+ * The running SipCallService as the UI and Telecom reach it through PhoneSessionManager: string
+ * commands for the engine (see SipEngine.handle).
+ */
+interface StateHandler {
+    /** Runs the command; returns when the engine has done it and throws when it could not. */
+    suspend fun execute(command: String)
+
+    /** Hands the command to the engine and returns at once; failures are ignored. */
+    fun send(command: String)
+}
