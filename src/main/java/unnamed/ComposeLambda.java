@@ -1,9 +1,40 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.text.HandleState;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.InspectableValueKt;
+import androidx.compose.ui.text.TextRangeKt;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.input.OffsetMapping;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.sync.SemaphoreAndMutexImpl;
+
 /**
  * switchId selects the body, and alsoCaptured is cast to that case's type, so the two must match.
  */
-public final class ComposeLambda implements m60 {
+public final class ComposeLambda implements Function3 {
     public final int switchId;
     public final Object alsoCaptured;
 
@@ -21,18 +52,18 @@ public final class ComposeLambda implements m60 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.switchId;
-        sh empty = ho.a;
-        nv1 unit = nv1.a;
+        Object empty = Composer.Companion.getEmpty();
+        Unit unit = Unit.INSTANCE;
         Object captured = this.alsoCaptured;
         switch (i) {
             case 0:
-                n target = (n) captured;
+                Function1 target = (Function1) captured;
                 Throwable cause = (Throwable) obj;
-                rr context = (rr) obj3;
-                // Forwards the Throwable to target.j; the context argument is unused.
-                target.j(cause);
+                CoroutineContext context = (CoroutineContext) obj3;
+                // Forwards the Throwable to target.invoke; the context argument is unused.
+                target.invoke(cause);
                 return unit;
             case 1:
                 nr field = (nr) captured;
@@ -41,10 +72,10 @@ public final class ComposeLambda implements m60 {
                 Boolean alreadyMapped = (Boolean) obj3;
                 // Positions that are not already mapped pass through field.z.j first.
                 if (!alreadyMapped.booleanValue()) {
-                    start = field.z.j(start);
+                    start = field.z.transformedToOriginal(start);
                 }
                 if (!alreadyMapped.booleanValue()) {
-                    end = field.z.j(end);
+                    end = field.z.transformedToOriginal(end);
                 }
                 boolean changed = false;
                 if (field.x) {
@@ -60,120 +91,120 @@ public final class ComposeLambda implements m60 {
                         if (min < 0 || max > field.v.a.f.length()) {
                             vp1 manager = field.A;
                             manager.t(false);
-                            manager.q(d90.None);
+                            manager.q(HandleState.None);
                         } else {
                             // Mapped input or a collapsed range calls t(false) and q(None).
                             // Otherwise field.A.h(true) is called.
                             if (alreadyMapped.booleanValue() || start == end) {
                                 vp1 manager2 = field.A;
                                 manager2.t(false);
-                                manager2.q(d90.None);
+                                manager2.q(HandleState.None);
                             } else {
                                 field.A.h(true);
                             }
                             // Keeps the text and applies start..end, which may be reversed.
-                            field.w.v.j(new eq1(field.v.a, xl0.b(start, end), null));
+                            field.w.v.invoke(new eq1(field.v.a, TextRangeKt.TextRange(start, end), null));
                             changed = true;
                         }
                     }
                 }
                 return Boolean.valueOf(changed);
             case 2:
-                y2 screen = (y2) captured;
-                ob1 rowScope = (ob1) obj;
-                f70 composer2 = (f70) obj2;
+                AgentUiState screen = (AgentUiState) captured;
+                RowScope rowScope = (RowScope) obj;
+                Composer composer2 = (Composer) obj2;
                 int flags2 = ((Integer) obj3).intValue();
-                // Bit 1 of flags and the (flags & 17) != 16 test feed O. When O returns false, R
+                // Bit 1 of flags and the (flags & 17) != 16 test feed shouldExecute. When it returns false, skipToGroupEnd
                 // skips the group.
-                if (composer2.O(flags2 & 1, (flags2 & 17) != 16)) {
-                    gc0.a(lq0.c0(), null, null, 0L, composer2, 48, 12);
-                    bk0.d(composer2, xh1.f(hr0.a, 7.0f));
-                    // Shows Decline when screen.D is set, otherwise End.
-                    pq1.b(screen.D ? "Decline" : "End", null, 0L, 0L, d50.j, 0L, 0L, 0, false, 0, 0, null, composer2, 1572864, 0, 262078);
+                if (composer2.shouldExecute((flags2 & 17) != 16, flags2 & 1)) {
+                    Icons.icon(PhoneScreens.callEndIcon(), null, null, 0L, composer2, 48, 12);
+                    Spacers.spacer(composer2, Sizes.width(Modifier.Companion, 7.0f));
+                    // Shows Decline when screen.incomingCall is set, otherwise End.
+                    TextViews.text(screen.incomingCall ? "Decline" : "End", null, 0L, 0L, FontWeight.Companion.getSemiBold(), 0L, 0L, 0, false, 0, 0, null, composer2, 1572864, 0, 262078);
                 } else {
-                    composer2.R();
+                    composer2.skipToGroupEnd();
                 }
                 return unit;
             case 3:
                 String label = (String) captured;
-                ak0 scope3 = (ak0) obj;
-                f70 composer3 = (f70) obj2;
+                LazyItemScope scope3 = (LazyItemScope) obj;
+                Composer composer3 = (Composer) obj2;
                 int flags3 = ((Integer) obj3).intValue();
-                if (composer3.O(flags3 & 1, (flags3 & 17) != 16)) {
-                    pq1.b(label, null, ((jl) composer3.j(ll.a)).w, jm0.m(12), null, 0L, 0L, 0, false, 0, 0, null, composer3, 24576, 0, 262122);
+                if (composer3.shouldExecute((flags3 & 17) != 16, flags3 & 1)) {
+                    TextViews.text(label, null, Themes.error((ColorScheme) composer3.consume(ColorSchemeKt.getLocalColorScheme())), TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer3, 24576, 0, 262122);
                 } else {
-                    composer3.R();
+                    composer3.skipToGroupEnd();
                 }
                 return unit;
             case 4:
-                q3 teamHandler = (q3) captured;
-                vl paddingScope = (vl) obj;
-                f70 composer4 = (f70) obj2;
+                PbxViewModel teamHandler = (PbxViewModel) captured;
+                ColumnScope paddingScope = (ColumnScope) obj;
+                Composer composer4 = (Composer) obj2;
                 int flags4 = ((Integer) obj3).intValue();
                 if ((flags4 & 6) == 0) {
-                    // If the mask 6 bits are unset, they are filled with 4 when composer.f reports
+                    // If the mask 6 bits are unset, they are filled with 4 when composer.changed reports
                     // a change and 2 when it does not.
-                    flags4 |= composer4.f(paddingScope) ? 4 : 2;
+                    flags4 |= composer4.changed(paddingScope) ? 4 : 2;
                 }
-                if (composer4.O(flags4 & 1, (flags4 & 19) != 18)) {
-                    lq0.q("Team unavailable", "This team is no longer assigned to your account.", composer4, 54);
-                    bk0.d(composer4, vl.a(paddingScope));
-                    boolean handlerChanged = composer4.h(teamHandler);
-                    Object remembered = composer4.L();
-                    // hv is rebuilt only when teamHandler changed or nothing is remembered yet, so
+                if (composer4.shouldExecute((flags4 & 19) != 18, flags4 & 1)) {
+                    PhoneScreens.screenHeader("Team unavailable", "This team is no longer assigned to your account.", composer4, 54);
+                    Spacers.spacer(composer4, paddingScope.weight(Modifier.Companion, 1.0f, true));
+                    boolean handlerChanged = composer4.changedInstance(teamHandler);
+                    Object remembered = composer4.rememberedValue();
+                    // ViewModelCommand is rebuilt only when teamHandler changed or nothing is remembered yet, so
                     // one instance survives recomposition.
                     if (handlerChanged || remembered == empty) {
-                        remembered = new hv(teamHandler, 10);
-                        composer4.g0(remembered);
+                        remembered = new ViewModelCommand(teamHandler, 10);
+                        composer4.updateRememberedValue(remembered);
                     }
-                    lq0.A("Choose team", false, false, null, (w50) remembered, composer4, 6, 14);
+                    PhoneScreens.primaryButton("Choose team", false, false, null, (Function0) remembered, composer4, 6, 14);
                 } else {
-                    composer4.R();
+                    composer4.skipToGroupEnd();
                 }
                 return unit;
             case 5:
-                ls1 teams = (ls1) captured;
-                ak0 scope5 = (ak0) obj;
-                f70 composer5 = (f70) obj2;
+                AgentListState teams = (AgentListState) captured;
+                LazyItemScope scope5 = (LazyItemScope) obj;
+                Composer composer5 = (Composer) obj2;
                 int flags5 = ((Integer) obj3).intValue();
-                if (composer5.O(flags5 & 1, (flags5 & 17) != 16)) {
-                    // For example, three entries in teams.a show as Available (3).
-                    lq0.D("Available (" + teams.a.size() + ")", composer5, 0);
+                if (composer5.shouldExecute((flags5 & 17) != 16, flags5 & 1)) {
+                    // For example, three entries in teams.available show as Available (3).
+                    PhoneScreens.sectionHeader("Available (" + teams.available.size() + ")", composer5, 0);
                 } else {
-                    composer5.R();
+                    composer5.skipToGroupEnd();
                 }
                 return unit;
             case 6:
                 zo0 gesture = (zo0) captured;
                 p41 previous = (p41) obj;
                 p41 current = (p41) obj2;
-                lw0 change = (lw0) obj3;
+                Offset change = (Offset) obj3;
                 // Only current.c is forwarded; previous and change are ignored.
                 gesture.f.a(current.c, eu0.r);
                 return unit;
             case 7:
                 du0 lock = (du0) captured;
                 Throwable cause7 = (Throwable) obj;
-                nv1 value7 = (nv1) obj2;
-                rr context7 = (rr) obj3;
+                Unit value7 = (Unit) obj2;
+                CoroutineContext context7 = (CoroutineContext) obj3;
                 // Clears du0.i on lock before calling lock.h(null).
                 du0.i.set(lock, null);
                 lock.h(null);
                 return unit;
             case 8:
-                zf1 semaphore = (zf1) captured;
+                SemaphoreAndMutexImpl semaphore = (SemaphoreAndMutexImpl) captured;
                 Throwable cause8 = (Throwable) obj;
-                nv1 value8 = (nv1) obj2;
-                rr context8 = (rr) obj3;
-                // Calls semaphore.b() whatever the Throwable is.
-                semaphore.b();
+                Unit value8 = (Unit) obj2;
+                CoroutineContext context8 = (CoroutineContext) obj3;
+                // Calls semaphore.release() whatever the Throwable is.
+                semaphore.release();
                 return unit;
             case 9:
-                w50 heightProvider = (w50) captured;
+                Function0 heightProvider = (Function0) captured;
                 uq0 measureScope = (uq0) obj;
                 nq0 measurable = (nq0) obj2;
                 qp constraints = (qp) obj3;
-                float requested = ((tx) heightProvider.a()).e;
+                float requested = ((tx) heightProvider.invoke()).e;
                 // When tx.b matches NaN, 0 is used instead of measureScope.Q(requested) as the
                 // minimum for rp.f.
                 int minHeight = rp.f(constraints.a, !tx.b(requested, Float.NaN) ? measureScope.Q(requested) : 0);
@@ -185,39 +216,205 @@ public final class ComposeLambda implements m60 {
                 return measureScope.e0(width, height, g10.e, placementBlock);
             default:
                 vp1 selectionManager = (vp1) captured;
-                kr0 modifier = (kr0) obj;
-                f70 composer10 = (f70) obj2;
+                Modifier modifier = (Modifier) obj;
+                Composer composer10 = (Composer) obj2;
                 ((Integer) obj3).intValue();
-                // The group opened by W must be closed by p(false) before returning.
-                composer10.W(1980580247);
-                su density = (su) composer10.j(vo.h);
-                Object stateHolder = composer10.L();
+                // The group opened by startReplaceGroup must be closed by endReplaceGroup() before returning.
+                composer10.startReplaceGroup(1980580247);
+                Density density = (Density) composer10.consume(CompositionLocalsKt.getLocalDensity());
+                Object stateHolder = composer10.rememberedValue();
                 // positionState is created once, starting at ef0(0L), and then reused.
                 if (stateHolder == empty) {
-                    stateHolder = xl0.y(new ef0(0L));
-                    composer10.g0(stateHolder);
+                    stateHolder = SnapshotStateKt.mutableStateOf(new ef0(0L), SnapshotStateKt.structuralEqualityPolicy());
+                    composer10.updateRememberedValue(stateHolder);
                 }
-                st0 positionState = (st0) stateHolder;
-                boolean managerChanged = composer10.h(selectionManager);
-                Object remembered2 = composer10.L();
+                MutableState positionState = (MutableState) stateHolder;
+                boolean managerChanged = composer10.changedInstance(selectionManager);
+                Object remembered2 = composer10.rememberedValue();
                 // The remembered providers are rebuilt only when selectionManager or density
                 // change.
                 if (managerChanged || remembered2 == empty) {
                     remembered2 = new e9(17, selectionManager, positionState);
-                    composer10.g0(remembered2);
+                    composer10.updateRememberedValue(remembered2);
                 }
-                w50 positionProvider = (w50) remembered2;
-                boolean densityChanged = composer10.f(density);
-                Object remembered3 = composer10.L();
+                Function0 positionProvider = (Function0) remembered2;
+                boolean densityChanged = composer10.changed(density);
+                Object remembered3 = composer10.rememberedValue();
                 if (densityChanged || remembered3 == empty) {
                     remembered3 = new yp1(density, positionState, 0);
-                    composer10.g0(remembered3);
+                    composer10.updateRememberedValue(remembered3);
                 }
-                h60 sizeCallback = (h60) remembered3;
-                na marker = ff1.a;
-                kr0 result = in1.l(modifier, new iw(2, positionProvider, sizeCallback));
-                composer10.p(false);
+                Function1 sizeCallback = (Function1) remembered3;
+                Function1 marker = InspectableValueKt.getNoInspectorInfo();
+                Modifier result = ComposedModifierKt.composed(modifier, marker, new iw(2, positionProvider, sizeCallback));
+                composer10.endReplaceGroup();
                 return result;
+        }
+    }
+
+    // Stand-ins for the library members these copies reach that are private, mangled or take
+    // value classes, with only the members used.
+
+    /** foundation's CoreTextFieldSemanticsModifierNode (case 1) and what it holds. */
+    static final class nr {
+        OffsetMapping z;
+        boolean x;
+        eq1 v;
+        TextFieldState w;
+        vp1 A;
+    }
+
+    static final class TextFieldState {
+        Function1 v;
+    }
+
+    /** TextFieldValue: text and packed selection. */
+    static final class eq1 {
+        final Text a;
+        final long b;
+
+        eq1(Text a, long b, Object composition) {
+            this.a = a;
+            this.b = b;
+        }
+    }
+
+    static final class Text {
+        String f;
+    }
+
+    /** TextFieldSelectionManager's private toolbar and handle setters. */
+    static final class vp1 {
+        void t(boolean show) {
+        }
+
+        void q(HandleState state) {
+        }
+
+        void h(boolean showFloatingToolbar) {
+        }
+    }
+
+    static final class zq1 {
+        static int c;
+    }
+
+    /** The drag observer of case 6 and the pointer change whose position it takes. */
+    static final class zo0 {
+        Observer f;
+    }
+
+    static final class Observer {
+        void a(long position, eu0 type) {
+        }
+    }
+
+    static final class eu0 {
+        static eu0 r;
+    }
+
+    static final class p41 {
+        long c;
+    }
+
+    /** kotlinx MutexImpl with its private owner updater (case 7). */
+    static final class du0 {
+        static final AtomicReferenceFieldUpdater<du0, Object> i = AtomicReferenceFieldUpdater.newUpdater(du0.class, Object.class, "owner");
+        volatile Object owner;
+
+        void h(Object owner) {
+        }
+    }
+
+    static final class cu0 {
+    }
+
+    /** The measure-block types of case 9, whose members are mangled. */
+    static final class uq0 {
+        int Q(float dp) {
+            return Math.round(dp);
+        }
+
+        Object e0(int width, int height, Map lines, m20 placement) {
+            return null;
+        }
+    }
+
+    static final class nq0 {
+        h31 e(long constraints) {
+            return new h31();
+        }
+    }
+
+    static final class qp {
+        long a;
+
+        static long a(long constraints, int minWidth, int maxWidth, int minHeight, int maxHeight, int mask) {
+            return constraints;
+        }
+    }
+
+    static final class tx {
+        float e;
+
+        static boolean b(float a, float b) {
+            return Float.compare(a, b) == 0;
+        }
+    }
+
+    static final class rp {
+        static int f(long constraints, int height) {
+            return height;
+        }
+    }
+
+    static final class h31 {
+        int e;
+        int f;
+    }
+
+    static final class m20 {
+        m20(h31 placeable, int kind) {
+        }
+    }
+
+    static final class g10 {
+        static final Map e = Collections.emptyMap();
+    }
+
+    /** The magnifier's remembered IntSize and lambdas (default case). */
+    static final class ef0 {
+        ef0(long packed) {
+        }
+    }
+
+    static final class e9 implements Function0 {
+        e9(int kind, vp1 manager, MutableState state) {
+        }
+
+        @Override
+        public Object invoke() {
+            return null;
+        }
+    }
+
+    static final class yp1 implements Function1 {
+        yp1(Density density, MutableState state, int kind) {
+        }
+
+        @Override
+        public Object invoke(Object center) {
+            return Modifier.Companion;
+        }
+    }
+
+    static final class iw implements Function3 {
+        iw(int kind, Function0 center, Function1 magnifier) {
+        }
+
+        @Override
+        public Object invoke(Object modifier, Object composer, Object changed) {
+            return modifier;
         }
     }
 }

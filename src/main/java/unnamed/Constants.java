@@ -5,4 +5,10 @@ public abstract class Constants {
      * One shared ts0 instance, created with argument 0.
      */
     public static final ts0 zeroConstraints = new ts0(0);
+
+    /** The unidentified R8-merged lambda class whose kind-0 singleton this holds. */
+    static final class ts0 {
+        ts0(int kind) {
+        }
+    }
 }

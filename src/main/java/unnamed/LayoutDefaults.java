@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 public abstract class LayoutDefaults {
+    /** activity-compose's private DefaultActivityContentLayoutParams: wrap content both ways. */
+    public static final ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(-2, -2);
+
     /**
      * Set once at class load from the timing constants.
      */
@@ -9,5 +14,11 @@ public abstract class LayoutDefaults {
     static {
         int ignored = TimingConstants.DEFAULT_INDEX;
         defaultDuration = TimingConstants.DEFAULT_DURATION;
+    }
+
+    /** The unidentified library constants this copy reads at class load. */
+    static final class TimingConstants {
+        static final int DEFAULT_INDEX = 0;
+        static final long DEFAULT_DURATION = 0L;
     }
 }

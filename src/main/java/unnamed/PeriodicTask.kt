@@ -1,5 +1,12 @@
 package unnamed
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
 
 /**
@@ -13,15 +20,16 @@ internal class PeriodicTask(
         while (true) {
             // Seconds elapsed since the start time, never negative
             val per = (System.currentTimeMillis() / 1000L - startMillis).coerceAtLeast(0L)
-            (target as Counter).update(per)
+            (target as MutableLongState).longValue = per
             // Loops until the coroutine is cancelled at this delay.
             delay(1000L)
         }
     }
 
     suspend fun animateOnce() {
-        (target as AnimatableState).animate(
-            LongCollector(startMillis),
+        @Suppress("UNCHECKED_CAST")
+        (target as Animatable<Offset, AnimationVector2D>).animateTo(
+            Offset(Float.fromBits((startMillis ushr 32).toInt()), Float.fromBits(startMillis.toInt())),
             Defaults.animationSpec,
         )
     }
@@ -34,6 +42,14 @@ internal class PeriodicTask(
         val timer = target as Timer
         // Nothing is sent when the timer has no action.
         val action = timer.action ?: return
-        action.go(Result.failure(ConfigSnapshot(startMillis)))
+        action.resumeWith(Result.failure(PointerEventTimeoutCancellationException(startMillis)))
     }
+
+    /** Foundation's internal magnifier spring, which Kotlin cannot reach. */
+    object Defaults {
+        val animationSpec = SpringSpec(visibilityThreshold = Offset(0.01f, 0.01f))
+    }
+
+    /** Foundation's private PointerEventHandlerCoroutine: only the continuation it resumes. */
+    class Timer(@JvmField var action: Continuation<Any?>?)
 }

@@ -1,10 +1,30 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.VectorKt;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.reflect.KFunction;
+import kotlin.text.StringsKt;
+
 /**
  * One function class serves three screens, chosen by classId: 0 a 46-high button, 1 the reconnect
  * screen, any other value the join-team screen.
  */
-public final class ScreenContent implements m60 {
+public final class ScreenContent implements Function3 {
     public final int $r8$classId;
     public final AgentUiState $state;
     public final PbxViewModel $viewModel;
@@ -15,284 +35,284 @@ public final class ScreenContent implements m60 {
         this.$viewModel = viewModel;
     }
 
-    @Override // unnamed.m60
-    public final Object g(Object obj, Object obj2, Object obj3) {
+    @Override // kotlin.jvm.functions.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int classId = this.$r8$classId;
-        nv1 unit = nv1.a;
-        sh empty = ho.a;
+        Unit unit = Unit.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
         switch (classId) {
             case 0: {
-                ak0 scope = (ak0) obj;
-                f70 composer = (f70) obj2;
+                LazyItemScope scope = (LazyItemScope) obj;
+                Composer composer = (Composer) obj2;
                 int changed = (Integer) obj3;
                 scope.getClass();
                 // Flag value 16 means the body may be skipped; any other combination runs it, and
-                // the else branch calls R() to skip.
-                if (composer.O(changed & 1, (changed & 17) != 16)) {
-                    kr0 size = xh1.d(xh1.a, 46.0f, Float.NaN);
-                    gb1 shape = hb1.a(7.0f);
+                // the else branch calls skipToGroupEnd() to skip.
+                if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+                    Modifier size = Sizes.heightIn(Sizes.FILL_WIDTH, 46.0f, Float.NaN);
+                    RoundedCornerShape shape = Shapes.rounded(7.0f);
                     boolean enabled = !this.$state.isLoading;
                     PbxViewModel viewModel = this.$viewModel;
-                    boolean viewModelChanged = composer.h(viewModel);
-                    Object onClick = composer.L();
+                    boolean viewModelChanged = composer.changedInstance(viewModel);
+                    Object onClick = composer.rememberedValue();
                     // The cached click handler is reused across recompositions and rebuilt only
                     // when the view model changes or the slot is still empty.
                     if (viewModelChanged || onClick == empty) {
-                        onClick = new hv(viewModel, 14);
-                        composer.g0(onClick);
+                        onClick = new ViewModelCommand(viewModel, 14);
+                        composer.updateRememberedValue(onClick);
                     }
-                    FlowBuilder.i((w50) onClick, size, enabled, shape, null, null, null, su1.c, composer, 805306416, 496);
+                    Widgets.button((Function0) onClick, size, enabled, shape, null, null, null, PhoneScreens.backToPhoneLabel, composer, 805306416, 496);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1: {
-                vl scope = (vl) obj;
-                f70 composer = (f70) obj2;
+                ColumnScope scope = (ColumnScope) obj;
+                Composer composer = (Composer) obj2;
                 int changed = (Integer) obj3;
                 scope.getClass();
-                if (composer.O(changed & 1, (changed & 17) != 16)) {
-                    lq0.q("Reconnect your account", "Your secure sign-in is still stored. Reconnect without asking your administrator for a new code.", composer, 54);
+                if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+                    PhoneScreens.screenHeader("Reconnect your account", "Your secure sign-in is still stored. Reconnect without asking your administrator for a new code.", composer, 54);
                     String error = this.$state.error;
-                    hr0 modifier = hr0.a;
+                    Modifier modifier = Modifier.Companion;
                     if (error != null) {
-                        // Each branch opens a group with its own key and closes it with p(false),
+                        // Each branch opens a group with its own key and closes it with endReplaceGroup(),
                         // so the error and no-error layouts keep separate slot positions.
-                        composer.W(-1487515957);
-                        pq1.b(error, null, mr1.j, jm0.m(12), null, 0L, 0L, 0, false, 0, 0, null, composer, 24960, 0, 262122);
-                        bk0.d(composer, xh1.c(modifier, 18.0f));
-                        composer.p(false);
+                        composer.startReplaceGroup(-1487515957);
+                        TextViews.text(error, null, Palette.error, TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer, 24960, 0, 262122);
+                        Spacers.spacer(composer, Sizes.height(modifier, 18.0f));
+                        composer.endReplaceGroup();
                     } else {
-                        composer.W(-1487515958);
-                        composer.p(false);
+                        composer.startReplaceGroup(-1487515958);
+                        composer.endReplaceGroup();
                     }
                     boolean loading = this.$state.isLoading;
                     boolean enabled = !loading;
                     PbxViewModel viewModel = this.$viewModel;
-                    boolean viewModelChanged = composer.h(viewModel);
-                    Object retryAction = composer.L();
+                    boolean viewModelChanged = composer.changedInstance(viewModel);
+                    Object retryAction = composer.rememberedValue();
                     if (viewModelChanged || retryAction == empty) {
                         // Bound reference to retrySessionRestore; it is created only on a cache
                         // miss, then stored for later recompositions.
-                        s4 retry = new s4(0, viewModel, PbxViewModel.class, "retrySessionRestore", "retrySessionRestore()V", 0, 0, 16);
-                        composer.g0(retry);
+                        BoundAction retry = new BoundAction(0, viewModel, PbxViewModel.class, "retrySessionRestore", "retrySessionRestore()V", 0, 0, 16);
+                        composer.updateRememberedValue(retry);
                         retryAction = retry;
                     }
                     // Disabled while loading; the loading flag is passed too so the button can
                     // show its "Reconnecting" text.
-                    lq0.A("Try again", enabled, loading, "Reconnecting", (w50) ((w60) retryAction), composer, 3078, 0);
-                    bk0.d(composer, xh1.c(modifier, 10.0f));
-                    boolean viewModelChangedForDiscard = composer.h(viewModel);
-                    Object discardAction = composer.L();
+                    PhoneScreens.primaryButton("Try again", enabled, loading, "Reconnecting", (Function0) ((KFunction) retryAction), composer, 3078, 0);
+                    Spacers.spacer(composer, Sizes.height(modifier, 10.0f));
+                    boolean viewModelChangedForDiscard = composer.changedInstance(viewModel);
+                    Object discardAction = composer.rememberedValue();
                     if (viewModelChangedForDiscard || discardAction == empty) {
-                        s4 discard = new s4(0, viewModel, PbxViewModel.class, "discardStoredSession", "discardStoredSession()V", 0, 0, 17);
-                        composer.g0(discard);
+                        BoundAction discard = new BoundAction(0, viewModel, PbxViewModel.class, "discardStoredSession", "discardStoredSession()V", 0, 0, 17);
+                        composer.updateRememberedValue(discard);
                         discardAction = discard;
                     }
-                    lq0.C("Use another account", false, false, null, (w50) ((w60) discardAction), composer, 6, 14);
-                    lq0.E("Your saved team access has not been removed", composer, 6);
+                    PhoneScreens.secondaryButton("Use another account", false, false, null, (Function0) ((KFunction) discardAction), composer, 6, 14);
+                    PhoneScreens.footnote("Your saved team access has not been removed", composer, 6);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                vl scope = (vl) obj;
-                f70 composer = (f70) obj2;
+                ColumnScope scope = (ColumnScope) obj;
+                Composer composer = (Composer) obj2;
                 int changed = (Integer) obj3;
                 scope.getClass();
-                if (composer.O(changed & 1, (changed & 17) != 16)) {
-                    lq0.q("Join your team", "Enter the team name, team code, or PBX address from your invitation.", composer, 54);
+                if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+                    PhoneScreens.screenHeader("Join your team", "Enter the team name, team code, or PBX address from your invitation.", composer, 54);
                     // Each text field's change handler is a bound view-model reference cached in
                     // its own slot, so typing does not allocate a new handler per recomposition.
                     String workspaceSlug = this.$state.workspaceSlug;
                     String joinWorkspaceName = this.$state.joinWorkspaceName;
                     PbxViewModel viewModel = this.$viewModel;
-                    boolean workspaceChanged = composer.h(viewModel);
-                    Object workspaceAction = composer.L();
+                    boolean workspaceChanged = composer.changedInstance(viewModel);
+                    Object workspaceAction = composer.rememberedValue();
                     if (workspaceChanged || workspaceAction == empty) {
-                        g updateWorkspace = new g(1, viewModel, PbxViewModel.class, "updateWorkspace", "updateWorkspace(Ljava/lang/String;)V", 0, 0, 2);
-                        composer.g0(updateWorkspace);
+                        BoundAction updateWorkspace = new BoundAction(1, viewModel, PbxViewModel.class, "updateWorkspace", "updateWorkspace(Ljava/lang/String;)V", 0, 0, 2);
+                        composer.updateRememberedValue(updateWorkspace);
                         workspaceAction = updateWorkspace;
                     }
-                    h60 onWorkspaceChange = (h60) ((w60) workspaceAction);
+                    Function1 onWorkspaceChange = (Function1) ((KFunction) workspaceAction);
                     // Built once on first use and stored in a static field; every later
                     // composition reuses the same icon.
-                    lc0 apartmentIcon = lq0.g;
+                    ImageVector apartmentIcon = PhoneScreens.apartmentIcon;
                     if (apartmentIcon == null) {
-                        kc0 iconBuilder = new kc0("Outlined.Apartment", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = rw1.a;
-                        hj1 fill = new hj1(el.b);
-                        r90 path = new r90(1);
+                        IconBuilder iconBuilder = new IconBuilder("Outlined.Apartment", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                        int fillType = VectorKt.getDefaultFillType();
+                        SolidColor fill = IconBuilder.BLACK;
+                        PathBuilder path = new PathBuilder();
                         // Path coordinates lie within the 24 by 24 viewport declared by the
                         // builder above.
-                        path.l(17.0f, 11.0f);
-                        path.q(3.0f);
-                        path.h(7.0f);
-                        path.r(4.0f);
-                        path.h(3.0f);
-                        path.r(14.0f);
-                        path.i(8.0f);
-                        path.r(-4.0f);
-                        path.i(2.0f);
-                        path.r(4.0f);
-                        path.i(8.0f);
-                        path.q(11.0f);
-                        path.h(17.0f);
-                        path.e();
-                        path.l(7.0f, 19.0f);
-                        path.h(5.0f);
-                        path.r(-2.0f);
-                        path.i(2.0f);
-                        path.q(19.0f);
-                        path.e();
-                        path.l(7.0f, 15.0f);
-                        path.h(5.0f);
-                        path.r(-2.0f);
-                        path.i(2.0f);
-                        path.q(15.0f);
-                        path.e();
-                        path.l(7.0f, 11.0f);
-                        path.h(5.0f);
-                        path.q(9.0f);
-                        path.i(2.0f);
-                        path.q(11.0f);
-                        path.e();
-                        path.l(11.0f, 15.0f);
-                        path.h(9.0f);
-                        path.r(-2.0f);
-                        path.i(2.0f);
-                        path.q(15.0f);
-                        path.e();
-                        path.l(11.0f, 11.0f);
-                        path.h(9.0f);
-                        path.q(9.0f);
-                        path.i(2.0f);
-                        path.q(11.0f);
-                        path.e();
-                        path.l(11.0f, 7.0f);
-                        path.h(9.0f);
-                        path.q(5.0f);
-                        path.i(2.0f);
-                        path.q(7.0f);
-                        path.e();
-                        path.l(15.0f, 15.0f);
-                        path.i(-2.0f);
-                        path.r(-2.0f);
-                        path.i(2.0f);
-                        path.q(15.0f);
-                        path.e();
-                        path.l(15.0f, 11.0f);
-                        path.i(-2.0f);
-                        path.q(9.0f);
-                        path.i(2.0f);
-                        path.q(11.0f);
-                        path.e();
-                        path.l(15.0f, 7.0f);
-                        path.i(-2.0f);
-                        path.q(5.0f);
-                        path.i(2.0f);
-                        path.q(7.0f);
-                        path.e();
-                        path.l(19.0f, 19.0f);
-                        path.i(-2.0f);
-                        path.r(-2.0f);
-                        path.i(2.0f);
-                        path.q(19.0f);
-                        path.e();
-                        path.l(19.0f, 15.0f);
-                        path.i(-2.0f);
-                        path.r(-2.0f);
-                        path.i(2.0f);
-                        path.q(15.0f);
-                        path.e();
-                        kc0.a(iconBuilder, path.a, fill);
-                        apartmentIcon = iconBuilder.b();
-                        lq0.g = apartmentIcon;
+                        path.moveTo(17.0f, 11.0f);
+                        path.verticalLineTo(3.0f);
+                        path.horizontalLineTo(7.0f);
+                        path.verticalLineToRelative(4.0f);
+                        path.horizontalLineTo(3.0f);
+                        path.verticalLineToRelative(14.0f);
+                        path.horizontalLineToRelative(8.0f);
+                        path.verticalLineToRelative(-4.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineToRelative(4.0f);
+                        path.horizontalLineToRelative(8.0f);
+                        path.verticalLineTo(11.0f);
+                        path.horizontalLineTo(17.0f);
+                        path.close();
+                        path.moveTo(7.0f, 19.0f);
+                        path.horizontalLineTo(5.0f);
+                        path.verticalLineToRelative(-2.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(19.0f);
+                        path.close();
+                        path.moveTo(7.0f, 15.0f);
+                        path.horizontalLineTo(5.0f);
+                        path.verticalLineToRelative(-2.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(15.0f);
+                        path.close();
+                        path.moveTo(7.0f, 11.0f);
+                        path.horizontalLineTo(5.0f);
+                        path.verticalLineTo(9.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(11.0f);
+                        path.close();
+                        path.moveTo(11.0f, 15.0f);
+                        path.horizontalLineTo(9.0f);
+                        path.verticalLineToRelative(-2.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(15.0f);
+                        path.close();
+                        path.moveTo(11.0f, 11.0f);
+                        path.horizontalLineTo(9.0f);
+                        path.verticalLineTo(9.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(11.0f);
+                        path.close();
+                        path.moveTo(11.0f, 7.0f);
+                        path.horizontalLineTo(9.0f);
+                        path.verticalLineTo(5.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(7.0f);
+                        path.close();
+                        path.moveTo(15.0f, 15.0f);
+                        path.horizontalLineToRelative(-2.0f);
+                        path.verticalLineToRelative(-2.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(15.0f);
+                        path.close();
+                        path.moveTo(15.0f, 11.0f);
+                        path.horizontalLineToRelative(-2.0f);
+                        path.verticalLineTo(9.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(11.0f);
+                        path.close();
+                        path.moveTo(15.0f, 7.0f);
+                        path.horizontalLineToRelative(-2.0f);
+                        path.verticalLineTo(5.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(7.0f);
+                        path.close();
+                        path.moveTo(19.0f, 19.0f);
+                        path.horizontalLineToRelative(-2.0f);
+                        path.verticalLineToRelative(-2.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(19.0f);
+                        path.close();
+                        path.moveTo(19.0f, 15.0f);
+                        path.horizontalLineToRelative(-2.0f);
+                        path.verticalLineToRelative(-2.0f);
+                        path.horizontalLineToRelative(2.0f);
+                        path.verticalLineTo(15.0f);
+                        path.close();
+                        IconBuilder.addPath(iconBuilder, path.getNodes(), fill);
+                        apartmentIcon = iconBuilder.build();
+                        PhoneScreens.apartmentIcon = apartmentIcon;
                     }
-                    lq0.c("Team name or code", workspaceSlug, onWorkspaceChange, apartmentIcon, 0, 0, null, composer, 6, 240);
+                    PhoneScreens.textField("Team name or code", workspaceSlug, onWorkspaceChange, apartmentIcon, 0, 0, null, composer, 6, 240);
                     String joinCode = this.$state.joinCode;
-                    boolean joinCodeChanged = composer.h(viewModel);
-                    Object joinCodeAction = composer.L();
+                    boolean joinCodeChanged = composer.changedInstance(viewModel);
+                    Object joinCodeAction = composer.rememberedValue();
                     if (joinCodeChanged || joinCodeAction == empty) {
-                        g updateJoinCode = new g(1, viewModel, PbxViewModel.class, "updateJoinCode", "updateJoinCode(Ljava/lang/String;)V", 0, 0, 3);
-                        composer.g0(updateJoinCode);
+                        BoundAction updateJoinCode = new BoundAction(1, viewModel, PbxViewModel.class, "updateJoinCode", "updateJoinCode(Ljava/lang/String;)V", 0, 0, 3);
+                        composer.updateRememberedValue(updateJoinCode);
                         joinCodeAction = updateJoinCode;
                     }
-                    h60 onJoinCodeChange = (h60) ((w60) joinCodeAction);
-                    lc0 keyIcon = in1.t;
+                    Function1 onJoinCodeChange = (Function1) ((KFunction) joinCodeAction);
+                    ImageVector keyIcon = PhoneScreens.keyIcon;
                     // Same lazy static cache as the apartment icon, kept in a separate field.
                     if (keyIcon == null) {
-                        kc0 keyBuilder = new kc0("Outlined.Key", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int keyFillType = rw1.a;
-                        hj1 keyFill = new hj1(el.b);
-                        r90 keyPath = new r90(1);
-                        keyPath.l(21.0f, 10.0f);
-                        keyPath.i(-8.35f);
-                        keyPath.f(11.83f, 7.67f, 9.61f, 6.0f, 7.0f, 6.0f);
-                        keyPath.g(-3.31f, 0.0f, -6.0f, 2.69f, -6.0f, 6.0f);
-                        keyPath.o(2.69f, 6.0f, 6.0f, 6.0f);
-                        keyPath.g(2.61f, 0.0f, 4.83f, -1.67f, 5.65f, -4.0f);
-                        keyPath.h(13.0f);
-                        keyPath.k(2.0f, 2.0f);
-                        keyPath.k(2.0f, -2.0f);
-                        keyPath.k(2.0f, 2.0f);
-                        keyPath.k(4.0f, -4.04f);
-                        keyPath.j(21.0f, 10.0f);
-                        keyPath.e();
-                        keyPath.l(7.0f, 15.0f);
-                        keyPath.g(-1.65f, 0.0f, -3.0f, -1.35f, -3.0f, -3.0f);
-                        keyPath.g(0.0f, -1.65f, 1.35f, -3.0f, 3.0f, -3.0f);
-                        keyPath.o(3.0f, 1.35f, 3.0f, 3.0f);
-                        keyPath.f(10.0f, 13.65f, 8.65f, 15.0f, 7.0f, 15.0f);
-                        keyPath.e();
-                        kc0.a(keyBuilder, keyPath.a, keyFill);
-                        keyIcon = keyBuilder.b();
-                        in1.t = keyIcon;
+                        IconBuilder keyBuilder = new IconBuilder("Outlined.Key", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                        int keyFillType = VectorKt.getDefaultFillType();
+                        SolidColor keyFill = IconBuilder.BLACK;
+                        PathBuilder keyPath = new PathBuilder();
+                        keyPath.moveTo(21.0f, 10.0f);
+                        keyPath.horizontalLineToRelative(-8.35f);
+                        keyPath.curveTo(11.83f, 7.67f, 9.61f, 6.0f, 7.0f, 6.0f);
+                        keyPath.curveToRelative(-3.31f, 0.0f, -6.0f, 2.69f, -6.0f, 6.0f);
+                        keyPath.reflectiveCurveToRelative(2.69f, 6.0f, 6.0f, 6.0f);
+                        keyPath.curveToRelative(2.61f, 0.0f, 4.83f, -1.67f, 5.65f, -4.0f);
+                        keyPath.horizontalLineTo(13.0f);
+                        keyPath.lineToRelative(2.0f, 2.0f);
+                        keyPath.lineToRelative(2.0f, -2.0f);
+                        keyPath.lineToRelative(2.0f, 2.0f);
+                        keyPath.lineToRelative(4.0f, -4.04f);
+                        keyPath.lineTo(21.0f, 10.0f);
+                        keyPath.close();
+                        keyPath.moveTo(7.0f, 15.0f);
+                        keyPath.curveToRelative(-1.65f, 0.0f, -3.0f, -1.35f, -3.0f, -3.0f);
+                        keyPath.curveToRelative(0.0f, -1.65f, 1.35f, -3.0f, 3.0f, -3.0f);
+                        keyPath.reflectiveCurveToRelative(3.0f, 1.35f, 3.0f, 3.0f);
+                        keyPath.curveTo(10.0f, 13.65f, 8.65f, 15.0f, 7.0f, 15.0f);
+                        keyPath.close();
+                        IconBuilder.addPath(keyBuilder, keyPath.getNodes(), keyFill);
+                        keyIcon = keyBuilder.build();
+                        PhoneScreens.keyIcon = keyIcon;
                     }
-                    boolean inspectChanged = composer.h(viewModel);
-                    Object inspectAction = composer.L();
+                    boolean inspectChanged = composer.changedInstance(viewModel);
+                    Object inspectAction = composer.rememberedValue();
                     if (inspectChanged || inspectAction == empty) {
                         // The field's action and the Continue button both call inspectJoinCode,
                         // but each is cached in its own slot.
-                        s4 inspect = new s4(0, viewModel, PbxViewModel.class, "inspectJoinCode", "inspectJoinCode()V", 0, 0, 5);
-                        composer.g0(inspect);
+                        BoundAction inspect = new BoundAction(0, viewModel, PbxViewModel.class, "inspectJoinCode", "inspectJoinCode()V", 0, 0, 5);
+                        composer.updateRememberedValue(inspect);
                         inspectAction = inspect;
                     }
-                    lq0.c("8-digit join code", joinCode, onJoinCodeChange, keyIcon, 3, 7, (w50) ((w60) inspectAction), composer, 1769478, 16);
+                    PhoneScreens.textField("8-digit join code", joinCode, onJoinCodeChange, keyIcon, 3, 7, (Function0) ((KFunction) inspectAction), composer, 1769478, 16);
                     String error = this.$state.error;
-                    hr0 modifier = hr0.a;
+                    Modifier modifier = Modifier.Companion;
                     if (error != null) {
                         // Group keys differ per branch so the composer can tell whether the error
                         // text was shown before.
-                        composer.W(-929442203);
+                        composer.startReplaceGroup(-929442203);
                         String errorText = this.$state.error;
-                        long color = ((jl) composer.j(ll.a)).w;
-                        long fontSize = jm0.m(12);
-                        jr0 padding = FlowBuilder.H(modifier, 0.0f, 0.0f, 0.0f, 12.0f, 7);
-                        pq1.b(errorText, padding, color, fontSize, null, 0L, 0L, 0, false, 0, 0, null, composer, 24624, 0, 262120);
-                        composer.p(false);
+                        long color = Themes.error((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()));
+                        long fontSize = TextUnitKt.getSp(12);
+                        Modifier padding = Paddings.padding(modifier, 0.0f, 0.0f, 0.0f, 12.0f, 7);
+                        TextViews.text(errorText, padding, color, fontSize, null, 0L, 0L, 0, false, 0, 0, null, composer, 24624, 0, 262120);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.W(-929316002);
-                        composer.p(false);
+                        composer.startReplaceGroup(-929316002);
+                        composer.endReplaceGroup();
                     }
-                    // Only when wk1.K reports false for the joined workspace name is its summary,
+                    // Only when StringsKt.isBlank reports false for the joined workspace name is its summary,
                     // with the batch name, shown.
-                    if (!wk1.K(joinWorkspaceName)) {
-                        composer.W(-929262589);
-                        lq0.K(joinWorkspaceName, this.$state.joinBatchName, composer, 0);
-                        composer.p(false);
+                    if (!StringsKt.isBlank(joinWorkspaceName)) {
+                        composer.startReplaceGroup(-929262589);
+                        PhoneScreens.joinPreview(joinWorkspaceName, this.$state.joinBatchName, composer, 0);
+                        composer.endReplaceGroup();
                     } else {
-                        composer.W(-929175138);
-                        composer.p(false);
+                        composer.startReplaceGroup(-929175138);
+                        composer.endReplaceGroup();
                     }
-                    bk0.d(composer, xh1.c(modifier, 24.0f));
+                    Spacers.spacer(composer, Sizes.height(modifier, 24.0f));
                     // Continue needs a team name of at least two characters and exactly eight digits in the join code.
                     boolean canContinue = false;
                     // Loading blocks Continue outright, and the two-character minimum applies to
-                    // the result of wk1.U, not to the raw slug.
-                    if (!this.$state.isLoading && wk1.U(this.$state.workspaceSlug).toString().length() >= 2) {
+                    // the result of StringsKt.trim, not to the raw slug.
+                    if (!this.$state.isLoading && StringsKt.trim(this.$state.workspaceSlug).toString().length() >= 2) {
                         String code = this.$state.joinCode;
                         int digitCount = 0;
                         for (int index = 0; index < code.length(); index++) {
@@ -308,19 +328,19 @@ public final class ScreenContent implements m60 {
                         }
                     }
                     boolean loading = this.$state.isLoading;
-                    boolean continueChanged = composer.h(viewModel);
-                    Object continueAction = composer.L();
+                    boolean continueChanged = composer.changedInstance(viewModel);
+                    Object continueAction = composer.rememberedValue();
                     if (continueChanged || continueAction == empty) {
-                        s4 inspectOnContinue = new s4(0, viewModel, PbxViewModel.class, "inspectJoinCode", "inspectJoinCode()V", 0, 0, 6);
-                        composer.g0(inspectOnContinue);
+                        BoundAction inspectOnContinue = new BoundAction(0, viewModel, PbxViewModel.class, "inspectJoinCode", "inspectJoinCode()V", 0, 0, 6);
+                        composer.updateRememberedValue(inspectOnContinue);
                         continueAction = inspectOnContinue;
                     }
                     // canContinue is already false while loading; loading is passed separately to
                     // show "Checking code".
-                    lq0.A("Continue", canContinue, loading, "Checking code", (w50) ((w60) continueAction), composer, 3078, 0);
-                    lq0.E("Your phone will remember this team securely", composer, 6);
+                    PhoneScreens.primaryButton("Continue", canContinue, loading, "Checking code", (Function0) ((KFunction) continueAction), composer, 3078, 0);
+                    PhoneScreens.footnote("Your phone will remember this team securely", composer, 6);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -19,6 +19,10 @@ public final class SplashScreenRemover implements ViewGroup.OnHierarchyChangeLis
         this.activity = activity;
     }
 
+    /** core-splashscreen's package-private SplashScreen.Impl31, which this listener belongs to. */
+    static final class SplashInstaller {
+    }
+
     @Override
     public final void onChildViewAdded(View parent, View child) {
         // Any other child view is ignored, and the listener stays attached until a splash view
@@ -26,7 +30,7 @@ public final class SplashScreenRemover implements ViewGroup.OnHierarchyChangeLis
         if (child instanceof SplashScreenView) {
             SplashScreenView splashScreenView = (SplashScreenView) child;
 
-            WindowInsets hiddenWindowInsets = WindowInsetsHelper.newBuilder().build();
+            WindowInsets hiddenWindowInsets = new WindowInsets.Builder().build();
 
             // The rectangle spans the full int range, so it imposes no limit on the probe.
             Rect arr = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
