@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.PressInteraction.Cancel as PressCancel
+import androidx.compose.foundation.interaction.PressInteraction.Press as PressEvent
+import androidx.compose.foundation.interaction.PressInteraction.Release as PressRelease
+import unnamed.StateSyncTask.ClickState
+
 internal class ActionDispatcher(
     private val owner: ClickState,
     private val state: PressEvent,

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.compose.runtime.internal.AtomicInt;
+import androidx.compose.runtime.snapshots.StateObject;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Flags are bits of one atomic int, so reads and updates need no lock.
  */
-public abstract class AtomicFlags implements FlagHolder {
-    public final AtomicBits nodes = new AtomicBits(0);
+public abstract class AtomicFlags implements StateObject {
+    public final AtomicInt nodes = new AtomicInt(0);
 
     public final boolean hasFlag(int operatorFlags) {
 

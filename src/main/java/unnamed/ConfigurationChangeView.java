@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import android.view.View;
 
 public final class ConfigurationChangeView extends View {
-    public final ChangeCallback callback;
+    public final Runnable callback;
 
-    public ConfigurationChangeView(ChangeCallback runnable, Context context) {
+    public ConfigurationChangeView(Runnable runnable, Context context) {
         super(context);
         this.callback = runnable;
     }

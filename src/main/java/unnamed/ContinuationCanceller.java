@@ -1,29 +1,36 @@
 package unnamed;
 
-public final class ContinuationCanceller extends JobListener {
-    public final ResumableContinuationImpl continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobNode;
+import kotlinx.coroutines.JobSupportKt;
 
-    public ContinuationCanceller(ResumableContinuationImpl continuation) {
+public final class ContinuationCanceller extends JobNode {
+    public final CancellableContinuationImpl continuation;
+
+    public ContinuationCanceller(CancellableContinuationImpl continuation) {
         this.continuation = continuation;
     }
 
     @Override
-    public final boolean isCancelable() {
+    public final boolean getOnCancelling() {
         // Always false, so this listener cannot be cancelled.
         return false;
     }
 
     @Override
-    public final void onCancelled(Throwable cause) {
+    public final void invoke(Throwable cause) {
         // Resumes with the job's final state. A failure resumes with its cause, and any other
         // state resumes unboxed.
-        Object state = getJob().getState();
-        boolean isFailure = state instanceof CompletedFailure;
-        ResumableContinuation cont = this.continuation;
+        Object state = getJob().getState$kotlinx_coroutines_core();
+        boolean isFailure = state instanceof CompletedExceptionally;
+        Continuation cont = this.continuation;
         if (isFailure) {
-            cont.resumeWith(StdlibUtils.createFailure(((CompletedFailure) state).cause));
+            cont.resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
             return;
         }
-        cont.resumeWith(ObjectUtils.unboxState(state));
+        cont.resumeWith(JobSupportKt.unboxState(state));
     }
 }

@@ -1,13 +1,19 @@
 package unnamed;
 
-public final class DelegatingContinuation extends ContinuationBase {
-    public TrackedSet mutex;
-    public SuspendHandle continuation;
+import androidx.collection.MutableIntSet;
+import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.channels.ChannelIterator;
+
+public final class DelegatingContinuation extends ContinuationImpl {
+    public MutableIntSet mutex;
+    public ChannelIterator continuation;
     public Object result;
     public int label;
-    public final GuardedRunner owner;
+    public final AndroidComposeViewAccessibilityDelegateCompat owner;
 
-    public DelegatingContinuation(GuardedRunner owner, ContinuationBase completion) {
+    public DelegatingContinuation(AndroidComposeViewAccessibilityDelegateCompat owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -17,6 +23,6 @@ public final class DelegatingContinuation extends ContinuationBase {
         this.result = result;
         // The sign bit marks this continuation as resumed.
         label |= 0x80000000;
-        return owner.execute(this);
+        return owner.boundsUpdatesEventLoop$ui(this);
     }
 }

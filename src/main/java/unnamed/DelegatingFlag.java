@@ -1,16 +1,20 @@
 package unnamed;
 
-public final class DelegatingFlag implements FlagCheck {
-    public final FlagProvider delegate;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ObserverModifierNode;
+import androidx.compose.ui.node.OwnerScope;
 
-    public DelegatingFlag(FlagProvider delegate) {
+public final class DelegatingFlag implements OwnerScope {
+    public final ObserverModifierNode delegate;
+
+    public DelegatingFlag(ObserverModifierNode delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isValidOwnerScope() {
         // The flag is enabled exactly while the delegate's node is attached. The delegate must be
         // a FlagNode, or the cast fails.
-        return ((FlagNode) this.delegate).node.attached;
+        return ((Modifier.Node) this.delegate).getNode().isAttached();
     }
 }

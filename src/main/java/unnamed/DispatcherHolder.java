@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 public abstract class DispatcherHolder {
     /**
      * Built once at class load, wrapping the default dispatcher.
      */
-    public static final DispatcherWrapper defaultInstance;
+    public static final CoroutineDispatcher defaultInstance;
 
     static {
-        BaseDispatcher dispatcher = BaseDispatcher.DEFAULT;
-        defaultInstance = new DispatcherWrapper(dispatcher);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        defaultInstance = dispatcher;
     }
 }

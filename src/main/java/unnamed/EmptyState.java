@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.NodeList;
+
 /**
  * A lifecycle state with no handle, so getHandle() always returns null. toString prints "Active"
  * or "New".
  */
-public final class EmptyState implements Lifecycle {
+public final class EmptyState implements Incomplete {
     public final boolean active;
 
     public EmptyState(boolean active) {
@@ -17,7 +20,7 @@ public final class EmptyState implements Lifecycle {
     }
 
     @Override
-    public final Handle getHandle() {
+    public final NodeList getList() {
         return null;
     }
 

@@ -1,13 +1,19 @@
 package unnamed;
 
+import androidx.compose.ui.graphics.Canvas;
+import androidx.compose.ui.graphics.layer.GraphicsLayer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class EvCallbackLambda extends Lambda implements Function0 {
   public final int kind;
   public final EventOwner owner;
 
   public EvCallbackLambda(EventOwner eventOwner, int kind) {
+    super(0);
     this.kind = kind;
     this.owner = eventOwner;
-    super(0);
   }
 
   @Override
@@ -19,7 +25,7 @@ public final class EvCallbackLambda extends Lambda implements Function0 {
     // parent, if there is one.
     switch (kind) {
       case 0:
-        EventData event = eventOwner.pendingEvent;
+        Canvas event = eventOwner.pendingEvent;
         // getClass() throws NullPointerException here when no event is pending, before deliver
         // runs.
         event.getClass();
@@ -32,5 +38,17 @@ public final class EvCallbackLambda extends Lambda implements Function0 {
         }
         return unit;
     }
+  }
+
+  // Stands in for NodeCoordinator, whose drawBlockCanvas, drawBlockParentLayer and
+  // drawContainedDrawModifiers are private.
+  static class EventOwner {
+    Canvas pendingEvent;
+    GraphicsLayer receiver;
+    EventOwner parent;
+
+    void deliver(Canvas event, GraphicsLayer receiver) {}
+
+    void refresh() {}
   }
 }

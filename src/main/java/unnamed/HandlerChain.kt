@@ -1,16 +1,21 @@
 package unnamed
 
+import androidx.compose.runtime.collection.mutableVectorOf
+import androidx.compose.ui.geometry.Rect as HandlerInput
+import androidx.compose.ui.node.DelegatableNode as ChainHandler
+import androidx.compose.ui.relocation.bringIntoView as runHandler
+
 class tHandlerChain {
 
-    val handlers = ObjectVector(arrayOfNulls<ChainHandler>(16))
+    val handlers = mutableVectorOf<ChainHandler>()
 
     // Runs the handlers registered when the call starts, one after another.
     suspend fun runHandlers(input: HandlerInput) {
-        val content = handlers.content
+        val content = handlers.asMutableList()
         val size = handlers.size
         for (index in 0 until size) {
             // Each handler gets its own callback wrapping the same input and runs sequentially.
-            runHandler(content[index] as ChainHandler, HandlerCallback(3, input))
+            (content[index] as ChainHandler).runHandler { input }
         }
     }
 

@@ -19,3 +19,9 @@ public final class IntValueKey extends BaseKey {
         return Integer.hashCode(this.value) * 31;
     }
 }
+
+// Stands in for the unidentified base class; only its int constructor is used.
+abstract class BaseKey {
+    BaseKey(int unused) {
+    }
+}

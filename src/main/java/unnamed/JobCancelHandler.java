@@ -1,15 +1,18 @@
 package unnamed;
 
-public final class JobCancelHandler extends CancelHandler {
-    public final CancellableTask job;
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.DisposableHandle;
 
-    public JobCancelHandler(CancellableTask job) {
+public final class JobCancelHandler implements CancelHandler {
+    public final DisposableHandle job;
+
+    public JobCancelHandler(DisposableHandle job) {
         this.job = job;
     }
 
     @Override
-    public final void onCancel() {
+    public final void invoke(Throwable cause) {
         // Forwards cancellation to the wrapped task.
-        job.cancel();
+        job.dispose();
     }
 }

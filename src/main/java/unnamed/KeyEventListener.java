@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * An interface for listening to KeyEvents.
  */
-public interface KeyEventListener extends gu {
+public interface KeyEventListener extends DelegatableNode {
 
   /**
    * Dispatches a KeyEvent to the listener.

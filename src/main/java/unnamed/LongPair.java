@@ -21,7 +21,7 @@ public final class LongPair {
             return false;
         }
         LongPair longPair = (LongPair) other;
-        return ef0.a(this.first, longPair.first) && this.second == longPair.second;
+        return this.first == longPair.first && this.second == longPair.second;
     }
 
     @Override

@@ -1,17 +1,24 @@
 package unnamed;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.text.input.ImeOptions;
+import androidx.compose.ui.text.input.OffsetMapping;
+import androidx.compose.ui.text.input.TextFieldValue;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Hooks called for nodes across attach, measure, swap, detach, reset and the start, stop and
  * release lifecycle.
  */
 public interface NodeCallbacks {
-    void attachNode(ToneEvent node, ParentNode parent, NodeOwner owner, NodeContext context);
+    void attachNode(TextFieldValue node, ImeOptions parent, Function1 owner, Function1 context);
 
-    void measureNode(ToneEvent node, SizeConstraints constraints, MeasureTarget measurable, MeasureOwner owner, SlotNode first, SlotNode second);
+    void measureNode(TextFieldValue node, OffsetMapping constraints, TextLayoutResult measurable, Function1 owner, Rect first, Rect second);
 
     void reset();
 
-    void swapNodes(ToneEvent first, ToneEvent second);
+    void swapNodes(TextFieldValue first, TextFieldValue second);
 
     void onStart();
 
@@ -19,5 +26,5 @@ public interface NodeCallbacks {
 
     void onRelease();
 
-    void detachNode(SlotNode node);
+    void detachNode(Rect node);
 }

@@ -1,25 +1,30 @@
 package unnamed;
 
-public final class PairedMapper implements oc1 {
-    public final h60 forward;
-    public final l60 reverse;
+import androidx.compose.runtime.saveable.Saver;
+import androidx.compose.runtime.saveable.SaverScope;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class PairedMapper implements Saver {
+    public final Function1 forward;
+    public final Function2 reverse;
 
     /**
      * The constructor takes reverse first and forward second, the opposite of field order.
      */
-    public PairedMapper(l60 reverse, h60 forward) {
+    public PairedMapper(Function2 reverse, Function1 forward) {
         this.reverse = reverse;
         this.forward = forward;
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object restore(Object obj) {
         // g goes through forward, and l goes through reverse.
-        return this.forward.j(obj);
+        return this.forward.invoke(obj);
     }
 
     @Override
-    public final Object l(xb1 frame, Object obj) {
-        return this.reverse.h(frame, obj);
+    public final Object save(SaverScope frame, Object obj) {
+        return this.reverse.invoke(frame, obj);
     }
 }

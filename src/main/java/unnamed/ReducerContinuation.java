@@ -1,9 +1,15 @@
 package unnamed;
 
-public final class ReducerContinuation extends ContinuationBase {
-    public ReducerAction delegate;
-    public ReduceContext context;
-    public SuspendHandle spec;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ReducerContinuation extends ContinuationImpl {
+    public FlowCollector delegate;
+    public ReceiveChannel context;
+    public ChannelIterator spec;
     public boolean cancelled;
     public Object result;
     public int label;
@@ -18,5 +24,12 @@ public final class ReducerContinuation extends ContinuationBase {
 
     public ReducerContinuation(Continuation completion) {
         super(completion);
+    }
+
+    // Stands in for emitAllImpl in FlowKt__ChannelsKt, which is private; it is not reimplemented.
+    static final class ObjectUtils {
+        static Object reduce(FlowCollector collector, ReceiveChannel channel, boolean consume, Continuation cont) {
+            throw new UnsupportedOperationException();
+        }
     }
 }

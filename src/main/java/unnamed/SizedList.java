@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.AbstractList;
 import java.util.List;
+import kotlin.jvm.internal.markers.KMutableList;
 
 /**
  * size() and remove(int) are final and forward to getElementCount() and removeAt(), which
  * subclasses implement.
  */
-public abstract class SizedList extends AbstractList implements List, MappedMarker {
+public abstract class SizedList extends AbstractList implements List, KMutableList {
     public SizedList() {
     }
 

@@ -1,8 +1,11 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+
 /**
  * Extends st0 with getState returning an eu0.
  */
-public interface StateProvider extends st0 {
-    eu0 getState();
+public interface StateProvider extends MutableState {
+    SnapshotMutationPolicy getState();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.geometry.Rect;
+
 /**
  * Time arguments and results are longs named in microseconds. toLocal and toGlobal convert between
  * this node's time and global time.
@@ -30,5 +32,5 @@ public interface TimelineNode {
 
     void mapTo(TimelineNode other, float[] coordinates);
 
-    Bounds createMeasurer(TimelineNode other, boolean forward);
+    Rect createMeasurer(TimelineNode other, boolean forward);
 }

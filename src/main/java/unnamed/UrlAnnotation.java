@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.text.AnnotatedString.Annotation;
+
 public final class UrlAnnotation implements Annotation {
    public final String url;
 
