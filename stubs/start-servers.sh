@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Starts the stand-in team servers (stubs/PbxStub.java: control plane, tenant PBX, team events) on
-# 127.0.0.1:443 in the background, unless something already answers there. The first start makes
-# stubs/run/server.p12 and stubs/run/truststore.p12 with keytool. Log: stubs/run/server.log.
+# 127.0.0.1:443 in the background, unless something already answers there. Log: stubs/run/server.log.
+# Its key and the trust store for clients are in stubs/tls (kept in git; see PbxStub.java).
 #   stubs/start-servers.sh          start (idempotent)
 #   stubs/start-servers.sh stop     stop the server this script started
-# A JVM reaches them with -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=stubs/run/truststore.p12
+# A JVM reaches them with -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=stubs/tls/truststore.p12
 set -euo pipefail
 cd "$(dirname "$0")/.."
 up() { (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; }
