@@ -32,4 +32,22 @@ abstract class BaseStreamProcessor(
             }
         }
     }
+
+    // Own stand-ins: the library class this copy comes from is unidentified, so no real class is
+    // known for these names; each holds only what this file uses.
+    interface StreamConfig
+
+    interface CoroutineFunction
+
+    interface StreamHandler
+
+    class EventQueue(kind: Int)
+
+    interface ListenerGroup {
+        val listeners: List<Listener>
+
+        interface Listener {
+            fun fire()
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.unit.LayoutDirection;
+
 public final class BiasAlignment implements r3 {
     public final float horizontalBias;
     public final float verticalBias;
@@ -13,10 +15,10 @@ public final class BiasAlignment implements r3 {
      * size and space pack width in the high 32 bits and height in the low 32.
      */
     @Override
-    public final long a(long size, long space, pi0 layoutDirection) {
+    public final long a(long size, long space, LayoutDirection layoutDirection) {
         float centerY = (((int) (space & 4294967295L)) - ((int) (size & 4294967295L))) / 2.0f;
         // The horizontal bias is mirrored whenever the layout direction is not Ltr.
-        float bias = layoutDirection != pi0.Ltr ? this.horizontalBias * -1.0f : this.horizontalBias;
+        float bias = layoutDirection != LayoutDirection.Ltr ? this.horizontalBias * -1.0f : this.horizontalBias;
         // Bias -1 gives 0, 0 gives the centre, and 1 gives the far edge. For example, width 100 in
         // space 300 with bias 0 gives x 100.
         float x = (bias + 1.0f) * ((((int) (space >> 32)) - ((int) (size >> 32))) / 2.0f);
@@ -47,4 +49,10 @@ public final class BiasAlignment implements r3 {
     public final String toString() {
         return "BiasAlignment(horizontalBias=" + this.horizontalBias + ", verticalBias=" + this.verticalBias + ')';
     }
+}
+
+// Own stand-in for androidx.compose.ui.Alignment: its align-KFBX0sM is hyphen-mangled, so Java
+// cannot implement it, and a class cannot implement its own nested type.
+interface r3 {
+    long a(long size, long space, LayoutDirection layoutDirection);
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 // Yields the overflow values, then the set bits of the low word and the high word, offset from base.
-internal fun LongBitSet.bitIterationLambda(): suspend SequenceScope<Long>.() -> Unit = bits@{
+internal fun SparseLongSet.bitIterationLambda(): suspend SequenceScope<Long>.() -> Unit = bits@{
     val bitMask = highBits
     val bitGroup = base
     val numbers = lowBits

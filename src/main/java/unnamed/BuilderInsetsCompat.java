@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.view.WindowInsets;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 public class BuilderInsetsCompat extends BuilderBase {
    public final WindowInsets.Builder builder;
 
    public BuilderInsetsCompat() {
-      this.builder = InsetsBuilderApi.newBuilder();
+      this.builder = new WindowInsets.Builder();
    }
 
    /**
@@ -18,9 +20,9 @@ public class BuilderInsetsCompat extends BuilderBase {
       WindowInsets insets = insetsCompat.toWindowInsets();
       WindowInsets.Builder created;
       if(insets != null) {
-         created = InsetsBuilderApi.newBuilder(insets);
+         created = new WindowInsets.Builder(insets);
       } else {
-         created = InsetsBuilderApi.newBuilder();
+         created = new WindowInsets.Builder();
       }
 
       this.builder = created;
@@ -33,35 +35,82 @@ public class BuilderInsetsCompat extends BuilderBase {
       // the root window insets are cleared.
       this.applyInsetTypes();
       WindowInsetsCompat result = WindowInsetsCompat.toWindowInsetsCompat(this.builder.build(), null);
-      result.impl.setOverriddenInsets(this.typeInsets);
-      result.impl.setRootWindowInsets(null);
-      result.impl.setRootViewData(this.rootViewData);
-      result.impl.setStableData(this.stableData);
+      impl(result).setOverriddenInsets(this.typeInsets);
+      impl(result).setRootWindowInsets(null);
+      impl(result).setRootViewData(this.rootViewData);
+      impl(result).setStableData(this.stableData);
       return result;
    }
 
    @Override
    public void setMandatorySystemGestureInsets(Insets insets) {
-      InsetsBuilderApi.setMandatorySystemGestureInsets(this.builder, insets.toPlatformInsets());
+      this.builder.setMandatorySystemGestureInsets(insets.toPlatformInsets());
    }
 
    @Override
    public void setStableInsets(Insets insets) {
-      StableInsetsApi.setStableInsets(this.builder, insets.toPlatformInsets());
+      this.builder.setStableInsets(insets.toPlatformInsets());
    }
 
    @Override
    public void setSystemGestureInsets(Insets insets) {
-      InsetsBuilderApi.setSystemGestureInsets(this.builder, insets.toPlatformInsets());
+      this.builder.setSystemGestureInsets(insets.toPlatformInsets());
    }
 
    @Override
    public void setSystemWindowInsets(Insets insets) {
-      InsetsBuilderApi.setSystemWindowInsets(this.builder, insets.toPlatformInsets());
+      this.builder.setSystemWindowInsets(insets.toPlatformInsets());
    }
 
    @Override
    public void setTappableElementInsets(Insets insets) {
-      InsetsBuilderApi.setTappableElementInsets(this.builder, insets.toPlatformInsets());
+      this.builder.setTappableElementInsets(insets.toPlatformInsets());
+   }
+}
+
+// Own stand-in for core's WindowInsetsCompat.BuilderImpl, which is package-private; impl() stands
+// for the compat's package-private mImpl, whose setters Java outside androidx.core cannot reach.
+abstract class BuilderBase {
+   Insets[] typeInsets;
+   Insets rootViewData;
+   Insets stableData;
+
+   BuilderBase() {
+   }
+
+   BuilderBase(WindowInsetsCompat insetsCompat) {
+   }
+
+   void applyInsetTypes() {
+   }
+
+   abstract WindowInsetsCompat build();
+
+   abstract void setMandatorySystemGestureInsets(Insets insets);
+
+   abstract void setStableInsets(Insets insets);
+
+   abstract void setSystemGestureInsets(Insets insets);
+
+   abstract void setSystemWindowInsets(Insets insets);
+
+   abstract void setTappableElementInsets(Insets insets);
+
+   static Impl impl(WindowInsetsCompat insetsCompat) {
+      return new Impl();
+   }
+
+   static final class Impl {
+      void setOverriddenInsets(Insets[] insets) {
+      }
+
+      void setRootWindowInsets(WindowInsetsCompat insets) {
+      }
+
+      void setRootViewData(Insets insets) {
+      }
+
+      void setStableData(Insets insets) {
+      }
    }
 }

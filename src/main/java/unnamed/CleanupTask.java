@@ -3,12 +3,19 @@ package unnamed;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import kotlin.jvm.functions.Function0;
+import okhttp3.internal.Util;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 /**
  * Mode 0 pings a connection, mode 1 evicts idle pool connections, and any other mode runs the
  * target function. Modes 0 and other always return -1.
  */
-public final class CleanupTask extends QueuedTask {
+public final class CleanupTask extends Task {
     public final int mode;
     public final Object target;
 
@@ -19,31 +26,31 @@ public final class CleanupTask extends QueuedTask {
     }
 
     @Override
-    public final long nextDelayNanos() {
+    public final long runOnce() {
         int mode = this.mode;
         int idleCount = 0;
         long delay = -1L;
         switch (mode) {
             case 0:
-                MultiplexedConnection owner = (MultiplexedConnection) target;
+                Http2Connection owner = (Http2Connection) target;
                 try {
                     // Keeps the IOException handler reachable for the compiler.
                     if (false) {
                         throw (IOException) null;
                     }
-                    owner.writer.ping(2, 0, false);
+                    owner.getWriter().ping(false, 2, 0);
                 } catch (IOException exception) {
                     // A failed ping closes the connection with the IOException.
-                    owner.close(2, 2, exception);
+                    owner.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, exception);
                 }
                 return -1L;
             case 1:
                 IdleConnectionPool pool = (IdleConnectionPool) target;
                 long nanoTime = System.nanoTime();
                 long longestIdle = Long.MIN_VALUE;
-                PooledConnection oldest = null;
+                RealConnection oldest = null;
                 int inUseCount = 0;
-                for (PooledConnection connection : (ConcurrentLinkedQueue<PooledConnection>) pool.connections) {
+                for (RealConnection connection : (ConcurrentLinkedQueue<RealConnection>) pool.connections) {
                     // Each connection is inspected under its own lock.
                     synchronized (connection) {
                         if (pool.allocationCount(connection, nanoTime) > 0) {
@@ -51,7 +58,7 @@ public final class CleanupTask extends QueuedTask {
                         } else {
                             idleCount++;
                             // The longest-idle connection becomes the eviction candidate.
-                            long idleDuration = nanoTime - connection.idleAtNanos;
+                            long idleDuration = nanoTime - connection.getIdleAtNs$okhttp();
                             if (idleDuration > longestIdle) {
                                 oldest = connection;
                                 longestIdle = idleDuration;
@@ -76,28 +83,28 @@ public final class CleanupTask extends QueuedTask {
                     // Reaching here means at least one connection is idle, so oldest is not null.
                     oldest.getClass();
                     synchronized (oldest) {
-                        boolean empty = oldest.calls.isEmpty();
+                        boolean empty = oldest.getCalls().isEmpty();
                         delay = 0L;
                         // Checked again under the lock. If the connection gained calls or was
                         // reused since the scan, it is not evicted and the task runs again at
                         // once.
                         if (!empty) {
-                            PooledConnection candidate = oldest;
+                            RealConnection candidate = oldest;
                             return delay;
                         }
-                        if (oldest.idleAtNanos + longestIdle != nanoTime) {
-                            PooledConnection candidate = oldest;
+                        if (oldest.getIdleAtNs$okhttp() + longestIdle != nanoTime) {
+                            RealConnection candidate = oldest;
                             return delay;
                         }
                         // Marked and removed under the lock. The socket is closed afterwards,
                         // outside it.
-                        oldest.noNewExchanges = true;
+                        oldest.setNoNewExchanges(true);
                         pool.connections.remove(oldest);
-                        PooledConnection candidate = oldest;
+                        RealConnection candidate = oldest;
                     }
-                    Socket socket = oldest.socket;
+                    Socket socket = oldest.socket();
                     socket.getClass();
-                    IoUtils.closeQuietly(socket);
+                    Util.closeQuietly(socket);
                     // Once the pool is empty, pending cleanup runs are cancelled.
                     if (pool.connections.isEmpty()) {
                         pool.cleanupQueue.cancelAll();
@@ -105,7 +112,7 @@ public final class CleanupTask extends QueuedTask {
                 }
                 return delay;
             default:
-                ((NoArgFunction) target).invoke();
+                ((Function0) target).invoke();
                 return -1L;
         }
     }
@@ -114,5 +121,17 @@ public final class CleanupTask extends QueuedTask {
         super(name, true);
         mode = 1;
         target = pool;
+    }
+
+    // Own stand-in for okhttp's RealConnectionPool: the fields and pruneAndGetAllocationCount used
+    // here are private.
+    static final class IdleConnectionPool {
+        final ConcurrentLinkedQueue<RealConnection> connections = new ConcurrentLinkedQueue<>();
+        long keepAliveNanos;
+        TaskQueue cleanupQueue;
+
+        int allocationCount(RealConnection connection, long now) {
+            return connection.getCalls().size();
+        }
     }
 }

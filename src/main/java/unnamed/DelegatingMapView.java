@@ -1,19 +1,24 @@
 package unnamed;
 
+import androidx.collection.MutableScatterMap;
+import androidx.compose.runtime.collection.MutableVector;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 sweeps the post-lookahead pass and any other kind sweeps the main pass. All other methods
  * pass straight through to delegate.
  */
-public final class DelegatingMapView implements LayoutResult {
+public final class DelegatingMapView implements MeasureResult {
     public final int kind;
     public final SubcompositionState state;
     public final int index;
-    public final LayoutResult target;
-    public final LayoutResult delegate;
+    public final MeasureResult target;
+    public final MeasureResult delegate;
 
-    public DelegatingMapView(LayoutResult delegate, SubcompositionState state, int index, LayoutResult target, int kind) {
+    public DelegatingMapView(MeasureResult delegate, SubcompositionState state, int index, MeasureResult target, int kind) {
         this.kind = kind;
         this.state = state;
         this.index = index;
@@ -22,19 +27,19 @@ public final class DelegatingMapView implements LayoutResult {
     }
 
     @Override
-    public final Map getMap() {
+    public final Map getAlignmentLines() {
         switch (kind) {
             case 0:
-                return delegate.getMap();
+                return delegate.getAlignmentLines();
             default:
-                return delegate.getMap();
+                return delegate.getAlignmentLines();
         }
     }
 
     @Override
-    public final void sweep() {
+    public final void placeChildren() {
         int kind = this.kind;
-        LayoutResult target = this.target;
+        MeasureResult target = this.target;
         int index = this.index;
         SubcompositionState state = this.state;
         switch (kind) {
@@ -43,9 +48,9 @@ public final class DelegatingMapView implements LayoutResult {
                     // The index is stored before target.sweep() runs, so the handle cleanup below
                     // compares against it.
                     state.postLookaheadIndex = index;
-                    target.sweep();
-                    SlotVector slotIds = state.postLookaheadSlotIds;
-                    HashSlotMap handles = state.postLookaheadHandles;
+                    target.placeChildren();
+                    MutableVector slotIds = state.postLookaheadSlotIds;
+                    MutableScatterMap handles = state.postLookaheadHandles;
                     // Drop the handles of slots that were not used in this pass
                     long[] metadata = handles.metadata;
                     int lastGroup = metadata.length - 2;
@@ -65,7 +70,7 @@ public final class DelegatingMapView implements LayoutResult {
                                     if ((0xffL & word) < 128L) {
                                         int position = (group << 3) + slot;
                                         Object slotId = handles.keys[position];
-                                        SlotHandle handle = (SlotHandle) handles.values[position];
+                                        PrecomposedSlotHandle handle = (PrecomposedSlotHandle) handles.values[position];
                                         int slotIndex = slotIds.indexOf(slotId);
                                         // A handle is dropped when its slot id is missing from
                                         // slotIds or sits at or after postLookaheadIndex.
@@ -104,7 +109,7 @@ public final class DelegatingMapView implements LayoutResult {
                 }
             default:
                 state.currentIndex = index;
-                target.sweep();
+                target.placeChildren();
                 // When a lookahead root exists, this pass does not dispose anything.
                 if (state.root.lookaheadRoot == null) {
                     state.disposeFromIndex(state.currentIndex);
@@ -114,32 +119,54 @@ public final class DelegatingMapView implements LayoutResult {
     }
 
     @Override
-    public final int size() {
+    public final int getWidth() {
         switch (kind) {
             case 0:
-                return delegate.size();
+                return delegate.getWidth();
             default:
-                return delegate.size();
+                return delegate.getWidth();
         }
     }
 
     @Override
-    public final UnaryFunction getCursor() {
+    public final Function1 getRulers() {
         switch (kind) {
             case 0:
-                return delegate.getCursor();
+                return delegate.getRulers();
             default:
-                return delegate.getCursor();
+                return delegate.getRulers();
         }
     }
 
     @Override
-    public final int count() {
+    public final int getHeight() {
         switch (kind) {
             case 0:
-                return delegate.count();
+                return delegate.getHeight();
             default:
-                return delegate.count();
+                return delegate.getHeight();
         }
+    }
+
+    // Own stand-in for LayoutNodeSubcompositionsState, whose fields used here are private.
+    static final class SubcompositionState {
+        int postLookaheadIndex;
+        int currentIndex;
+        MutableVector postLookaheadSlotIds;
+        MutableScatterMap postLookaheadHandles;
+        MutableScatterMap precomposeMap;
+        Root root;
+
+        void disposeFromIndex(int index) {
+        }
+
+        static final class Root {
+            Object lookaheadRoot;
+        }
+    }
+
+    // Own stand-in for the private SubcomposeLayoutKt.ReusedSlotId marker.
+    static final class SlotConstants {
+        static final Object unusedSlot = new Object();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 import android.view.DisplayCutout;
+import androidx.core.graphics.Insets;
 
 public final class DisplayCutoutCompat {
    public final DisplayCutout cutout;
@@ -14,7 +15,7 @@ public final class DisplayCutoutCompat {
       Insets insets;
       // Below API 30 the safe insets are always Insets.NONE, whatever the cutout holds.
       if(Build.VERSION.SDK_INT >= 30) {
-         insets = Insets.toCompatInsets(CutoutApi30.getInsets(this.cutout));
+         insets = Insets.toCompatInsets(this.cutout.getWaterfallInsets());
       } else {
          insets = Insets.NONE;
       }

@@ -1,26 +1,30 @@
 package unnamed;
 
-public interface FloatValueFunction extends AnimSpec {
+import androidx.compose.animation.core.FloatAnimationSpec;
+import androidx.compose.animation.core.TwoWayConverter;
+import androidx.compose.animation.core.VectorizedFloatAnimationSpec;
+
+public interface FloatValueFunction extends FloatAnimationSpec {
 
     @Override
-    default VectorAnimSpec toVectorSpec(ValueConverter typeConverter) {
+    default VectorizedFloatAnimationSpec vectorize(TwoWayConverter typeConverter) {
         // The type converter is ignored. Every value type animates through this float-based spec
         // wrapping this.
-        return new FloatVectorAnimSpec(this);
+        return new VectorizedFloatAnimationSpec(this);
     }
 
     /**
      * The elapsed time comes first, then start value, start velocity and target.
      */
-    float valueAt(long durationMillis, float initialValue, float initialVelocity, float targetValue);
+    float getValueFromNanos(long durationMillis, float initialValue, float initialVelocity, float targetValue);
 
-    float velocityAt(long durationMillis, float initialValue, float initialVelocity, float targetValue);
+    float getVelocityFromNanos(long durationMillis, float initialValue, float initialVelocity, float targetValue);
 
-    long frameOf(float velocity, float initialValue, float targetValue);
+    long getDurationNanos(float velocity, float initialValue, float targetValue);
 
     // Velocity reached at the end of the duration that frameOf gives for these values.
-    default float valueAtTime(float initialValue, float initialVelocity, float targetValue) {
-        long playtimeNs = frameOf(initialValue, initialVelocity, targetValue);
-        return velocityAt(playtimeNs, initialValue, initialVelocity, targetValue);
+    default float getEndVelocity(float initialValue, float initialVelocity, float targetValue) {
+        long playtimeNs = getDurationNanos(initialValue, initialVelocity, targetValue);
+        return getVelocityFromNanos(playtimeNs, initialValue, initialVelocity, targetValue);
     }
 }

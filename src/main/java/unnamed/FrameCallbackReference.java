@@ -1,10 +1,23 @@
 package unnamed;
 
-public final class FrameCallbackReference implements Function1, FunctionAdapter {
-    public final FrameClock receiver;
+import androidx.compose.runtime.CancellationHandle;
+import androidx.compose.runtime.CompositionContext;
+import androidx.compose.ui.platform.LifecycleRetainedValuesStoreOwner.FrameEndScheduler;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-    public FrameCallbackReference(FrameClock receiver) {
+public final class FrameCallbackReference implements FrameEndScheduler, FunctionAdapter {
+    public final CompositionContext receiver;
+
+    public FrameCallbackReference(CompositionContext receiver) {
         this.receiver = receiver;
+    }
+
+    @Override
+    public final CancellationHandle scheduleFrameEndCallback(Function0 callback) {
+        return this.receiver.scheduleFrameEndCallback(callback);
     }
 
     /**
@@ -13,15 +26,15 @@ public final class FrameCallbackReference implements Function1, FunctionAdapter 
      */
     @Override
     public final Function getFunctionDelegate() {
-        return new BoundFunctionReference(1, this.receiver, FrameClock.class, "scheduleFrameEndCallback",
+        return new FunctionReferenceImpl(1, this.receiver, CompositionContext.class, "scheduleFrameEndCallback",
                 "scheduleFrameEndCallback(Lkotlin/jvm/functions/Function0;)Landroidx/compose/runtime/CancellationHandle;",
-                0, 0);
+                0);
     }
 
     @Override
     public final boolean equals(Object other) {
         // Only objects that are both Function1 and FunctionAdapter can compare equal.
-        if (other instanceof Function1 && (other instanceof FunctionAdapter)) {
+        if (other instanceof FrameEndScheduler && (other instanceof FunctionAdapter)) {
             return getFunctionDelegate().equals(((FunctionAdapter) other).getFunctionDelegate());
         }
         return false;

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Velocity
+import androidx.compose.ui.unit.Velocity as packVelocity
+import kotlinx.coroutines.Job as ReceiverJob
 import kotlinx.coroutines.channels.Channel
 
 class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollHost) :
@@ -89,4 +93,62 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
             return result
         }
     }
+
+    // Own stand-ins for foundation's ScrollingLogic, ScrollConfig and density holder, which are
+    // Kotlin-internal (or take value-class arguments), so app Kotlin cannot use them.
+    interface ScrollLogic {
+        suspend fun scrollBy(delta: ActionDispatcherSnapshot)
+
+        fun oriented(delta: Long): Long
+
+        fun axisDelta(delta: Long): Float
+    }
+
+    class ScrollSettings
+
+    class ScrollHost
+
+    // Own stand-in for the velocity trackers of NonTouchScrollingLogic (internal).
+    class AxisTracker {
+        fun addPoint(value: Float, timeMillis: Long) {}
+
+        fun velocity(maximumVelocity: Float): Float = 0f
+    }
+
+    class VelocityConfig {
+        val x = AxisTracker()
+        val y = AxisTracker()
+    }
+
+    // Own stand-in for the private MouseWheelScrollingLogic.MouseWheelScrollDelta; merge is its plus.
+    data class ActionDispatcherSnapshot(val offset: Long, val timeMillis: Long, val immediate: Boolean) {
+        fun merge(other: ActionDispatcherSnapshot) = ActionDispatcherSnapshot(
+            (Offset(offset) + Offset(other.offset)).packedValue,
+            maxOf(timeMillis, other.timeMillis),
+            immediate || other.immediate,
+        )
+    }
+
+    // Own stand-in for the pointer event this version reads: its historical scroll deltas and
+    // event type are not in ui 1.11's PointerEvent.
+    class InputEvent(val changes: List<Change>, val type: Int) {
+        class Change(val delta: Long, val uptime: Long, val history: List<Change>?)
+    }
+
+    // Own stand-in for boxing the velocity, which the library does through Velocity's constructor.
+    private fun FlingVelocity(velocity: Velocity): Velocity = velocity
+}
+
+// Own stand-in for foundation's NonTouchScrollingLogic, which is Kotlin-internal, so app Kotlin
+// cannot extend it; a class cannot extend its own nested type.
+abstract class ScrollInputHandler(
+    val logic: GestureTracker.ScrollLogic,
+    settings: GestureTracker.ScrollSettings,
+    host: GestureTracker.ScrollHost,
+) {
+    val config = GestureTracker.VelocityConfig()
+    val context: suspend (Velocity) -> Unit = {}
+    var running = false
+
+    suspend fun runScroll(block: suspend () -> Unit) = block()
 }

@@ -2,12 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.ResolveInfo;
+import androidx.compose.foundation.text.contextmenu.ProcessTextApi23Impl;
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Everything the handler needs is captured at construction. invoke reads no other state besides
  * ScopeUtils.RESOLVE_HANDLER.
  */
-public final class IntentResolverAction implements SingleArgFunction {
+public final class IntentResolverAction implements Function1 {
     public final Context $context;
     public final boolean $location;
     public final String $redirectUrl;
@@ -24,14 +29,21 @@ public final class IntentResolverAction implements SingleArgFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        ResolveSession session = (ResolveSession) obj;
-        ResolveHandler handler = ScopeUtils.RESOLVE_HANDLER;
+        TextContextMenuSession session = (TextContextMenuSession) obj;
+        Function5 handler = ProcessTextApi23Impl.INSTANCE.getOnClickProcessTextItem();
         Boolean location = Boolean.valueOf(this.$location);
         // The stored timestamp reaches the handler wrapped in a Dtmf.
         Dtmf dtmf = new Dtmf(this.$timestamp);
-        handler.handle(this.$context, this.$resolveInfo, location, this.$redirectUrl, dtmf);
+        handler.invoke(this.$context, this.$resolveInfo, location, this.$redirectUrl, dtmf);
         // The session is closed only after the handler call returns.
         session.close();
-        return nv1.a;
+        return Unit.INSTANCE;
+    }
+
+    // Own stand-in for the boxed TextRange: its box-impl is hyphen-mangled and its constructor
+    // private, so Java cannot box one.
+    static final class Dtmf {
+        Dtmf(long packedValue) {
+        }
     }
 }

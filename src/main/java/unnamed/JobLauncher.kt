@@ -1,8 +1,13 @@
 package unnamed
 
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.MutatePriority as Dispatch
+import androidx.compose.foundation.gestures.BringIntoViewSpec as Request
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
+import unnamed.ZeroAnimator as StateHolder
 
 internal suspend fun JobLauncher(
     registry: DeviceRegistry,
@@ -33,3 +38,26 @@ internal suspend fun JobLauncher(
         registry.active = false
     }
 }
+
+// Own stand-ins for foundation's ContentInViewNode (with its ScrollingLogic and request queue) and
+// for its private launchAnimation$2$1 lambda: all are Kotlin-internal or private, so app Kotlin
+// cannot reach them.
+internal abstract class DeviceRegistry {
+    var running = false
+    var active = false
+    abstract val dispatcher: Dispatcher
+    abstract val watcher: Watcher
+
+    interface Dispatcher {
+        suspend fun run(priority: MutatePriority, block: suspend () -> Unit)
+    }
+
+    interface Watcher {
+        fun close()
+
+        fun cancel(cause: Throwable?)
+    }
+}
+
+internal fun launchBlock(runnable: StateHolder, registry: DeviceRegistry, request: Request, time: Long, job: Job): Unit =
+    throw UnsupportedOperationException()

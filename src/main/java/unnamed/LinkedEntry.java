@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry.ObserverWithState;
 import java.util.Map;
 
 /**
@@ -8,11 +10,11 @@ import java.util.Map;
  */
 public final class LinkedEntry implements Map.Entry {
     public final Object key;
-    public final bn0 value;
+    public final ObserverWithState value;
     public LinkedEntry next;
     public LinkedEntry previous;
 
-    public LinkedEntry(zm0 key, bn0 value) {
+    public LinkedEntry(LifecycleObserver key, ObserverWithState value) {
         this.key = key;
         this.value = value;
     }

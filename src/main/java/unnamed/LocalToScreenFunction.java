@@ -1,20 +1,27 @@
 package unnamed;
 
+import androidx.compose.foundation.text.input.internal.LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode;
+import androidx.compose.ui.graphics.Matrix;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies the input matrix to the service's current layout coordinates.
  */
-public final class LocalToScreenFunction extends FunctionReferenceBase implements OneArgFunction {
-    public final TextInputNode service;
+public final class LocalToScreenFunction extends FunctionReferenceImpl implements Function1 {
+    public final LegacyPlatformTextInputNode service;
 
-    public LocalToScreenFunction(TextInputNode service) {
-        super(1, FlowBuilder.class, "localToScreen", "startInput$localToScreen(Landroidx/compose/foundation/text/input/internal/LegacyPlatformTextInputServiceAdapter$LegacyPlatformTextInputNode;[F)V", 0);
+    public LocalToScreenFunction(LegacyPlatformTextInputNode service) {
+        super(1, Intrinsics.Kotlin.class, "localToScreen", "startInput$localToScreen(Landroidx/compose/foundation/text/input/internal/LegacyPlatformTextInputServiceAdapter$LegacyPlatformTextInputNode;[F)V", 0);
         this.service = service;
     }
 
     @Override
     public final Object invoke(Object input) {
-        float[] matrix = ((MatrixValue) input).values;
-        TimelineNode node = (TimelineNode) service.layoutCoordinates.getValue();
+        float[] matrix = ((Matrix) input).getValues();
+        TimelineNode node = (TimelineNode) service.getLayoutCoordinates();
         if (node != null) {
             // The matrix is left untouched when the coordinates are absent or incomplete.
             if (!node.isComplete()) {

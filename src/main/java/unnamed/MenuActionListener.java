@@ -7,6 +7,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.textclassifier.TextClassification;
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuItem;
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession;
 
 /**
  * Menu click handler. Kind 0 passes the entry's action to the owner's callback. Any other kind
@@ -31,9 +33,9 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
             Object first = this.first;
             switch (kind) {
                 case 0:
-                    MenuOwner owner = (MenuOwner) first;
+                    TextContextMenuItem owner = (TextContextMenuItem) first;
                     MenuEntry state = (MenuEntry) second;
-                    owner.onItemSelected.invoke(state.action);
+                    owner.getOnClick().invoke(state.action);
                     return true;
                 default:
                     Context context = (Context) first;
@@ -46,7 +48,7 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                     // CanceledException reaches the outer catch.
                     if (Build.VERSION.SDK_INT >= 34) {
                         try {
-                            activity.send(ActivityOptionsHelper.configure(ActivityOptions.makeBasic()).toBundle());
+                            activity.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
                         } catch (PendingIntent.CanceledException exception) {
                             Log.e("TextClassification", "error sending pendingIntent: " + activity + " error: " + exception);
                         }
@@ -64,5 +66,10 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
     // Rethrows checked exceptions without declaring them.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Own stand-in for TextActionModeCallbackImpl, whose session field is private.
+    static final class MenuEntry {
+        TextContextMenuSession action;
     }
 }

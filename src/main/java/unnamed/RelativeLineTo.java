@@ -36,6 +36,13 @@ public final class RelativeLineTo extends PathSegment {
         sb.append("RelativeLineTo(dx=");
         sb.append(this.dx);
         sb.append(", dy=");
-        return PathFormat.appendField(sb, this.dy, ')');
+        return sb.append(this.dy).append(')').toString();
+    }
+}
+
+// Own stand-in for ui-graphics PathNode: Java cannot extend the real sealed class, and a class
+// cannot extend its own nested class, so this sits beside RelativeLineTo.
+abstract class PathSegment {
+    PathSegment(int kind) {
     }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Callbacks for the result of an ApiCall: failure with a Throwable, or a response.
  */
 public interface ResponseCallback {
-    void onFailure(ApiCall call, Throwable t);
+    void onFailure(Call call, Throwable t);
 
-    void onResponse(ApiCall call, ApiResponse response);
+    void onResponse(Call call, Response response);
 }

@@ -6,4 +6,8 @@ package unnamed;
 public interface ResultHolder {
     gv0 getResult();
     boolean hasResult();
+
+    // Own stand-in for an obfuscated library type that no library jar here names.
+    interface gv0 {
+    }
 }

@@ -1,14 +1,21 @@
 package unnamed;
 
+import androidx.collection.MutableLongList;
+import androidx.compose.runtime.snapshots.SnapshotId_jvmKt;
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.SequencesKt;
 
 /**
  * An immutable set of longs. lowBits holds base to base+63 and highBits holds base+64 to base+127.
  * Values below base sit in the overflow array, which must stay sorted for binarySearch. Each
  * operation returns a new set, or this when nothing changes.
  */
-public final class SparseLongSet implements Iterable, CollectionMarker {
+public final class SparseLongSet implements Iterable, KMappedMarker {
     /**
      * EMPTY is compared by identity; another set with no elements does not take the shortcuts.
      */
@@ -73,7 +80,7 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
 
     public final SparseLongSet remove(long value) {
         long relativeValue = value - this.base;
-        if (RuntimeChecks.compare(relativeValue, 0L) >= 0 && RuntimeChecks.compare(relativeValue, 64L) < 0) {
+        if (Intrinsics.compare(relativeValue, 0L) >= 0 && Intrinsics.compare(relativeValue, 64L) < 0) {
             long mask = 1L << (int) relativeValue;
             long lowBits = this.lowBits;
             if ((lowBits & mask) != 0L) {
@@ -81,7 +88,7 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                 long[] overflow = this.overflow;
                 return new SparseLongSet(this.highBits, lowBits & ~mask, base, overflow);
             }
-        } else if (RuntimeChecks.compare(relativeValue, 64L) >= 0 && RuntimeChecks.compare(relativeValue, 128L) < 0) {
+        } else if (Intrinsics.compare(relativeValue, 64L) >= 0 && Intrinsics.compare(relativeValue, 128L) < 0) {
             // Example: base 0 and value 70 give relative 70, so the mask is bit 6 of highBits.
             long mask = 1L << (int) relativeValue - 64;
             long highBits = this.highBits;
@@ -90,10 +97,10 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                 long[] overflow = this.overflow;
                 return new SparseLongSet(highBits & ~mask, this.lowBits, base, overflow);
             }
-        } else if (RuntimeChecks.compare(relativeValue, 0L) < 0) {
+        } else if (Intrinsics.compare(relativeValue, 0L) < 0) {
             long[] overflow = this.overflow;
             if (overflow != null) {
-                int index = SetHelpers.binarySearch(overflow, value);
+                int index = SnapshotId_jvmKt.binarySearch(overflow, value);
                 if (index >= 0) {
                     int length = overflow.length;
                     int newLength = length - 1;
@@ -104,10 +111,10 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                     } else {
                         newOverflow = new long[newLength];
                         if (index > 0) {
-                            ArrayUtils.copyInto(overflow, newOverflow, 0, 0, index);
+                            ArraysKt.copyInto(overflow, newOverflow, 0, 0, index);
                         }
                         if (index < newLength) {
-                            ArrayUtils.copyInto(overflow, newOverflow, index, index + 1, length);
+                            ArraysKt.copyInto(overflow, newOverflow, index, index + 1, length);
                         }
                     }
                     return new SparseLongSet(this.highBits, this.lowBits, this.base, newOverflow);
@@ -119,19 +126,19 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
 
     public final boolean contains(long value) {
         long relativeValue = value - base;
-        if (RuntimeChecks.compare(relativeValue, 0L) >= 0 && RuntimeChecks.compare(relativeValue, 64L) < 0) {
+        if (Intrinsics.compare(relativeValue, 0L) >= 0 && Intrinsics.compare(relativeValue, 64L) < 0) {
             return (1L << (int) relativeValue & lowBits) != 0L;
         }
-        if (RuntimeChecks.compare(relativeValue, 64L) >= 0 && RuntimeChecks.compare(relativeValue, 128L) < 0) {
+        if (Intrinsics.compare(relativeValue, 64L) >= 0 && Intrinsics.compare(relativeValue, 128L) < 0) {
             return (1L << (int) relativeValue - 64 & highBits) != 0L;
         }
         // A relative value of 128 or more is never stored, because add moves the window up
         // instead.
-        if (RuntimeChecks.compare(relativeValue, 0L) > 0) {
+        if (Intrinsics.compare(relativeValue, 0L) > 0) {
             return false;
         }
         long[] overflow = this.overflow;
-        return overflow != null && SetHelpers.binarySearch(overflow, value) >= 0;
+        return overflow != null && SnapshotId_jvmKt.binarySearch(overflow, value) >= 0;
     }
 
     public final SparseLongSet addAll(SparseLongSet other) {
@@ -215,9 +222,9 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
     public final SparseLongSet add(long value) {
         long base = this.base;
         long relativeValue = value - base;
-        int lowCompare = RuntimeChecks.compare(relativeValue, 0L);
+        int lowCompare = Intrinsics.compare(relativeValue, 0L);
         long lowBits = this.lowBits;
-        if (lowCompare >= 0 && RuntimeChecks.compare(relativeValue, 64L) < 0) {
+        if (lowCompare >= 0 && Intrinsics.compare(relativeValue, 64L) < 0) {
             long mask = 1L << (int) relativeValue;
             if ((lowBits & mask) == 0L) {
                 long newBase = this.base;
@@ -225,9 +232,9 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                 return new SparseLongSet(this.highBits, lowBits | mask, newBase, overflow);
             }
         } else {
-            int highCompare = RuntimeChecks.compare(relativeValue, 64L);
+            int highCompare = Intrinsics.compare(relativeValue, 64L);
             long highBits = this.highBits;
-            if (highCompare >= 0 && RuntimeChecks.compare(relativeValue, 128L) < 0) {
+            if (highCompare >= 0 && Intrinsics.compare(relativeValue, 128L) < 0) {
                 long mask = 1L << (int) relativeValue - 64;
                 if ((highBits & mask) == 0L) {
                     long newBase = this.base;
@@ -235,14 +242,14 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                     return new SparseLongSet(highBits | mask, this.lowBits, newBase, overflow);
                 }
             } else {
-                int aboveCompare = RuntimeChecks.compare(relativeValue, 128L);
+                int aboveCompare = Intrinsics.compare(relativeValue, 128L);
                 int i = 0;
                 long[] overflow = this.overflow;
                 if (aboveCompare >= 0) {
                     if (!contains(value)) {
                         // Move the window up to the value; bits that drop below it go to the overflow
                         long newBaseOverall = (value + 1L) / 64L * 64L;
-                        if (RuntimeChecks.compare(newBaseOverall, 0L) < 0) {
+                        if (Intrinsics.compare(newBaseOverall, 0L) < 0) {
                             // A negative result means value + 1 overflowed. The base is then
                             // clamped to Long.MAX_VALUE - 127, so the window covers the top 128
                             // values.
@@ -253,7 +260,7 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                             // Each pass moves lowBits into overflow and shifts highBits down by
                             // 64. The loop stops once nothing is left or the base reaches the
                             // target.
-                            if (RuntimeChecks.compare(base, newBaseOverall) >= 0) {
+                            if (Intrinsics.compare(base, newBaseOverall) >= 0) {
                                 newBaseOverall = base;
                                 break;
                             }
@@ -263,7 +270,7 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                                 }
                                 for (int j = 0; j < 64; j++) {
                                     if ((lowBits & 1L << j) != 0L) {
-                                        ((GrowableLongArray) overflowSet.list).add(j + base);
+                                        ((MutableLongList) overflowSet.list).add(j + base);
                                     }
                                 }
                             }
@@ -277,8 +284,8 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                         }
                         long[] newOverflow;
                         if (overflowSet != null) {
-                            GrowableLongArray mutableArray = (GrowableLongArray) overflowSet.list;
-                            int size = mutableArray.size;
+                            MutableLongList mutableArray = (MutableLongList) overflowSet.list;
+                            int size = mutableArray.getSize();
                             // If nothing was collected, the existing overflow array is kept.
                             if (size == 0) {
                                 newOverflow = null;
@@ -304,15 +311,15 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
                         long[] newOverflow = {value};
                         return new SparseLongSet(this.highBits, this.lowBits, this.base, newOverflow);
                     }
-                    int index = SetHelpers.binarySearch(overflow, value);
+                    int index = SnapshotId_jvmKt.binarySearch(overflow, value);
                     if (index < 0) {
                         // binarySearch returns -(insertion point) - 1 when the value is missing,
                         // so this recovers the slot that keeps the array sorted.
                         int insertAt = -(index + 1);
                         int length = overflow.length;
                         long[] newOverflow = new long[length + 1];
-                        ArrayUtils.copyInto(overflow, newOverflow, 0, 0, insertAt);
-                        ArrayUtils.copyInto(overflow, newOverflow, insertAt + 1, insertAt, length);
+                        ArraysKt.copyInto(overflow, newOverflow, 0, 0, insertAt);
+                        ArraysKt.copyInto(overflow, newOverflow, insertAt + 1, insertAt, length);
                         newOverflow[insertAt] = value;
                         long newLowBits = this.lowBits;
                         long newBase = this.base;
@@ -326,7 +333,7 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
 
     @Override
     public final Iterator iterator() {
-        return SetHelpers.buildIterator(new BitIterationLambda(this, null));
+        return SequencesKt.iterator(BitIterationLambdaKt.bitIterationLambda(this));
     }
 
     @Override
@@ -335,10 +342,10 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
             // Output looks like Object's toString followed by the elements, for example "...@1a2b
             // [3, 5, 70]".
             StringBuilder builder = new StringBuilder().append(super.toString()).append(" [");
-            ArrayList list = new ArrayList<>(CollectionHelpers.sizeHint(this));
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this, 10));
             Iterator iterator = iterator();
             while (true) {
-                SequenceIterator values = (SequenceIterator) iterator;
+                Iterator values = iterator;
                 if (!values.hasNext()) {
                     break;
                 }
@@ -376,5 +383,16 @@ public final class SparseLongSet implements Iterable, CollectionMarker {
     // Rethrows a checked exception without declaring it
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Own stand-in for the runtime's SnapshotIdArrayBuilder, whose list field is private.
+    static final class OverflowBuilder {
+        final MutableLongList list = new MutableLongList(16);
+
+        OverflowBuilder(long[] initial) {
+            if (initial != null) {
+                list.addAll(initial);
+            }
+        }
     }
 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.android.HandlerDispatcher;
+
 /**
  * Kind 0 resumes a continuation undispatched. Kind 1 resumes the task with owner as its failure.
  * Other kinds drain a bounded dispatcher's queue.
@@ -22,14 +32,14 @@ public final class TaskRunnable implements Runnable {
         Object owner = this.owner;
         switch (kind) {
             case 0:
-                ((ResumableContinuation) task).resumeUndispatched((HandlerDispatcher) owner);
+                ((CancellableContinuation) task).resumeUndispatched((HandlerDispatcher) owner, Unit.INSTANCE);
                 return;
             case 1:
-                ScopeUtils.intercepted((SuspendTask) task).resumeWith(StdlibUtils.createFailure((Throwable) owner));
+                IntrinsicsKt.intercepted((Continuation) task).resumeWith(ResultKt.createFailure((Throwable) owner));
                 return;
             default:
                 BoundedDispatcher target = (BoundedDispatcher) owner;
-                TaskDispatcher handler = target.dispatcher;
+                CoroutineDispatcher handler = target.dispatcher;
                 int count = 0;
                 // After 16 tasks, hand the thread back if the dispatcher asks for it.
                 do {
@@ -37,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                         ((Runnable) task).run();
                     } catch (Throwable exception) {
                         // A throwing task is reported and draining goes on with the next task.
-                        ExceptionHandlers.handle(EmptyContext.INSTANCE, exception);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, exception);
                     }
                     Runnable runnable = target.nextTask();
                     if (runnable == null) {
@@ -56,5 +66,13 @@ public final class TaskRunnable implements Runnable {
         this.kind = kind;
         this.task = task;
         this.owner = owner;
+    }
+
+    // Own stand-in for kotlinx.coroutines' LimitedDispatcher: its dispatcher field and
+    // obtainTaskOrDeallocateWorker are private.
+    abstract static class BoundedDispatcher extends CoroutineDispatcher {
+        CoroutineDispatcher dispatcher;
+
+        abstract Runnable nextTask();
     }
 }

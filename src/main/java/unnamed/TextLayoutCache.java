@@ -9,6 +9,10 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.MetricAffectingSpan;
+import androidx.compose.ui.text.android.SpannedExtensions_androidKt;
+import androidx.compose.ui.text.android.TextLayout_androidKt;
+import androidx.compose.ui.text.android.style.LetterSpacingSpanEm;
+import androidx.compose.ui.text.android.style.LetterSpacingSpanPx;
 
 /**
  * Lazily computes and caches boring metrics, span-stripped text and desired width for one text,
@@ -38,10 +42,10 @@ public final class TextLayoutCache {
     public final BoringLayout.Metrics getMetrics() {
         // metricsComputed tells a cached null result apart from metrics that were never computed.
         if (!metricsComputed) {
-            TextDirectionHeuristic heuristic = uq1.b(textDirection);
+            TextDirectionHeuristic heuristic = TextLayout_androidKt.getTextDirectionHeuristic(textDirection);
             // Below API 33, RTL text gets null metrics without calling BoringLayout.isBoring.
             metrics = Build.VERSION.SDK_INT >= 33?
-                    c1.d(text, paint, heuristic) :
+                    BoringLayout.isBoring(text, paint, heuristic, false, null) :
                     !heuristic.isRtl(text, 0, text.length()) ? BoringLayout.isBoring(text, paint, null) : null;
             metricsComputed = true;
         }
@@ -55,7 +59,7 @@ public final class TextLayoutCache {
             // Removes CharacterStyle spans that do not affect metrics. The text is copied only at
             // the first removal, so the original is left unchanged.
             if (current instanceof Spanned) {
-                if (pk0.r((Spanned) current, CharacterStyle.class)) {
+                if (SpannedExtensions_androidKt.hasSpan((Spanned) current, CharacterStyle.class)) {
                     int end = current.length();
                     Object[] spans = (((Spanned) current).getSpans(0, end, CharacterStyle.class));
                     if (spans != null && spans.length != 0) {
@@ -100,7 +104,7 @@ public final class TextLayoutCache {
         // becomes 10.5. A zero width is cached unchanged.
         if (metricsWidth != 0F) {
             if (text instanceof Spanned) {
-                if (pk0.r((Spanned) text, nm0.class) || pk0.r((Spanned) text, mm0.class)) {
+                if (SpannedExtensions_androidKt.hasSpan((Spanned) text, LetterSpacingSpanPx.class) || SpannedExtensions_androidKt.hasSpan((Spanned) text, LetterSpacingSpanEm.class)) {
                     metricsWidth += 0.5F;
                     cachedWidth = metricsWidth;
                     return metricsWidth;

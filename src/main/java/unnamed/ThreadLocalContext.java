@@ -1,21 +1,33 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
+
 /**
  * Keeps a per-thread saved context and value so resumeWith can put the thread context back after
  * an undispatched resume.
  */
-public final class ThreadLocalContext extends ScopedCoroutine {
+public final class ThreadLocalContext extends ScopeCoroutine {
     public final ThreadLocal threadLocal = new ThreadLocal();
     private volatile boolean threadLocalIsSet;
 
-    public ThreadLocalContext(ExecutionContext context, ContextContinuation continuation) {
+    public ThreadLocalContext(CoroutineContext context, Continuation continuation) {
         // Adds UndispatchedFlag only when the context does not already carry it.
-        super(continuation, context.get(UndispatchedFlag.INSTANCE) == null ? context.plus(UndispatchedFlag.INSTANCE) : context);
-        if (!(continuation.context.get(Constants.INTERCEPTOR_KEY) instanceof TaskDispatcher)) {
+        super(context.get(UndispatchedFlag.INSTANCE) == null ? context.plus(UndispatchedFlag.INSTANCE) : context, continuation);
+        if (!(continuation.getContext().get(ContinuationInterceptor.Key) instanceof CoroutineDispatcher)) {
             // Update followed by an immediate restore leaves the thread unchanged and only
             // captures the current value for later restore.
-            Object oldValue = CoreUtils.updateThreadContext(context, null);
-            CoreUtils.restoreThreadContext(context, oldValue);
+            Object oldValue = ThreadContextKt.updateThreadContext(context, null);
+            ThreadContextKt.restoreThreadContext(context, oldValue);
             setThreadLocalValue(context, oldValue);
         }
     }
@@ -30,34 +42,60 @@ public final class ThreadLocalContext extends ScopedCoroutine {
         return !cleared;
     }
 
-    public final void setThreadLocalValue(ExecutionContext context, Object value) {
+    public final void setThreadLocalValue(CoroutineContext context, Object value) {
         this.threadLocalIsSet = true;
-        this.threadLocal.set(new ValuePair(context, value));
+        this.threadLocal.set(new Pair(context, value));
     }
 
     @Override
-    public final void resumeWith(Object state) {
+    public final void afterResume(Object state) {
         // Restores any saved context before switching to the target's context.
         if (this.threadLocalIsSet) {
-            ValuePair saved = (ValuePair) this.threadLocal.get();
+            Pair saved = (Pair) this.threadLocal.get();
             if (saved != null) {
-                CoreUtils.restoreThreadContext((ExecutionContext) saved.context, saved.value);
+                ThreadContextKt.restoreThreadContext((CoroutineContext) saved.getFirst(), saved.getSecond());
             }
             this.threadLocal.remove();
         }
-        Object result = Coroutines.toResult(state);
-        ResumableTask continuation = this.target;
-        ExecutionContext context = continuation.getContext();
-        Object oldValue = CoreUtils.updateThreadContext(context, null);
-        ThreadLocalContext undispatched = oldValue != CoreUtils.NO_THREAD_ELEMENTS ? ScopeUtils.updateUndispatchedCompletion(continuation, context, oldValue) : null;
+        Object result = CompletionStateKt.recoverResult(state, this.uCont);
+        Continuation continuation = this.uCont;
+        CoroutineContext context = continuation.getContext();
+        Object oldValue = ThreadContextKt.updateThreadContext(context, null);
+        UndispatchedCoroutine undispatched = oldValue != ThreadContextKt.NO_THREAD_ELEMENTS ? CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue) : null;
         try {
-            this.target.resumeWith(result);
+            this.uCont.resumeWith(result);
         } finally {
             // The thread context is restored after the target runs, even when it throws, unless
             // the undispatched completion reports it was already cleared.
-            if (undispatched == null || undispatched.shouldRestore()) {
-                CoreUtils.restoreThreadContext(context, oldValue);
+            if (undispatched == null || undispatched.clearThreadContext()) {
+                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
+        }
+    }
+
+    // Own stand-in for kotlinx.coroutines' package-private UndispatchedMarker: a context element
+    // that is its own key.
+    static final class UndispatchedFlag implements CoroutineContext.Element, CoroutineContext.Key {
+        static final UndispatchedFlag INSTANCE = new UndispatchedFlag();
+
+        public CoroutineContext.Key getKey() {
+            return this;
+        }
+
+        public CoroutineContext.Element get(CoroutineContext.Key key) {
+            return CoroutineContext.Element.DefaultImpls.get(this, key);
+        }
+
+        public Object fold(Object initial, Function2 operation) {
+            return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
+        }
+
+        public CoroutineContext minusKey(CoroutineContext.Key key) {
+            return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
+        }
+
+        public CoroutineContext plus(CoroutineContext context) {
+            return CoroutineContext.Element.DefaultImpls.plus(this, context);
         }
     }
 }

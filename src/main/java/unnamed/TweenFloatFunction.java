@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.compose.animation.core.Easing;
+
 public final class TweenFloatFunction implements FloatValueFunction {
     public final int durationMillis;
-    public final EasingCurve easing;
+    public final Easing easing;
     public final long durationNanos;
     public final long delayNanos;
 
-    public TweenFloatFunction(int durationMillis, EasingCurve easing) {
+    public TweenFloatFunction(int durationMillis, Easing easing) {
         this.durationMillis = durationMillis;
         this.easing = easing;
         // The long factor keeps the product in long range. For example, 300 ms becomes 300000000
@@ -16,7 +18,7 @@ public final class TweenFloatFunction implements FloatValueFunction {
     }
 
     @Override
-    public final float valueAt(long playTimeNanos, float initialValue, float targetValue, float initialVelocity) {
+    public final float getValueFromNanos(long playTimeNanos, float initialValue, float targetValue, float initialVelocity) {
         long elapsed = playTimeNanos - this.delayNanos;
         if (elapsed < 0L) {
             elapsed = 0L;
@@ -32,7 +34,7 @@ public final class TweenFloatFunction implements FloatValueFunction {
     }
 
     @Override
-    public final float vel(long playTimeNanos, float initialValue, float targetValue, float initialVelocity) {
+    public final float getVelocityFromNanos(long playTimeNanos, float initialValue, float targetValue, float initialVelocity) {
         long elapsed = playTimeNanos - this.delayNanos;
         if (elapsed < 0L) {
             elapsed = 0L;
@@ -46,14 +48,14 @@ public final class TweenFloatFunction implements FloatValueFunction {
             return initialVelocity;
         }
         // Velocity per second from the value change over the last millisecond.
-        float previous = valueAt(playTime - 1000000L, initialValue, targetValue, initialVelocity);
+        float previous = getValueFromNanos(playTime - 1000000L, initialValue, targetValue, initialVelocity);
         // A change of 0.002 over that millisecond gives 2.0 per second. When playTime is under 1
         // ms, valueAt clamps the earlier sample to time 0.
-        return (valueAt(playTime, initialValue, targetValue, initialVelocity) - previous) * 1000.0f;
+        return (getValueFromNanos(playTime, initialValue, targetValue, initialVelocity) - previous) * 1000.0f;
     }
 
     @Override
-    public final long frameOf(float initialValue, float targetValue, float initialVelocity) {
+    public final long getDurationNanos(float initialValue, float targetValue, float initialVelocity) {
         // Total play time in nanoseconds. delayNanos is always 0 here.
         return this.delayNanos + this.durationNanos;
     }

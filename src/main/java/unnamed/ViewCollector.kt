@@ -1,7 +1,10 @@
 package unnamed
 
 import android.view.View
+import androidx.compose.ui.platform.PlatformTextInputMethodRequest as FlowCollector
+import androidx.compose.ui.text.input.TextInputService as CoroutineContextHolder
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -26,5 +29,21 @@ class ViewCollector(
         val sessionBlock = SessionBlock(this, null, 3)
         // Suspends until the block and all its children complete or fail.
         coroutineScope(StateCollector(actionHandler, sessionRef, sessionBlock, null, 12))
+    }
+
+    // Own stand-ins for the package-private lambdas of AndroidPlatformTextInputSession
+    // (startInputMethod$2 and $3) and SessionMutex (withSessionCancellingPrevious$2).
+    private class ActionHandler(kind: Int, request: FlowCollector, owner: ViewCollector)
+
+    private class SessionBlock(owner: ViewCollector, completion: Continuation<*>?, arity: Int)
+
+    private class StateCollector(
+        handler: ActionHandler,
+        sessionRef: AtomicReference<Any?>,
+        block: SessionBlock,
+        completion: Continuation<*>?,
+        flags: Int,
+    ) : suspend (CoroutineScope) -> Nothing {
+        override suspend fun invoke(scope: CoroutineScope): Nothing = throw UnsupportedOperationException()
     }
 }

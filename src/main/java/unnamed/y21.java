@@ -1,33 +1,38 @@
 package unnamed;
 
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMap;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.persistentOrderedSet.PersistentOrderedSetIterator;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.internal.EndOfChain;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.collections.AbstractSet;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A set whose contains and elementCount read only root. Iteration starts from key and walks root.
  */
-public final class y21 extends BaseSet implements Set, Collection, CollectionMarker {
+public final class y21 extends AbstractSet implements Set, Collection, KMappedMarker {
     public static final y21 EMPTY;
     public final Object key;
     public final Object value;
-    public final HashNodeMap root;
+    public final PersistentHashMap root;
 
     static {
-        SharedInstances noElement = SharedInstances.NO_ELEMENT;
+        EndOfChain noElement = EndOfChain.INSTANCE;
         // The empty set uses NO_ELEMENT as both key and value, with an empty root.
-        EMPTY = new y21(noElement, noElement, HashNodeMap.EMPTY);
+        EMPTY = new y21(noElement, noElement, PersistentHashMap.Companion.emptyOf$runtime());
     }
 
-    public y21(Object key, Object value, HashNodeMap root) {
+    public y21(Object key, Object value, PersistentHashMap root) {
         this.key = key;
         this.value = value;
         this.root = root;
     }
 
     @Override
-    public final int elementCount() {
-        return this.root.size;
+    public final int getSize() {
+        return this.root.getSize();
     }
 
     @Override
@@ -37,6 +42,6 @@ public final class y21 extends BaseSet implements Set, Collection, CollectionMar
 
     @Override
     public final Iterator iterator() {
-        return new OrderedSetIterator(this.key, this.root);
+        return new PersistentOrderedSetIterator(this.key, this.root);
     }
 }
