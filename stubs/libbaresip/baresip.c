@@ -15,7 +15,8 @@
  *   uag_reset_transp      REGISTERING, then REGISTER_OK again (when reg is true)
  *   offerIncomingCall     CALL_INCOMING from sip:<number>@stand-in.invalid on the registered UA
  * call_hold, audio_mute and call_send_digit (0-9 * # A-D and KEYCODE_REL) succeed on a call that
- * is up; anything else returns EINVAL. Handles are small numbers, not pointers.
+ * exists; anything else returns EINVAL. Handles are small numbers, not pointers. One stack runs at a
+ * time: a second baresipStart calls stopped("baresip is already running") at once.
  * Plain C with pthreads; the Maven build compiles it with the JDK's JNI headers.
  */
 #define _POSIX_C_SOURCE 200809L
@@ -93,7 +94,14 @@ JNIEXPORT void JNICALL Java_com_telravia_baresip_BaresipService_baresipStart(JNI
 {
 	jclass class = (*env)->GetObjectClass(env, service);
 	jmethodID ua_event = (*env)->GetMethodID(env, class, "uaEvent", "(Ljava/lang/String;JJ)V");
+	jmethodID stopped = (*env)->GetMethodID(env, class, "stopped", "(Ljava/lang/String;)V");
 	pthread_mutex_lock(&lock);
+	if (running) { /* one stack per process, as in baresip */
+		pthread_mutex_unlock(&lock);
+		(*env)->CallVoidMethod(env, service, stopped, (*env)->NewStringUTF(env, "baresip is already running"));
+		check(env);
+		return;
+	}
 	running = 1;
 	stopping = n_events = 0;
 	memset(peers, 0, sizeof peers);
@@ -130,9 +138,7 @@ JNIEXPORT void JNICALL Java_com_telravia_baresip_BaresipService_baresipStart(JNI
 	}
 	running = 0;
 	pthread_mutex_unlock(&lock);
-	(*env)->CallVoidMethod(env, service,
-		(*env)->GetMethodID(env, class, "stopped", "(Ljava/lang/String;)V"),
-		(*env)->NewStringUTF(env, ""));
+	(*env)->CallVoidMethod(env, service, stopped, (*env)->NewStringUTF(env, ""));
 	check(env);
 }
 
