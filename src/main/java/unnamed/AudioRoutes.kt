@@ -27,10 +27,10 @@ class AudioRoutes(context: Context) {
     var focusRequest: AudioFocusRequest? = null
 
     private val routes = MutableStateFlow(currentRoutes())
-    val availableRoutes: StateFlow<List<AudioRoute>> = routes.asStateFlow()
+    @JvmField val availableRoutes: StateFlow<List<AudioRoute>> = routes.asStateFlow()
 
     private val selected = MutableStateFlow(AudioRoute.Earpiece)
-    val selectedOutput: StateFlow<AudioRoute> = selected.asStateFlow()
+    @JvmField val selectedOutput: StateFlow<AudioRoute> = selected.asStateFlow()
 
     private val deviceCallback = object : AudioDeviceCallback() {
         override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>) = refresh()

@@ -21,20 +21,32 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import net.syvolin.pbx.call.SyvoLinConnectionService;
 import net.syvolin.pbx.call.SipCallService;
 
 /**
- * One class serves four flows, picked by kind: 0 handles CallState, 1 handles ServiceState, 2
- * handles a route list and 3 handles an AudioOutput. Each emitted value runs in a fresh copy made
+ * One class serves four flows, picked by kind: 0 handles CallState, 1 handles StateChange, 2
+ * handles a route list and 3 handles an AudioRoute. Each emitted value runs in a fresh copy made
  * by create, with the value held in argument.
  */
-public final class CallStateSync extends SuspendBlock implements BinaryFunction {
+public final class CallStateSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object argument;
     public final int kind;
     public final SipCallService service;
 
-    public CallStateSync(SipCallService service, Completion completion, int kind) {
+    public CallStateSync(SipCallService service, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.service = service;
@@ -43,41 +55,41 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
     @Override
     public final Object invoke(Object value, Object completion) {
         // The block runs straight away through invokeSuspend and always returns
-        // UnitValue.INSTANCE.
+        // Unit.INSTANCE.
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 {
                     CallState state = (CallState) value;
-                    ((CallStateSync) create((Completion) completion, state)).invokeSuspend(unit);
+                    ((CallStateSync) create(state, (Continuation) completion)).invokeSuspend(unit);
                     return unit;
                 }
             case 1:
                 {
-                    ServiceState state = (ServiceState) value;
-                    ((CallStateSync) create((Completion) completion, state)).invokeSuspend(unit);
+                    StateChange state = (StateChange) value;
+                    ((CallStateSync) create(state, (Continuation) completion)).invokeSuspend(unit);
                     return unit;
                 }
             case 2:
                 {
                     List list = (List) value;
-                    ((CallStateSync) create((Completion) completion, list)).invokeSuspend(unit);
+                    ((CallStateSync) create(list, (Continuation) completion)).invokeSuspend(unit);
                     return unit;
                 }
-            // Any kind other than 0, 1 or 2 is handled as an AudioOutput, the same way create maps
+            // Any kind other than 0, 1 or 2 is handled as an AudioRoute, the same way create maps
             // it to kind 3.
             default:
                 {
-                    AudioOutput output = (AudioOutput) value;
-                    ((CallStateSync) create((Completion) completion, output)).invokeSuspend(unit);
+                    AudioRoute output = (AudioRoute) value;
+                    ((CallStateSync) create(output, (Continuation) completion)).invokeSuspend(unit);
                     return unit;
                 }
         }
     }
 
     @Override
-    public final Completion create(Completion completion, Object argument) {
+    public final Continuation create(Object argument, Continuation completion) {
         int kind = this.kind;
         SipCallService service = this.service;
         switch (kind) {
@@ -116,7 +128,7 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
             case 0:
                 {
                     CallState state = (CallState) this.argument;
-                    ResultChecks.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     SipCallService service = this.service;
                     boolean callInProgress;
                     // Only incoming, outgoing and active states count as a call in progress; idle,
@@ -130,7 +142,7 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                     if (callInProgress && !service.inCall) {
                         AudioRoutes routes = service.audioRoutes;
                         if (routes == null) {
-                            RuntimeChecks.throwUninitialized("audioRoutes");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioRoutes");
                             throw null;
                         }
                         // Usage 2 is USAGE_VOICE_COMMUNICATION and content type 1 is
@@ -157,7 +169,7 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                         service.callSession = null;
                         AudioRoutes routes = service.audioRoutes;
                         if (routes == null) {
-                            RuntimeChecks.throwUninitialized("audioRoutes");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioRoutes");
                             throw null;
                         }
                         routes.release();
@@ -167,7 +179,7 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                     service.inCall = callInProgress;
                     HistoryRecorder recorder = this.service.historyRecorder;
                     if (recorder == null) {
-                        RuntimeChecks.throwUninitialized("historyRecorder");
+                        Intrinsics.throwUninitializedPropertyAccessException("historyRecorder");
                         throw null;
                     }
                     // One timestamp, in whole seconds, is shared by every history change made for
@@ -178,16 +190,16 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                             String callId = ((IncomingCall) state).callId;
                             String number = ((IncomingCall) state).number;
                             CallDirection direction = CallDirection.Incoming;
-                            LazyValue identity = (LazyValue) recorder.identity;
-                            recorder.startEntry(callId, number, direction, (String) (TextUtil.isBlank("") ? identity.get() : ""), epochSecond);
+                            Lazy identity = (Lazy) recorder.identity;
+                            recorder.startEntry(callId, number, direction, (String) (StringsKt.isBlank("") ? identity.getValue() : ""), epochSecond);
                         } else if (state instanceof OutgoingCall) {
-                            recorder.startEntry(((OutgoingCall) state).callId, ((OutgoingCall) state).number, CallDirection.Outgoing, (String) ((LazyValue) recorder.identity).get(), epochSecond);
+                            recorder.startEntry(((OutgoingCall) state).callId, ((OutgoingCall) state).number, CallDirection.Outgoing, (String) ((Lazy) recorder.identity).getValue(), epochSecond);
                         } else if (state instanceof ActiveCall) {
                             HistoryEntry current = (HistoryEntry) recorder.current;
                             // An active call with no current entry, or with an entry for another
                             // call id, gets a new entry first. The new entry is marked Incoming.
-                            if (current == null || !RuntimeChecks.areEqual(current.callId, ((ActiveCall) state).callId)) {
-                                recorder.startEntry(((ActiveCall) state).callId, ((ActiveCall) state).number, CallDirection.Incoming, (String) ((LazyValue) recorder.identity).get(), epochSecond);
+                            if (current == null || !Intrinsics.areEqual(current.callId, ((ActiveCall) state).callId)) {
+                                recorder.startEntry(((ActiveCall) state).callId, ((ActiveCall) state).number, CallDirection.Incoming, (String) ((Lazy) recorder.identity).getValue(), epochSecond);
                             }
                             HistoryEntry latest = (HistoryEntry) recorder.current;
                             HistoryEntry updated;
@@ -211,7 +223,7 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                             if (state instanceof FailedState) {
                                 recorder.finishEntry(epochSecond);
                             } else if (!state.equals(IdleState.INSTANCE)) {
-                                throw new UnmatchedCaseException();
+                                throw new NoWhenBranchMatchedException();
                             }
                         } else {
                             recorder.finishEntry(epochSecond);
@@ -219,15 +231,15 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                     }
                     // lastState is recorded for every state, before anything is published to
                     // Telecom.
-                    TelecomBridge.lastState = state;
+                    ConnectionRegistry.lastState = state;
                     boolean incoming = state instanceof IncomingCall;
                     if (incoming) {
                         IncomingCall call = (IncomingCall) state;
-                        Context context = TelecomBridge.context;
+                        Context context = ConnectionRegistry.context;
                         // add succeeds only for a call id not already in publishedCalls, so each
                         // incoming call is offered to Telecom once. Without a context nothing is
                         // published.
-                        if (context != null && TelecomBridge.publishedCalls.add(call.callId)) {
+                        if (context != null && ConnectionRegistry.publishedCalls.add(call.callId)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("net.syvolin.pbx.extra.CALL_ID", call.callId);
                             bundle.putString("net.syvolin.pbx.extra.REMOTE_NUMBER", call.number);
@@ -240,26 +252,26 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                                 context.getSystemService(TelecomManager.class)
                                         .addNewIncomingCall(new PhoneAccountHandle(new ComponentName(context,
                                         SyvoLinConnectionService.class), "syvolin_agent_calls"), bundle);
-                                outcome = UnitValue.INSTANCE;
+                                outcome = Unit.INSTANCE;
                             } catch (Throwable e) {
-                                outcome = new FailureResult(e);
+                                outcome = ResultKt.createFailure(e);
                             }
-                            Throwable error = ResultUtils.exceptionOrNull(outcome);
+                            Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
                             if (error != null) {
                                 // The id is taken back out after a failure, so a later
                                 // IncomingCall for the same id tries again.
-                                TelecomBridge.publishedCalls.remove(call.callId);
+                                ConnectionRegistry.publishedCalls.remove(call.callId);
                                 Log.w("PbxTelecom", "Could not publish incoming call to Android Telecom", error);
                             }
                         }
                     } else if (state instanceof OutgoingCall) {
                         // A call with no Connection in the map is skipped.
-                        Connection connection = (Connection) TelecomBridge.connections.get(((OutgoingCall) state).callId);
+                        Connection connection = (Connection) ConnectionRegistry.connections.get(((OutgoingCall) state).callId);
                         if (connection != null) {
                             connection.setDialing();
                         }
                     } else if (state instanceof ActiveCall) {
-                        Connection connection = (Connection) TelecomBridge.connections.get(((ActiveCall) state).callId);
+                        Connection connection = (Connection) ConnectionRegistry.connections.get(((ActiveCall) state).callId);
                         if (connection != null) {
                             connection.setActive();
                         }
@@ -267,40 +279,40 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                         // Any ending state disconnects every known Connection with cause 3,
                         // DisconnectCause.REMOTE, and destroys it. All three tracking collections
                         // are then cleared.
-                        ConcurrentHashMap connections = TelecomBridge.connections;
+                        ConcurrentHashMap connections = ConnectionRegistry.connections;
                         Collection collection = connections.values();
                         for (Connection connection : (Collection<Connection>) collection) {
                             connection.setDisconnected(new DisconnectCause(3));
                             connection.destroy();
                         }
                         connections.clear();
-                        TelecomBridge.publishedCalls.clear();
-                        TelecomBridge.trackedCalls.clear();
+                        ConnectionRegistry.publishedCalls.clear();
+                        ConnectionRegistry.trackedCalls.clear();
                     }
                     // PhoneSessionManager receives every state, including idle.
                     PhoneSessionManager.updateCallState(state);
                     SipCallService owner = this.service;
                     // A pending action waits until no call is incoming, outgoing or active, and
                     // then runs once.
-                    if (owner.actionPending && !incoming && !(state instanceof OutgoingCall) && !(state instanceof ActiveCall)) {
-                        owner.actionPending = false;
-                        SipCallService.runPendingAction(owner);
+                    if (owner.transportRefreshPending && !incoming && !(state instanceof OutgoingCall) && !(state instanceof ActiveCall)) {
+                        owner.transportRefreshPending = false;
+                        owner.runPendingAction();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    ServiceState state = (ServiceState) this.argument;
-                    ResultChecks.throwOnFailure(result);
+                    StateChange state = (StateChange) this.argument;
+                    ResultKt.throwOnFailure(result);
                     SipCallService service = this.service;
-                    ServiceStatus status = state.status;
+                    StateSource status = state.source;
                     // Once a stop is requested, no notification is posted or cancelled here.
                     if (!service.stopRequested.get()) {
                         NotificationManager notificationManager = service.getSystemService(NotificationManager.class);
                         // The service is promoted to foreground for every status, before the call
                         // notification is decided.
                         service.promoteToForeground(status);
-                        if (status instanceof ActiveCallStatus) {
+                        if (status instanceof LoadingState) {
                             boolean interactive = service.getSystemService(PowerManager.class).isInteractive();
                             boolean keyguardLocked = service.getSystemService(KeyguardManager.class).isKeyguardLocked();
                             // Show the call notification unless the app is visible on an unlocked screen
@@ -316,44 +328,44 @@ public final class CallStateSync extends SuspendBlock implements BinaryFunction 
                             notificationManager.cancel(4102);
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     List list = (List) this.argument;
-                    ResultChecks.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     AudioRoutes routes = this.service.audioRoutes;
                     if (routes == null) {
-                        RuntimeChecks.throwUninitialized("audioRoutes");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioRoutes");
                         throw null;
                     }
                     // The route list comes from the emission and the selected output from the
                     // current value of routes. Both are pushed together, so PhoneSessionManager
                     // gets a matching pair.
-                    AudioOutput output = (AudioOutput) routes.selectedOutput.state.getValue();
-                    StateHolder availableRoutes = PhoneSessionManager.availableRoutes;
-                    availableRoutes.update(null, list);
-                    StateHolder selectedOutput = PhoneSessionManager.selectedOutput;
-                    selectedOutput.update(null, output);
-                    return UnitValue.INSTANCE;
+                    AudioRoute output = (AudioRoute) routes.selectedOutput.getValue();
+                    MutableStateFlow availableRoutes = PhoneSessionManager.availableRoutes;
+                    availableRoutes.setValue(list);
+                    MutableStateFlow selectedOutput = PhoneSessionManager.selectedOutput;
+                    selectedOutput.setValue(output);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    AudioOutput output = (AudioOutput) this.argument;
-                    ResultChecks.throwOnFailure(result);
+                    AudioRoute output = (AudioRoute) this.argument;
+                    ResultKt.throwOnFailure(result);
                     AudioRoutes routes = this.service.audioRoutes;
                     if (routes == null) {
-                        RuntimeChecks.throwUninitialized("audioRoutes");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioRoutes");
                         throw null;
                     }
                     // This mirrors kind 2: the output comes from the emission and the route list
                     // is read from routes.
-                    List list = (List) routes.availableRoutes.state.getValue();
-                    StateHolder availableRoutes = PhoneSessionManager.availableRoutes;
-                    availableRoutes.update(null, list);
-                    StateHolder selectedOutput = PhoneSessionManager.selectedOutput;
-                    selectedOutput.update(null, output);
-                    return UnitValue.INSTANCE;
+                    List list = (List) routes.availableRoutes.getValue();
+                    MutableStateFlow availableRoutes = PhoneSessionManager.availableRoutes;
+                    availableRoutes.setValue(list);
+                    MutableStateFlow selectedOutput = PhoneSessionManager.selectedOutput;
+                    selectedOutput.setValue(output);
+                    return Unit.INSTANCE;
                 }
         }
     }

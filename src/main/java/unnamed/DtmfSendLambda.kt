@@ -12,8 +12,8 @@ internal fun CallViewModel.dtmfSendLambda(
         presenceStore.sendTone(digits, tone)
     } catch (error: Throwable) {
         // A failure with no message gets fixed fallback text.
-        _state.update { current ->
-            current.copy(errorMessage = error.message ?: "Could not send keypad tone")
+        state.update { current ->
+            current.copy(error = error.message ?: "Could not send keypad tone")
         }
     }
 }

@@ -1,12 +1,15 @@
 package unnamed
 
+import com.google.gson.Gson
 import java.io.StringReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.OffsetDateTime
 import kotlin.random.Random
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -14,31 +17,33 @@ import kotlinx.coroutines.isActive
 import net.syvolin.pbx.data.MobileEventEnvelope
 import net.syvolin.pbx.data.MobileEventSnapshotResponse
 import net.syvolin.pbx.data.MobileQueueStateResponse
+import net.syvolin.pbx.data.MobileSessionRenewResponse
 
 internal class EventStreamClient(
     baseUrl: String,
     private val accessToken: String,
     private val eventBus: TeamEventSink,
-    config: ClientConfig
+    private val config: (Long) -> Unit
 ) {
     /**
      * Trailing slashes are removed so that appending a path never produces a double slash.
      */
     private val baseUrl = baseUrl.trimEnd('/')
-    private val jsonMapper = ResponseDecoder()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val jsonMapper = Gson()
+    // The loops block on HTTP reads, so they run on the I/O dispatcher.
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private var streamJob: DeferredJob? = null
+    @JvmField var streamJob: Job? = null
     private var lastSequence: Long = 0
     private var queueState: MobileQueueStateResponse? = null
-    @Volatile private var eventConnection: HttpURLConnection? = null
-    @Volatile private var renewConnection: HttpURLConnection? = null
+    @JvmField @Volatile var eventConnection: HttpURLConnection? = null
+    @JvmField @Volatile var renewConnection: HttpURLConnection? = null
 
     init {
         require(URL(this.baseUrl).protocol == "https") { "The team event service must use HTTPS" }
     }
 
-    private suspend fun streamWithRetry() {
+    suspend fun streamWithRetry() {
         var reconnectAttempt = 0
         while (currentCoroutineContext().isActive) {
             try {
@@ -65,7 +70,7 @@ internal class EventStreamClient(
         }
     }
 
-    private suspend fun renewSession() {
+    suspend fun renewSession() {
         while (currentCoroutineContext().isActive) {
             try {
                 renew()
@@ -90,12 +95,14 @@ internal class EventStreamClient(
         try {
             connection.outputStream.use { }
             connection.checkResponseCode()
-            connection.inputStream.bufferedReader().use {
-                jsonMapper.decode(
+            val response = connection.inputStream.bufferedReader().use {
+                jsonMapper.fromJson(
                     it,
-                    DecodeTarget(SessionRenewResponse::class.java)
+                    MobileSessionRenewResponse::class.java
                 )
             }
+            // The renewed expiry reaches the phone session.
+            config(parseExpiresAt(response.expires_at))
         } finally {
             connection.disconnect()
             // The field is cleared only if it still holds this connection, so a newer connection
@@ -110,9 +117,9 @@ internal class EventStreamClient(
         try {
             connection.checkResponseCode()
             val snapshot = connection.inputStream.bufferedReader().use { input ->
-                jsonMapper.decode(
+                jsonMapper.fromJson(
                     input,
-                    DecodeTarget(MobileEventSnapshotResponse::class.java)
+                    MobileEventSnapshotResponse::class.java
                 )
             }
             lastSequence = snapshot.sequence
@@ -161,9 +168,9 @@ internal class EventStreamClient(
                     val line = input.readLine() ?: break
                     if (line.isEmpty()) {
                         if (data.isNotEmpty()) {
-                            val envelope = jsonMapper.decode(
+                            val envelope = jsonMapper.fromJson(
                                 StringReader(data.toString()),
-                                DecodeTarget(MobileEventEnvelope::class.java)
+                                MobileEventEnvelope::class.java
                             )
                             // A reset or a gap in the sequence forces a fresh snapshot on the next attempt.
                             if (envelope.type == "gateway.reset") {
@@ -216,3 +223,20 @@ internal class EventStreamClient(
     }
 
 }
+
+/** Where the client publishes the stream's state. */
+fun interface TeamEventSink {
+    fun publish(state: TeamEventState)
+}
+
+/** A gap or a reset in the event sequence: the stream starts again from a snapshot. */
+internal class StreamResyncException : Exception()
+
+/** Runs one of the client's loops: kind 0 the event stream, any other the session renewal. */
+internal class ClientTask(private val client: EventStreamClient, private val kind: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        if (kind == 0) client.streamWithRetry() else client.renewSession()
+}
+
+/** An ISO-8601 time with an offset, in epoch seconds. */
+fun parseExpiresAt(value: String): Long = OffsetDateTime.parse(value).toEpochSecond()

@@ -4,6 +4,7 @@ import android.os.Build
 import androidx.lifecycle.viewModelScope
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import net.syvolin.pbx.data.DeviceRequest
 import net.syvolin.pbx.data.EnrollmentRedeemRequest
@@ -11,6 +12,7 @@ import net.syvolin.pbx.data.EnrollmentRedeemResponse
 import net.syvolin.pbx.data.MobileControlApi
 import net.syvolin.pbx.data.WorkspaceJoinRequest
 import net.syvolin.pbx.data.WorkspaceJoinResponse
+import retrofit2.HttpException
 
 /**
  * Runs one join attempt as a suspend block. Every outcome ends in a state update: either the join
@@ -90,14 +92,15 @@ class JoinAgentCoroutine(
                 applied = store.state.compareAndSet(
                     current,
                     current.copy(
-                        onboardingStage = if (joinResult.status == "active") {
-                            OnboardingStage.ActiveStatus
+                        screen = if (joinResult.status == "active") {
+                            WorkspacePickerScreen
                         } else {
-                            OnboardingStage.InactiveStatus
+                            PendingScreen
                         },
                         displayName = joinResult.displayName,
                         username = joinResult.username,
-                        joinError = null
+                        isLoading = false,
+                        error = null
                     )
                 )
             } while (!applied)
@@ -106,17 +109,17 @@ class JoinAgentCoroutine(
                 val accessToken = store.accessToken
                 // Starts the refresh only when a token is set.
                 if (accessToken != null) {
-                    store.viewModelScope.launch(block = RefreshTask(store, accessToken, null, 1))
+                    store.viewModelScope.launch(block = RefreshTask(store, accessToken))
                 }
             } else {
-                PbxViewModel.startSessionRefresh(store)
+                store.startSessionRefresh()
             }
         }
 
         val error = result.exceptionOrNull()
         if (error != null) {
             // Only HTTP 400 means an unusable code. Every other failure gets the retry message.
-            val errorMessage = if (error is HttpException && error.statusCode == 400) {
+            val errorMessage = if (error is HttpException && error.code() == 400) {
                 "This join code has expired or cannot be used again"
             } else {
                 "Could not join the team. Try again"
@@ -126,11 +129,25 @@ class JoinAgentCoroutine(
                 val current = store.state.value
                 applied = store.state.compareAndSet(
                     current,
-                    current.copy(joinError = errorMessage)
+                    current.copy(isLoading = false, error = errorMessage)
                 )
             } while (!applied)
         }
 
         return Unit
+    }
+}
+
+private data class JoinResult(val status: String, val displayName: String, val username: String)
+
+/** After an active join: the account's teams load and the picker (or "no team") shows. */
+class RefreshTask(
+    private val store: PbxViewModel,
+    private val accessToken: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { store.loadWorkspaces(accessToken) }
+            .onSuccess { teams -> store.state.update { it.copy(screen = if (teams.isEmpty()) EmptyScreen else WorkspacePickerScreen) } }
+            .onFailure { store.state.update { it.copy(error = "Could not load your teams. Try again") } }
     }
 }

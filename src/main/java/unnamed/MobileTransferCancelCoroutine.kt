@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.update
 import net.syvolin.pbx.data.MobileTransferOperationRequest
 import net.syvolin.pbx.data.TenantPbxApiFactory
 
-private suspend fun cancelMobileTransfer(
+internal suspend fun cancelMobileTransfer(
     remoteCancel: Boolean,
     viewModel: PbxViewModel,
     transfer: TransferCredentialResponse,
-    config: SavedAgentConfig,
+    config: ConfigSnapshot,
     agentMissing: Boolean,
 ) {
     // Failures of either cancel step are ignored; local state is reset regardless.
@@ -18,10 +18,10 @@ private suspend fun cancelMobileTransfer(
 
     runCatching {
         // The PBX cancel is always attempted, even when the remote cancel was skipped or failed.
-        TenantPbxApiFactory.create(config.baseUrl)
+        TenantPbxApiFactory.create(config.pbxApiUrl)
             .cancelTransfer(
-                bearer = "Bearer ${config.accessToken}",
-                callId = transfer.callId,
+                bearer = "Bearer ${config.controlToken}",
+                reservationId = transfer.reservationId,
                 body = MobileTransferOperationRequest(transfer.transferId),
             )
     }
@@ -31,11 +31,11 @@ private suspend fun cancelMobileTransfer(
     // the earlier error is kept.
     viewModel.state.update {
         it.copy(
-            transferInProgress = false,
+            transferLoading = false,
             transferTargetName = "",
-            transferTargetNumber = "",
-            transferStatus = "",
-            transferDigits = "",
+            transferTargetExtension = "",
+            consultationPhase = "",
+            consultationCallId = "",
             error = if (agentMissing) {
                 "The transfer agent did not answer"
             } else {
@@ -43,4 +43,18 @@ private suspend fun cancelMobileTransfer(
             },
         )
     }
+}
+
+/**
+ * A transfer under way: the team and the target's extension, the call, the operation id sent to
+ * the PBX and the reservation it made. finished is set once the PBX has taken the transfer.
+ */
+class TransferCredentialResponse(
+    @JvmField val workspaceId: String,
+    @JvmField val extension: String,
+    @JvmField val callId: String,
+    @JvmField val transferId: String,
+    @JvmField val reservationId: String,
+) {
+    @JvmField @Volatile var finished = false
 }

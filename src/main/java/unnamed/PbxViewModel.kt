@@ -1,12 +1,16 @@
 package unnamed
 
 import android.app.Application
+import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import net.syvolin.pbx.call.SipCallService
 import net.syvolin.pbx.data.CallHistoryStore
+import net.syvolin.pbx.data.EnrollmentInspectRequest
 import net.syvolin.pbx.data.DeviceIdentity
 import net.syvolin.pbx.data.MobileControlApi
 import net.syvolin.pbx.data.MobileControlApiFactory
+import net.syvolin.pbx.data.MobileQueueStateRequest
 import net.syvolin.pbx.data.MobileQueueStateResponse
 import net.syvolin.pbx.data.MobileSessionRevokeRequest
 import net.syvolin.pbx.data.MobileTransferTargetsResponse
@@ -14,45 +18,47 @@ import net.syvolin.pbx.data.RefreshRequest
 import net.syvolin.pbx.data.SessionVault
 import net.syvolin.pbx.data.TenantPbxApiFactory
 import net.syvolin.pbx.data.WorkspaceResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import retrofit2.HttpException
 
 class PbxViewModel(application: Application) : ViewModel() {
-    var accessToken: String? = null
-    var tenantSession: TenantSession? = null
+    @JvmField var accessToken: String? = null
+    @JvmField var pbxSession: ConfigSnapshot? = null
     var syncJob: Job? = null
     var queueJob: Job? = null
     var refreshJob: Job? = null
     var agentsJob: Job? = null
-    var phoneRegistration: PhoneRegistration? = null
-    var statusJob: Job? = null
-    var transferJob: Job? = null
-    var lastPollMillis = 0L
-    var connecting = false
+    @JvmField var pendingTarget: TransferCredentialResponse? = null
+    @JvmField var statusJob: Job? = null
+    // The transfer timeout: it gives up a transfer the other agent does not answer.
+    @JvmField var callJob: Job? = null
+    @JvmField var transferJob: Job? = null
+    @JvmField var pendingJob: Job? = null
+    @JvmField var lastPollMillis = 0L
+    @JvmField var connecting = false
     val mobileApi: MobileControlApi = MobileControlApiFactory.create("https://mobile.pbx.example/")
     val sessionVault = SessionVault(application)
     val deviceIdentity = DeviceIdentity(application)
-    val callHistory = CallHistoryStore(application)
-    val presenceStore = PresenceStore(application)
+    internal val callHistory = CallHistoryStore(application)
+    @JvmField val presenceStore = PresenceStore(application)
     val mutex = Mutex()
-    var lastEventId = ""
-    val _state = MutableStateFlow(UiState())
-
-    val state: StateFlow<UiState> = _state.asStateFlow()
+    @JvmField var lastEventId = ""
+    @JvmField val state = MutableStateFlow(UiState())
 
     init {
-        viewModelScope.launch { Coroutines.observeQueues(this@PbxViewModel) }
-        viewModelScope.launch { Coroutines.observeCalls(this@PbxViewModel) }
-        viewModelScope.launch { Coroutines.observePresence(this@PbxViewModel) }
-        restoreSession()
-        viewModelScope.launch { Coroutines.observeConnection(this@PbxViewModel) }
-        viewModelScope.launch { Coroutines.observeNetwork(this@PbxViewModel) }
+        viewModelScope.launch { pollReadyState() }
+        viewModelScope.launch { pollTransferState() }
+        viewModelScope.launch { pollCallStatus() }
+        retrySessionRestore()
+        viewModelScope.launch { pollQueueStatus() }
+        viewModelScope.launch { pollMediaStatus() }
     }
 
     // Keeps only active workspaces that have an extension.
@@ -74,11 +80,11 @@ class PbxViewModel(application: Application) : ViewModel() {
         // connecting error.
         val queue = response.queues.firstOrNull { it.queue_ref == queueRef }
         if (queue == null) {
-            _state.update {
+            state.update {
                 it.copy(
-                    queueReady = false,
-                    queueBusy = false,
-                    queueBusyReason = null,
+                    queueControlReady = false,
+                    queueControlLoading = false,
+                    queueControlOperation = null,
                     error = "This queue is no longer assigned to your agent",
                 )
             }
@@ -89,31 +95,31 @@ class PbxViewModel(application: Application) : ViewModel() {
         presenceStore.setJoined(queue.joined)
         presenceStore.setAvailability(availability)
         presenceStore.setQueueName(queue.name)
-        _state.update { current ->
+        state.update { current ->
             current.copy(
                 workspaces = current.workspaces.map {
                     // Only the selected workspace takes the server's queue name; the others keep
                     // theirs.
-                    if (it.id == current.selectedWorkspaceId) it.copy(queueName = queue.name) else it
+                    if (it.id == current.activeWorkspaceId) it.copy(queueName = queue.name) else it
                 },
                 queueJoined = queue.joined,
-                queueReady = true,
-                queueBusy = false,
-                queueBusyReason = null,
+                queueControlReady = true,
+                queueControlLoading = false,
+                queueControlOperation = null,
                 error = null,
             )
         }
     }
 
-    fun clearSession() {
+    fun discardStoredSession() {
         syncJob?.cancel()
         syncJob = null
         sessionVault.clear()
         accessToken = null
-        tenantSession = null
+        pbxSession = null
         // The reset keeps startupComplete true, so the signed-out state is shown rather than the
         // startup state.
-        _state.value = UiState(startupComplete = true)
+        state.value = UiState(startupComplete = true)
     }
 
     suspend fun refreshAccessToken(): Boolean {
@@ -129,21 +135,21 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 
     suspend fun fetchTransferTargets(
-        session: TenantSession,
+        session: ConfigSnapshot,
         showLoading: Boolean,
     ): Result<MobileTransferTargetsResponse> = mutex.withLock {
         // Background polls pass false, which leaves the spinner and any shown transfer error as
         // they are.
         if (showLoading) {
-            _state.update { it.copy(transferTargetsLoading = true, transferError = null) }
+            state.update { it.copy(transferLoading = true, transferError = null) }
         }
         val result = runCatching {
-            TenantPbxApiFactory.create(session.baseUrl).transferTargets("Bearer " + session.accessToken)
+            TenantPbxApiFactory.create(session.pbxApiUrl).transferTargets("Bearer " + session.controlToken)
         }
         result.onSuccess { response ->
-            _state.update { current ->
+            state.update { current ->
                 current.copy(
-                    transferTargetsLoading = false,
+                    transferLoading = false,
                     transferError = null,
                     transferTargets = response.targets.map {
                         TransferTarget(it.id, it.display_name, it.extension, it.status, it.selectable)
@@ -155,9 +161,9 @@ class PbxViewModel(application: Application) : ViewModel() {
         // error change.
         val error = result.exceptionOrNull()
         if (error != null) {
-            _state.update {
+            state.update {
                 it.copy(
-                    transferTargetsLoading = false,
+                    transferLoading = false,
                     transferError = errorMessage(error, "Transfer agents could not be loaded"),
                 )
             }
@@ -165,12 +171,12 @@ class PbxViewModel(application: Application) : ViewModel() {
         result
     }
 
-    suspend fun revokeSession(session: TenantSession, token: String): Boolean {
+    suspend fun revokeSession(session: ConfigSnapshot, token: String): Boolean {
         return runCatching {
             // Revoking needs a fresh provisioning ticket from bootstrap with the mobile token. Any
             // failure in either call returns false.
             val bootstrap = mobileApi.bootstrap("Bearer " + token, session.workspaceId)
-            TenantPbxApiFactory.create(session.baseUrl)
+            TenantPbxApiFactory.create(session.pbxApiUrl)
                 .revokeMobileSession(MobileSessionRevokeRequest(bootstrap.provisioning_ticket, session.sessionId))
         }.isSuccess
     }
@@ -179,15 +185,15 @@ class PbxViewModel(application: Application) : ViewModel() {
         val current = syncJob
         // At most one refresh loop runs; a finished or cancelled job is replaced.
         if (current != null && current.isActive) return
-        syncJob = viewModelScope.launch { Coroutines.refreshLoop(this@PbxViewModel) }
+        syncJob = viewModelScope.launch { refreshLoop() }
     }
 
     fun errorMessage(error: Throwable, fallback: String): String {
-        // Only 409 and 503 get fixed texts. Other ApiException codes always use the fallback,
+        // Only 409 and 503 get fixed texts. Other HttpException codes always use the fallback,
         // never their own message. Other errors use their message when it is non-null.
-        if (error is ApiException) {
-            if (error.code == 409) return "That agent is no longer available"
-            if (error.code == 503) return "The PBX could not reserve that agent"
+        if (error is HttpException) {
+            if (error.code() == 409) return "That agent is no longer available"
+            if (error.code() == 503) return "The PBX could not reserve that agent"
         } else {
             val message = error.message
             if (message != null) return message
@@ -196,79 +202,101 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 
     fun updateQueue(availability: Availability? = null, joined: Boolean? = null) {
-        val current = _state.value
-        val workspace = current.workspaces.firstOrNull { it.id == current.selectedWorkspaceId }
-        val session = tenantSession
-        if (workspace != null && session != null && current.queueReady) {
+        val current = state.value
+        val workspace = current.workspaces.firstOrNull { it.id == current.activeWorkspaceId }
+        val session = pbxSession
+        if (workspace != null && session != null && current.queueControlReady) {
             // When both arguments are given, the busy reason is Availability.
-            val reason = if (availability != null) PendingAction.Availability else PendingAction.Membership
-            _state.update { it.copy(queueBusy = true, queueBusyReason = reason, error = null) }
+            val reason = if (availability != null) QueueControlOperation.Availability else QueueControlOperation.Membership
+            state.update { it.copy(queueControlLoading = true, queueControlOperation = reason, error = null) }
             viewModelScope.launch {
-                Coroutines.updateQueue(session, workspace, availability, joined, this@PbxViewModel)
+                updateQueue(session, workspace, availability, joined)
             }
             return
         }
-        _state.update { it.copy(error = "Queue controls are still connecting") }
+        state.update { it.copy(error = "Queue controls are still connecting") }
     }
 
     fun sendCallAction(action: CallAction) {
-        val remoteUri = _state.value.remoteUri
-        // Actions need an active call; a blank remote URI makes this a no-op.
-        if (remoteUri.isBlank()) return
-        viewModelScope.launch { Coroutines.sendCallAction(action, remoteUri, this@PbxViewModel) }
+        val callId = state.value.activeCallId
+        // Actions need an active call; a blank call id makes this a no-op.
+        if (callId.isBlank()) return
+        viewModelScope.launch {
+            performAction(action, callId)
+            presenceStore.sync()
+            onActionFinished()
+        }
     }
 
     fun loadCallHistory() {
-        val workspaceId = _state.value.selectedWorkspaceId
-        _state.update { it.copy(callHistory = callHistory.read(workspaceId)) }
+        val workspaceId = state.value.activeWorkspaceId
+        state.update { it.copy(callHistory = callHistory.read(workspaceId)) }
     }
 
     fun connect(login: Boolean, refresh: Boolean) {
-        val registration = phoneRegistration ?: return
-        val session = tenantSession
-        // The connecting flag blocks repeat calls until it is cleared elsewhere. statusJob is
-        // cancelled before the new connect starts.
+        val registration = pendingTarget ?: return
+        val session = pbxSession
+        // The connecting flag blocks repeat calls until it is cleared elsewhere. The transfer
+        // timeout is cancelled before the cancel starts.
         if (session == null || connecting) return
         connecting = true
-        statusJob?.cancel()
+        callJob?.cancel()
         viewModelScope.launch {
-            Coroutines.connectPhone(login, this@PbxViewModel, registration, session, refresh)
+            cancelMobileTransfer(login, this@PbxViewModel, registration, session, refresh)
         }
     }
 
-    fun reloadQueue(session: TenantSession, token: String) {
-        _state.update { it.copy(queueBusy = true, queueBusyReason = PendingAction.Refresh) }
-        viewModelScope.launch { Coroutines.reloadQueue(session, this@PbxViewModel, token) }
+    fun reloadQueue(session: ConfigSnapshot, queueRef: String) {
+        state.update { it.copy(queueControlLoading = true, queueControlOperation = QueueControlOperation.Refresh) }
+        viewModelScope.launch { loadQueueState(session, queueRef) }
     }
 
-    fun startTransferPoll() {
-        val session = tenantSession
-        if (session == null || !_state.value.transferPanelOpen) return
+    fun reloadQueue() {
+        val session = pbxSession ?: return
+        val workspace = state.value.workspaces.firstOrNull { it.id == state.value.activeWorkspaceId } ?: return
+        reloadQueue(session, workspace.queueRef)
+    }
+
+    /** Takes up the stored phone session of a team again: the phone registers, the queue reloads. */
+    fun connectWorkspace(session: ConfigSnapshot, queueRef: String) {
+        pbxSession = session
+        presenceStore.context.startForegroundService(Intent(presenceStore.context, SipCallService::class.java))
+        reloadQueue(session, queueRef)
+    }
+
+    fun openTransferPicker() {
+        state.update { it.copy(transferPickerVisible = true) }
+        refreshTransferPicker()
+    }
+
+    fun refreshTransferPicker() {
+        val session = pbxSession
+        if (session == null || !state.value.transferPickerVisible) return
         // Restarting cancels the previous poll so only one poll runs at a time.
         transferJob?.cancel()
-        transferJob = viewModelScope.launch { Coroutines.pollTransfers(session, this@PbxViewModel) }
+        transferJob = viewModelScope.launch { pollTransfers(session) }
     }
 
-    fun closeTransfers() {
+    fun closeTransferPicker() {
         transferJob?.cancel()
         transferJob = null
-        _state.update {
-            it.copy(transferPanelOpen = false, transferTargetsLoading = false, transferError = null)
+        state.update {
+            it.copy(transferPickerVisible = false, transferLoading = false, transferError = null)
         }
     }
 
-    fun restoreSession() {
+    fun retrySessionRestore() {
         val stored = sessionVault.read()
         if (stored == null) {
-            _state.update { it.copy(startupComplete = true) }
+            state.update { it.copy(startupComplete = true) }
             return
         }
 
         // A null job counts as not active, so the first call always launches and repeated calls
         // while a refresh is in flight do nothing.
         if (refreshJob?.isActive != true) {
-            _state.update { it.copy(loading = true, error = null) }
-            val job = viewModelScope.launch { Coroutines.refreshStoredSession(stored, this@PbxViewModel) }
+            state.update { it.copy(isLoading = true, error = null) }
+            val job = viewModelScope.launch { presenceStore.refresh(); SessionRefresher(this@PbxViewModel, stored).refresh() }
             job.invokeOnCompletion {
                 // Clears the field only if it still holds this job, so an older refresh finishing
                 // late cannot null out a newer one.
@@ -280,80 +308,210 @@ class PbxViewModel(application: Application) : ViewModel() {
 
     fun loadAgents() {
         // Agents load only with a workspace selected and no active call, and never twice at once.
-        if (_state.value.selectedWorkspaceId.isNotBlank() && _state.value.remoteUri.isBlank()) {
+        if (state.value.activeWorkspaceId.isNotBlank() && state.value.activeCallId.isBlank()) {
             if (agentsJob?.isActive != true) {
-                agentsJob = viewModelScope.launch { Coroutines.loadAgents(this@PbxViewModel) }
+                agentsJob = viewModelScope.launch { accessToken?.let { runCatching { loadWorkspaces(it) } } }
             }
         }
     }
 
     fun submitName(name: String) {
-        val s = _state.value
+        val s = state.value
         // Non-digits are dropped, e.g. "1234-5678" becomes "12345678".
-        val code = s.membershipCode.filter { it in '0'..'9' }
+        val code = s.joinCode.filter { it in '0'..'9' }
         if (name.isBlank()) {
-            _state.update { it.copy(error = "Enter your name") }
+            state.update { it.copy(error = "Enter your name") }
             return
         }
-        _state.update { it.copy(loading = true, error = null) }
+        state.update { it.copy(isLoading = true, error = null) }
         // The coroutine gets the snapshot taken before loading was set.
-        viewModelScope.launch { Coroutines.saveName(name, s, code, this@PbxViewModel) }
+        viewModelScope.launch { JoinAgentCoroutine(this@PbxViewModel, s, code, name).invoke(this) }
     }
 
-    fun selectTeam(target: QueueTarget) {
-        _state.update { s ->
-            if (s.remoteUri.isNotBlank() && target != NoQueueTarget) {
+    fun selectTeam(target: AgentScreen) {
+        state.update { s ->
+            if (s.activeCallId.isNotBlank() && target != ReadyScreen) {
                 s.copy(error = "Finish the active call before changing teams")
             } else {
-                s.copy(pendingTarget = target, error = null)
+                s.copy(screen = target, error = null)
             }
         }
     }
 
-    fun submitTeamCode() {
-        val s = _state.value
-        val code = s.membershipCode.filter { it in '0'..'9' }
+    fun inspectJoinCode() {
+        val s = state.value
+        val code = s.joinCode.filter { it in '0'..'9' }
         // Needs a key of at least 2 characters after trimming and exactly 8 digits, e.g. "12 34 56
         // 78" passes.
-        if (s.membershipKey.trim().length < 2 || code.length != 8) {
-            _state.update { it.copy(error = "Enter a team and the complete 8-digit code") }
+        if (s.workspaceSlug.trim().length < 2 || code.length != 8) {
+            state.update { it.copy(error = "Enter a team and the complete 8-digit code") }
             return
         }
-        _state.update { it.copy(loading = true, error = null) }
-        viewModelScope.launch { Coroutines.submitCode(s, code, this@PbxViewModel) }
+        state.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch { submitCode(s, code) }
     }
 
-    fun submitPhoneNumber() {
-        val s = _state.value
-        if (!s.outboundAllowed || !s.callJetConnected || s.remoteUri.isNotBlank()) return
+    fun placeOutboundCall() {
+        val s = state.value
+        if (!s.outboundEnabled || !s.phoneReady || s.activeCallId.isNotBlank()) return
         // Only one leading "+" is removed. "+4420123456" becomes "4420123456", 10 digits, which
         // passes. Any space or dash inside fails the digit check.
         val number = s.outboundNumber.trim().removePrefix("+")
         if (number.length !in 7..15 || number.any { !it.isDigit() }) {
-            _state.update { it.copy(error = "Enter a complete international number") }
+            state.update { it.copy(error = "Enter a complete international number") }
             return
         }
-        viewModelScope.launch { Coroutines.placeCallFlow(number, this@PbxViewModel) }
+        viewModelScope.launch { placeCallFlow(number) }
     }
 
     fun setSpeakerOn(enabled: Boolean) {
         // Requests are ignored when no speaker is available, and no error is set.
-        _state.update { if (it.speakerAvailable) it.copy(speakerOn = enabled, error = null) else it }
+        if (AudioRoute.Speaker in state.value.audioRoutes) selectAudioRoute(if (enabled) AudioRoute.Speaker else AudioRoute.Earpiece)
     }
 
     fun setHistoryVisible(visible: Boolean) {
-        _state.update { it.copy(historyVisible = visible) }
+        state.update { it.copy(callHistoryVisible = visible) }
         if (visible) {
             loadCallHistory()
         }
     }
 
     fun setKeypadVisible(visible: Boolean) {
-        _state.update { it.copy(keypadVisible = visible) }
+        state.update { it.copy(keypadVisible = visible) }
     }
 
     fun setOutboundSheetVisible(visible: Boolean) {
-        _state.update { it.copy(outboundSheetVisible = visible, error = null) }
+        state.update { it.copy(outboundDialerVisible = visible, error = null) }
+    }
+
+    fun updateWorkspace(value: String) {
+        state.update { it.copy(workspaceSlug = value, error = null) }
+    }
+
+    fun updateJoinCode(value: String) {
+        state.update { it.copy(joinCode = value, error = null) }
+    }
+
+    fun updateOutboundNumber(value: String) {
+        state.update { it.copy(outboundNumber = value, error = null) }
+    }
+
+    fun sendKeypadTone(tone: Char) {
+        viewModelScope.launch(block = dtmfSendLambda(state.value.activeCallId, tone))
+    }
+
+    fun setAudioRoutePickerVisible(visible: Boolean) {
+        state.update { it.copy(audioRoutePickerVisible = visible) }
+    }
+
+    fun selectAudioRoute(route: AudioRoute) {
+        state.update { it.copy(audioRoutePickerVisible = false) }
+        viewModelScope.launch { runCatching { presenceStore.selectRoute(route) } }
+    }
+
+    /** Gives up the transfer under way; the call stays with this agent. */
+    fun cancelTransfer() = connect(true, false)
+
+    /** The team's list of this account's teams, as the control plane has it now. */
+    suspend fun loadWorkspaces(token: String): List<TeamWorkspace> {
+        val workspaces = toWorkspaces(mobileApi.workspaces("Bearer $token").workspaces)
+        state.update { it.copy(workspaces = workspaces) }
+        return workspaces
+    }
+
+    // While a membership waits for approval, the stored sign-in is checked again every few
+    // seconds until a team is offered or the session is gone.
+    private suspend fun refreshLoop() {
+        while (true) {
+            delay(APPROVAL_CHECK_MILLIS)
+            val stored = sessionVault.read() ?: return
+            SessionRefresher(this, stored).refresh()
+            if (state.value.screen != PendingScreen) return
+        }
+    }
+
+    private suspend fun updateQueue(
+        session: ConfigSnapshot,
+        workspace: TeamWorkspace,
+        availability: Availability?,
+        joined: Boolean?,
+    ) {
+        runCatching {
+            TenantPbxApiFactory.create(session.pbxApiUrl).updateQueueState(
+                "Bearer " + session.controlToken,
+                MobileQueueStateRequest(workspace.queueRef, availability?.let { if (it == Availability.Away) "away" else "available" }, joined),
+            )
+        }.onSuccess { applyQueueState(it, workspace.queueRef) }
+            .onFailure { queueFailed("The queue could not be updated") }
+    }
+
+    private suspend fun loadQueueState(session: ConfigSnapshot, queueRef: String) {
+        runCatching { TenantPbxApiFactory.create(session.pbxApiUrl).queueState("Bearer " + session.controlToken) }
+            .onSuccess { applyQueueState(it, queueRef) }
+            .onFailure { queueFailed("The queue state could not be loaded") }
+    }
+
+    private fun queueFailed(message: String) {
+        state.update { it.copy(queueControlLoading = false, queueControlOperation = null, error = message) }
+    }
+
+    // The targets load at once, then again every few seconds while the picker is open.
+    private suspend fun pollTransfers(session: ConfigSnapshot) {
+        var showLoading = true
+        while (true) {
+            fetchTransferTargets(session, showLoading)
+            showLoading = false
+            delay(TRANSFER_REFRESH_MILLIS)
+        }
+    }
+
+    // Inspecting a join code shows its team and batch before the agent gives a name.
+    private suspend fun submitCode(s: UiState, code: String) {
+        runCatching { mobileApi.inspectEnrollment(EnrollmentInspectRequest(s.workspaceSlug.trim(), code)) }
+            .onSuccess { r ->
+                state.update {
+                    it.copy(
+                        joinWorkspaceName = r.workspace.name,
+                        joinBatchName = r.batch.name,
+                        joinApprovalRequired = r.batch.approval_required,
+                        isLoading = false,
+                        error = null,
+                    )
+                }
+            }
+            .onFailure { error ->
+                val message = if (error is HttpException && error.code() == 400) {
+                    "This join code has expired or cannot be used again"
+                } else {
+                    "Could not check the join code. Try again"
+                }
+                state.update { it.copy(isLoading = false, error = message) }
+            }
+    }
+
+    private suspend fun placeCallFlow(number: String) {
+        runCatching { presenceStore.dial(number) }
+            .onSuccess { state.update { it.copy(outboundDialerVisible = false, outboundNumber = "", error = null) } }
+            .onFailure { error -> state.update { it.copy(error = error.message ?: "The call could not be placed") } }
+    }
+
+    /** Hands a call control to the phone; a failure is shown, not thrown. */
+    suspend fun performAction(action: CallAction, callId: String) {
+        runCatching {
+            when (action) {
+                CallAction.Answer -> presenceStore.command("answer:$callId")
+                CallAction.Decline, CallAction.End -> presenceStore.command("hangup:$callId")
+                CallAction.Mute -> presenceStore.setMuted(true)
+                CallAction.Unmute -> presenceStore.setMuted(false)
+                CallAction.Hold -> presenceStore.command("hold:$callId")
+                CallAction.Resume -> presenceStore.command("resume:$callId")
+            }
+        }.onFailure { error -> state.update { it.copy(error = error.message ?: "The call could not be changed") } }
+    }
+
+    /** After a call control: the keypad and the audio picker close once no call is up. */
+    fun onActionFinished() {
+        state.update { if (it.activeCallId.isBlank()) it.copy(keypadVisible = false, audioRoutePickerVisible = false) else it }
     }
 
     override fun onCleared() {
@@ -364,3 +522,10 @@ class PbxViewModel(application: Application) : ViewModel() {
         statusJob?.cancel()
     }
 }
+
+typealias CallViewModel = PbxViewModel
+
+enum class CallAction { Answer, Decline, End, Mute, Unmute, Hold, Resume }
+
+private const val APPROVAL_CHECK_MILLIS = 5_000L
+private const val TRANSFER_REFRESH_MILLIS = 10_000L

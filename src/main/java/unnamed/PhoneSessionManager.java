@@ -4,8 +4,24 @@ import android.content.Context;
 
 import java.net.HttpURLConnection;
 import java.time.Instant;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import net.syvolin.pbx.data.SessionVault;
 
@@ -15,30 +31,30 @@ import net.syvolin.pbx.data.SessionVault;
  */
 public final class PhoneSessionManager {
     public static final PhoneSessionManager instance = new PhoneSessionManager();
-    public static final jk1 lifecycle = su1.c(fi.a);
-    public static final w2 agentState;
-    public static final jk1 stateChange;
+    public static final MutableStateFlow<CallState> lifecycle = StateFlowKt.MutableStateFlow(ClosedState.INSTANCE);
+    public static final AgentPresenceState agentState;
+    public static final MutableStateFlow<StateChange> stateChange;
 
     static {
-        // Starts as Available with flag true and source r2.a. clear() rebuilds this same triple,
+        // Starts as Available with flag true and source InitialPresence. clear() rebuilds this same triple,
         // so keep the two in step.
         Availability available = Availability.Available;
-        w2 initialState = new w2();
-        initialState.c = available;
-        initialState.b = true;
-        StateChange initialChange = (StateChange) (initialState.d = new StateChange(available, r2.a, true));
+        AgentPresenceState initialState = new AgentPresenceState();
+        initialState.availability = available;
+        initialState.joined = true;
+        StateChange initialChange = (StateChange) (initialState.change = new StateChange(available, InitialPresence.INSTANCE, true));
         agentState = initialState;
-        stateChange = su1.c(initialChange);
+        stateChange = StateFlowKt.MutableStateFlow(initialChange);
     }
 
-    public static final jk1 command = su1.c(new Command());
-    public static final jk1 toneState = su1.c(f10.e);
-    public static final jk1 audioRoute = su1.c(Filter.Earpiece);
-    public static final a71 lifecycleFlow = new a71(lifecycle);
-    public static final a71 stateChangeFlow = new a71(stateChange);
-    public static final a71 commandFlow = new a71(command);
-    public static final a71 toneFlow = new a71(toneState);
-    public static final a71 audioRouteFlow = new a71(audioRoute);
+    public static final MutableStateFlow<TeamEventState> command = StateFlowKt.MutableStateFlow(new TeamEventState());
+    public static final MutableStateFlow<List<AudioRoute>> availableRoutes = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(AudioRoute.Earpiece, AudioRoute.Speaker));
+    public static final MutableStateFlow<AudioRoute> selectedOutput = StateFlowKt.MutableStateFlow(AudioRoute.Earpiece);
+    public static final StateFlow<CallState> lifecycleFlow = FlowKt.asStateFlow(lifecycle);
+    public static final StateFlow<StateChange> stateChangeFlow = FlowKt.asStateFlow(stateChange);
+    public static final StateFlow<TeamEventState> commandFlow = FlowKt.asStateFlow(command);
+    public static final StateFlow<List<AudioRoute>> toneFlow = FlowKt.asStateFlow(availableRoutes);
+    public static final StateFlow<AudioRoute> audioRouteFlow = FlowKt.asStateFlow(selectedOutput);
 
     public static Context appContext;
     /**
@@ -51,10 +67,14 @@ public final class PhoneSessionManager {
     public static volatile StateHandler stateHandler;
 
     public static EventStreamClient activeRegistration;
-    public static volatile String sessionId;
+    public static volatile String activeTeamId;
 
     public static final AtomicReference pendingRequest = new AtomicReference();
     public static volatile boolean dirty;
+    /** MainActivity is started and visible. */
+    public static volatile boolean uiVisible;
+    /** The name of the agent's queue in the active team. */
+    public static volatile String queueName = "";
 
     public final synchronized void setContext(Context context) {
         appContext = context.getApplicationContext();
@@ -92,44 +112,45 @@ public final class PhoneSessionManager {
     }
 
     /**
-     * Disconnects both connections of the active client, nulls them and hands its scope to tf0.p.
+     * Disconnects both connections of the active client, nulls them and cancels its scope.
      * It then resets every field and emits reset values.
      */
     public final synchronized void clear(boolean clearStoredSession) {
         EventStreamClient active = activeRegistration;
         if (active != null) {
-            HttpURLConnection primary = active.primaryConnection;
+            HttpURLConnection primary = active.eventConnection;
             if (primary != null) {
                 primary.disconnect();
             }
-            active.primaryConnection = null;
-            HttpURLConnection secondary = active.secondaryConnection;
+            active.eventConnection = null;
+            HttpURLConnection secondary = active.renewConnection;
             if (secondary != null) {
                 secondary.disconnect();
             }
-            active.secondaryConnection = null;
-            tf0.p(active.scope, null);
+            active.renewConnection = null;
+            CoroutineScopeKt.cancel(active.scope, null);
         }
 
         activeRegistration = null;
         pendingRequest.set(null);
-        sessionId = null;
+        activeTeamId = null;
+        queueName = "";
         config = null;
         sipConfig = null;
         statusText = "";
         stateHandler = null;
-        lifecycle.j(null, fi.a);
+        lifecycle.setValue(ClosedState.INSTANCE);
         StateChange resetState;
         // agentState is reset under its own lock. The new StateChange is emitted only after that
         // lock is released.
         synchronized (agentState) {
             Availability available = Availability.Available;
-            agentState.c = available;
-            agentState.b = true;
-            resetState = (StateChange) (agentState.d = new StateChange(available, r2.a, true));
+            agentState.availability = available;
+            agentState.joined = true;
+            resetState = (StateChange) (agentState.change = new StateChange(available, InitialPresence.INSTANCE, true));
         }
-        stateChange.j(null, resetState);
-        command.j(null, new Command());
+        stateChange.setValue(resetState);
+        command.setValue(new TeamEventState());
 
         // Storage is cleared only when asked and only once a context has been set.
         if (clearStoredSession) {
@@ -145,39 +166,42 @@ public final class PhoneSessionManager {
         synchronized(this) {
             // Does nothing if the config is equal to the current one and a client is active;
             // otherwise the client is replaced.
-            if (uf0.e(PhoneSessionManager.config, config) && PhoneSessionManager.activeRegistration != null) {
+            if (Intrinsics.areEqual(PhoneSessionManager.config, config) && PhoneSessionManager.activeRegistration != null) {
                 return;
             }
 
             EventStreamClient previous = PhoneSessionManager.activeRegistration;
             if (previous != null) {
-                HttpURLConnection primary = previous.primaryConnection;
+                HttpURLConnection primary = previous.eventConnection;
                 if (primary != null) {
                     primary.disconnect();
                 }
-                previous.primaryConnection = null;
-                HttpURLConnection secondary = previous.secondaryConnection;
+                previous.eventConnection = null;
+                HttpURLConnection secondary = previous.renewConnection;
                 if (secondary != null) {
                     secondary.disconnect();
                 }
-                previous.secondaryConnection = null;
-                tf0.p(previous.scope, null);
+                previous.renewConnection = null;
+                CoroutineScopeKt.cancel(previous.scope, null);
             }
 
             // Config, command, tone and audio route are reset before the new client starts.
             PhoneSessionManager.config = config;
-            command.j(null, new Command());
-            toneState.j(null, f10.e);
-            audioRoute.j(null, Filter.Earpiece);
-            EventStreamClient client = new EventStreamClient(config.pbxApiUrl, config.controlToken, new EventBus(11), new MethodReference(1, this, PhoneSessionManager.class, "updateLeaseExpiry", "updateLeaseExpiry(J)V", 0, 0, 9));
-            pq scope = client.scope;
+            command.setValue(new TeamEventState());
+            availableRoutes.setValue(CollectionsKt.listOf(AudioRoute.Earpiece, AudioRoute.Speaker));
+            selectedOutput.setValue(AudioRoute.Earpiece);
+            EventStreamClient client = new EventStreamClient(config.pbxApiUrl, config.controlToken, command::setValue, expiry -> {
+                updateLeaseExpiry(expiry);
+                return Unit.INSTANCE;
+            });
+            CoroutineScope scope = client.scope;
 
             // start the stream job only when none is running, plus a second worker on the same scope
-            ug0 streamJob = client.streamJob;
-            if (streamJob == null || !streamJob.b()) {
-                client.streamJob = kf.w(scope, null, new ClientTask(client, null, 0), 3);
+            Job streamJob = client.streamJob;
+            if (streamJob == null || !streamJob.isActive()) {
+                client.streamJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClientTask(client, 0));
                 // This second ClientTask is not stored, so the streamJob check does not track it.
-                kf.w(scope, null, new ClientTask(client, null, 1), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClientTask(client, 1));
             }
 
             PhoneSessionManager.activeRegistration = client;
@@ -190,42 +214,51 @@ public final class PhoneSessionManager {
      * Emits the raw event to lifecycle first. It then derives a StateSource and publishes a
      * StateChange that keeps the current availability and flag.
      */
-    public static void updateState(Event event) {
-        lifecycle.j(null, event);
+    public static void updateCallState(CallState event) {
+        lifecycle.setValue(event);
         StateChange change;
         synchronized (agentState) {
             StateSource stateSource;
-            if (event.equals(fi.a)) {
-                stateSource = r2.a;
-            } else if (event.equals(ki.a)) {
-                stateSource = o2.a;
-            } else if (event.equals(ji.a)) {
-                stateSource = agentState.c();
-            } else if (event instanceof hi) {
-                hi event2 = (hi)event;
-                stateSource = new t2(event2.a, event2.b);
-            } else if (event instanceof ii) {
-                ii event2 = (ii)event;
-                stateSource = new p2(event2.a, event2.b);
-            } else if (event instanceof ActiveEvent) {
-                ActiveEvent event2 = (ActiveEvent)event;
-                stateSource = new s2(event2.c, event2.a, event2.b);
+            if (event.equals(ClosedState.INSTANCE)) {
+                stateSource = InitialPresence.INSTANCE;
+            } else if (event.equals(EndedState.INSTANCE)) {
+                stateSource = EndedPresence.INSTANCE;
+            } else if (event.equals(IdleState.INSTANCE)) {
+                stateSource = agentState.readySource();
+            } else if (event instanceof IncomingCall) {
+                IncomingCall event2 = (IncomingCall)event;
+                stateSource = new ConnectedState(event2.callId, event2.number);
+            } else if (event instanceof OutgoingCall) {
+                OutgoingCall event2 = (OutgoingCall)event;
+                stateSource = new ErrorState(event2.callId, event2.number);
+            } else if (event instanceof ActiveCall) {
+                ActiveCall event2 = (ActiveCall)event;
+                stateSource = new LoadingState(event2.answeredAt, event2.callId, event2.number);
             } else {
-                if (!(event instanceof gi)) {
-                    // Any other event type throws lm.
-                    throw new lm();
+                if (!(event instanceof FailedState)) {
+                    // Any other event type throws NoWhenBranchMatchedException.
+                    throw new NoWhenBranchMatchedException();
                 }
 
-                gi event2 = (gi)event;
-                stateSource = new u2(event2.a);
+                FailedState event2 = (FailedState)event;
+                stateSource = new FailedPresence(event2.reason);
             }
 
-            Availability availability = (Availability) agentState.c;
-            boolean flag = agentState.b;
-            change = (StateChange) (agentState.d = new StateChange(availability, stateSource, flag));
+            Availability availability = (Availability) agentState.availability;
+            boolean flag = agentState.joined;
+            change = (StateChange) (agentState.change = new StateChange(availability, stateSource, flag));
         }
 
-        stateChange.j(null, change);
+        stateChange.setValue(change);
+    }
+
+    /** The team event stream renewed the mobile session: the new expiry is kept and stored. */
+    public final synchronized void updateLeaseExpiry(long expiresAtEpochSeconds) {
+        ConfigSnapshot current = config;
+        if (current != null) {
+            config = new ConfigSnapshot(current.workspaceId, current.pbxApiUrl, current.sessionId, current.controlToken, current.outboundEnabled, expiresAtEpochSeconds);
+            savePhoneSessionIfReady();
+        }
     }
 
     public static void savePhoneSessionIfReady() {

@@ -1,15 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal suspend fun PbxViewModel.pollPresenceStore() {
     this.presenceStore.refresh()
-    clearSession(this)
+    discardStoredSession()
 }
 
 internal suspend fun PbxViewModel.pollOutboundSession() {
     this.presenceStore.refresh()
-    clearSession(this)
+    discardStoredSession()
 }
 
 internal suspend fun PbxViewModel.pollReadyState() {
@@ -47,13 +48,27 @@ internal suspend fun PbxViewModel.pollTransferTimeout() {
     // After 55 seconds an unhandled pending target falls back to connect.
     delay(55000L)
     val pending = pendingTarget
-    if (pending != null && !pending.handled) {
+    if (pending != null && !pending.finished) {
         connect(true, true)
     }
 }
 
 internal suspend fun PbxViewModel.pollMuteState() {
-    val isMuted = this.uiState.value.callMuted
+    val isMuted = this.state.value.callMuted
     // Sends the inverse of the mute flag currently in the UI state, so each call toggles it.
     this.presenceStore.setMuted(!isMuted)
+}
+
+/** A view-model job that Java launches: kind 3 reloads the call history after a call. */
+class PollingTask(private val owner: PbxViewModel, private val kind: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 3) owner.pollWithDelay()
+    }
+}
+
+/** Java's event-driven refresh of the transfer targets while the picker is open. */
+class ObserveBody(private val owner: PbxViewModel, private val session: ConfigSnapshot) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        owner.fetchTransferTargets(session, false)
+    }
 }

@@ -66,3 +66,13 @@ data class TeamEventState(
     @JvmField val lastSequence: Long = 0L,
     @JvmField val queueState: MobileQueueStateResponse? = null,
 )
+
+/** The agent's availability and queue membership, with the last StateChange built from them. */
+class AgentPresenceState {
+    @JvmField var availability: Availability = Availability.Available
+    @JvmField var joined: Boolean = true
+    @JvmField var change: StateChange? = null
+
+    /** What an idle, registered phone shows. */
+    fun readySource(): StateSource = ReadyPresence(availability, joined)
+}

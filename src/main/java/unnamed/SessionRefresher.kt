@@ -18,14 +18,14 @@ internal class SessionRefresher(
             // new refresh token.
             sessionStore.sessionVault.save(response.refresh_token, session.deviceKey)
             sessionStore.accessToken = response.access_token
-            val agentOptions = sessionStore.buildAgentOptions(response.workspaces)
+            val agentOptions = sessionStore.toWorkspaces(response.workspaces)
             val showPending = response.workspaces.any { it.status == "pending" }
             Triple(account, agentOptions, showPending)
         }
         if (result.isSuccess) {
             val (account, agentOptions, showPending) = result.getOrThrow()
             // Keep the last selected workspace only if it is still offered
-            val selectedId = sessionStore.workspaceStore.lastWorkspaceId
+            val selectedId = sessionStore.presenceStore.lastWorkspaceId
                 ?.takeIf { id -> agentOptions.any { it.id == id } }
             // The selected agent falls back to the first option, or an empty string when none
             // exist.
@@ -39,47 +39,51 @@ internal class SessionRefresher(
                     },
                     displayName = account.display_name,
                     username = account.username,
-                    agentOptions = agentOptions,
-                    selectedAgentId = selectedId ?: agentOptions.firstOrNull()?.id ?: "",
+                    workspaces = agentOptions,
+                    activeWorkspaceId = selectedId ?: agentOptions.firstOrNull()?.id ?: "",
+                    startupComplete = true,
+                    isLoading = false,
                 )
             }
             // Stored credentials are restored only for the workspace that was reselected.
-            val saved = sessionStore.workspaceStore.savedWorkspace
+            val saved = sessionStore.presenceStore.savedWorkspace
                 ?.takeIf { it.workspaceId == selectedId }
             if (saved != null && selectedId != null) {
-                val active = ActiveWorkspace(
+                val active = ConfigSnapshot(
                     saved.workspaceId,
-                    saved.host,
-                    saved.login,
-                    saved.secret,
-                    saved.enabled,
-                    saved.label,
+                    saved.pbxApiUrl,
+                    saved.sessionId,
+                    saved.controlToken,
+                    saved.outboundEnabled,
+                    saved.expiresAtEpochSeconds,
                 )
-                sessionStore.activeWorkspace = active
-                sessionStore.state.update { it.copy(workspaceEnabled = active.enabled) }
+                sessionStore.pbxSession = active
+                sessionStore.state.update { it.copy(outboundEnabled = active.outboundEnabled) }
                 val option = agentOptions.firstOrNull { it.id == selectedId }
-                // Connection uses the extension of the option matching the selection.
+                // Connection uses the queue of the option matching the selection.
                 if (option != null) {
-                    sessionStore.connectWorkspace(active, option.extension)
+                    sessionStore.connectWorkspace(active, option.queueRef)
                 }
             }
             // Pending handling runs only when no option is offered at all.
             if (showPending && agentOptions.isEmpty()) {
-                sessionStore.handlePendingWorkspaces()
+                sessionStore.startSessionRefresh()
             }
         }
         result.exceptionOrNull()?.let { error ->
             if (SessionRecoveryPolicy.shouldClearSession(error)) {
                 sessionStore.sessionVault.clear()
                 sessionStore.accessToken = null
-                // Resets the whole UI state to its defaults, not just the screen.
-                sessionStore.state.value = UiState()
+                // Resets the whole UI state to its defaults, not just the screen, and says why.
+                sessionStore.state.value = UiState(startupComplete = true, sessionExpired = true)
             } else {
                 // The stored session and access token are kept, so only the screen changes.
                 sessionStore.state.update {
                     it.copy(
                         screen = OfflineScreen,
-                        errorMessage = "Your account is safe. Check your connection and try again",
+                        startupComplete = true,
+                        isLoading = false,
+                        error = "Your account is safe. Check your connection and try again",
                     )
                 }
             }

@@ -16,17 +16,17 @@ class SipServiceJob(private val service: SipCallService) {
                 val engine = service.engine
                 // collectLatest cancels handling of the previous value as soon as a new one
                 // arrives, so only the newest state is fully processed.
-                engine.callState.collectLatest(ServiceStateCollector(service, 0))
+                engine.callState.collectLatest(collector(0))
             }
 
-            JOB_PHONE_SESSIONS -> PhoneSessionManager.stateFlow.collectLatest(ServiceStateCollector(service, 1))
+            JOB_PHONE_SESSIONS -> PhoneSessionManager.stateChangeFlow.collectLatest(collector(1))
             JOB_AUDIO_DEVICES -> {
                 val controller = service.audioRoutes
-                controller.audioDevices.collectLatest(ServiceStateCollector(service, 2))
+                controller.availableRoutes.collectLatest(collector(2))
             }
             JOB_BLUETOOTH_DEVICES -> {
                 val controller = service.audioRoutes
-                controller.bluetoothDevices.collectLatest(ServiceStateCollector(service, 3))
+                controller.selectedOutput.collectLatest(collector(3))
             }
             else -> {
                 // Any kind other than 0 to 3 takes this path; the call state is read only after
@@ -35,9 +35,9 @@ class SipServiceJob(private val service: SipCallService) {
                 val engine = service.engine
                 when (engine.callState.value) {
                     // A call is up: only remember that the transports still need refreshing.
-                    is UaEvent.HoldEvent,
-                    is UaEvent.ConnectedEvent,
-                    is UaEvent.ActiveEvent -> service.transportRefreshPending = true
+                    is IncomingCall,
+                    is OutgoingCall,
+                    is ActiveCall -> service.transportRefreshPending = true
                     else -> {
                         val engine = service.engine
                         // An in-place transport reset is tried only while the runner is running
@@ -56,12 +56,12 @@ class SipServiceJob(private val service: SipCallService) {
                                     // getOrElse runs only when the reset threw, so a failed reset
                                     // is logged and then falls back to a full reconnect; a null
                                     // session skips it.
-                                    PhoneSessionManager.restoreSession(service.applicationContext)?.let { session ->
+                                    PhoneSessionManager.instance.restoreSession(service.applicationContext)?.let { session ->
                                         service.connectPhone(session, suppressNotification = true)
                                     }
                                 }
                         } else {
-                            PhoneSessionManager.restoreSession(service.applicationContext)?.let { session ->
+                            PhoneSessionManager.instance.restoreSession(service.applicationContext)?.let { session ->
                                 service.connectPhone(session, suppressNotification = true)
                             }
                         }
@@ -70,6 +70,10 @@ class SipServiceJob(private val service: SipCallService) {
             }
         }
     }
+
+    // CallStateSync handles each value of the flow the job follows.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> collector(kind: Int) = CallStateSync(service, null, kind) as suspend (T) -> Unit
 
     private object FlowUtilsFree {
         suspend fun settle() = delay(CONNECT_SETTLE_MILLIS)

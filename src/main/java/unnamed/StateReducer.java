@@ -4,13 +4,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import net.syvolin.pbx.data.MobileQueueStateResponse;
 
 /**
  * Reducer for one kind of update to the owner's UI state. The value of kind picks the branch and
  * the type the input must have.
  */
-public final class StateReducer implements ReducerAction {
+public final class StateReducer implements FlowCollector<Object> {
     public final int kind;
     public final PbxViewModel owner;
 
@@ -20,7 +32,7 @@ public final class StateReducer implements ReducerAction {
     }
 
     @Override
-    public final Object invoke(Object input, Continuation continuation) {
+    public final Object emit(Object input, Continuation continuation) {
         int kind = this.kind;
         PbxViewModel owner = this.owner;
         Unit unit = Unit.INSTANCE;
@@ -28,7 +40,7 @@ public final class StateReducer implements ReducerAction {
             case 0: {
                 // Case 0 writes the received list into the state through copy.
                 List list = (List) input;
-                StateHolder state = owner.state;
+                MutableStateFlow state = owner.state;
                 Object value;
                 // Retry until the new state is swapped in atomically.
                 do {
@@ -41,8 +53,8 @@ public final class StateReducer implements ReducerAction {
             case 1: {
                 // Case 1 uses the same retry loop as case 0, but writes the received filter
                 // instead of a list.
-                Filter filter = (Filter) input;
-                StateHolder state = owner.state;
+                AudioRoute filter = (AudioRoute) input;
+                MutableStateFlow state = owner.state;
                 Object value;
                 do {
                     value = state.getValue();
@@ -63,18 +75,18 @@ public final class StateReducer implements ReducerAction {
                     settled = 1;
                 }
                 // A poll starts only when the new source is not settled and the previous search
-                // text was non-blank. This check must stay before searchText is overwritten below.
-                if (settled == 0 && !StringUtils.isBlank(owner.searchText)) {
-                    Coroutines.launch(ScopeUtils.scopeOf(owner), null, new PollingTask(owner, null, 3), 3);
+                // call id was non-blank. This check must stay before lastEventId is overwritten below.
+                if (settled == 0 && !StringsKt.isBlank(owner.lastEventId)) {
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PollingTask(owner, 3));
                 }
                 // Takes the settled source's primary text. Any other source gives "", never null.
-                owner.searchText = connected ? ((ConnectedState) source).primaryText
+                owner.lastEventId = connected ? ((ConnectedState) source).primaryText
                         : source instanceof ErrorState ? ((ErrorState) source).primaryText
                         : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
-                StateHolder state = owner.state;
+                MutableStateFlow state = owner.state;
                 Object current;
                 AgentUiState ui;
-                Attributes attributes;
+                Availability attributes;
                 boolean changeFlag;
                 String label;
                 boolean loopConnected;
@@ -92,8 +104,8 @@ public final class StateReducer implements ReducerAction {
                     Object value;
                     current = value = state.getValue();
                     ui = (AgentUiState) value;
-                    attributes = change.attributes;
-                    changeFlag = change.flag;
+                    attributes = change.availability;
+                    changeFlag = change.joined;
                     label = source.label();
                     loopConnected = source instanceof ConnectedState;
                     firstText = loopConnected ? ((ConnectedState) source).primaryText
@@ -136,16 +148,16 @@ public final class StateReducer implements ReducerAction {
                 return unit;
             }
             case 3: {
-                Event event = (Event) input;
-                StateHolder state = owner.state;
+                CallState event = (CallState) input;
+                MutableStateFlow state = owner.state;
                 Object value;
                 do {
                     // This first update runs for every event and records whether it is an
-                    // IdleEvent.
+                    // IdleState.
                     value = state.getValue();
-                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, event instanceof IdleEvent, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -16385, 262143)));
-                if (event instanceof ActiveEvent) {
-                    ActiveEvent activeEvent = (ActiveEvent) event;
+                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, event instanceof IdleState, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -16385, 262143)));
+                if (event instanceof ActiveCall) {
+                    ActiveCall activeEvent = (ActiveCall) event;
                     AgentCallInfo info = activeEvent.callInfo;
                     Object current;
                     AgentUiState ui;
@@ -157,8 +169,8 @@ public final class StateReducer implements ReducerAction {
                         Object snapshot;
                         current = snapshot = state.getValue();
                         ui = (AgentUiState) snapshot;
-                        primaryFlag = activeEvent.primaryFlag;
-                        secondaryFlag = activeEvent.secondaryFlag;
+                        primaryFlag = activeEvent.muted;
+                        secondaryFlag = activeEvent.held;
                         String rawNumber;
                         // Missing call info or number leaves an empty label, not null.
                         if (info != null) {
@@ -179,11 +191,11 @@ public final class StateReducer implements ReducerAction {
                     } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, primaryFlag, secondaryFlag, false, false, null, null, false, false, null, null, null, null, label, statusKey == null ? "" : statusKey, false, null, false, null, -1, 249852)));
                     // Reconnects only if a target is pending, no call info arrived, the target is
                     // unfinished and no connect is in progress.
-                    Session pending = owner.pendingTarget;
+                    TransferCredentialResponse pending = owner.pendingTarget;
                     if (pending != null && info == null && !pending.finished && !owner.connecting) {
                         owner.connect(false, false);
                     }
-                } else if (ObjectUtils.areEqual(event, IdleEvent.INSTANCE) || ObjectUtils.areEqual(event, EndedEvent.INSTANCE)) {
+                } else if (Intrinsics.areEqual(event, IdleState.INSTANCE) || Intrinsics.areEqual(event, EndedState.INSTANCE)) {
                     // Idle and ended events cancel both jobs and clear the pending target before
                     // resetting the call fields in the state.
                     Job callJob = owner.callJob;
@@ -200,13 +212,13 @@ public final class StateReducer implements ReducerAction {
                     Object next;
                     do {
                         next = state.getValue();
-                    } while (!state.compareAndSet(next, AgentUiState.copy((AgentUiState) next, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, Defaults.INITIAL, "", "", "", "", false, null, false, null, -1, 245808)));
+                    } while (!state.compareAndSet(next, AgentUiState.copy((AgentUiState) next, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, CollectionsKt.emptyList(), "", "", "", "", false, null, false, null, -1, 245808)));
                 }
                 return unit;
             }
             default: {
-                Command command = (Command) input;
-                StateHolder state = owner.state;
+                TeamEventState command = (TeamEventState) input;
+                MutableStateFlow state = owner.state;
                 Object current;
                 AgentUiState ui;
                 long timestamp;
@@ -214,14 +226,14 @@ public final class StateReducer implements ReducerAction {
                     Object value;
                     current = value = state.getValue();
                     AgentUiState previous = (AgentUiState) value;
-                    boolean flag = command.active;
+                    boolean flag = command.connected;
                     // Captured inside the loop so the value from the winning attempt is used
                     // below.
-                    timestamp = command.timestamp;
+                    timestamp = command.lastSequence;
                     ui = AgentUiState.copy(previous, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, flag, timestamp, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -3145729, 262143);
                 } while (!state.compareAndSet(current, ui));
                 // Without a session nothing more happens beyond the state update.
-                PhoneSession session = owner.pbxSession;
+                ConfigSnapshot session = owner.pbxSession;
                 if (session != null) {
                     // Linear search for the workspace entry whose id equals the session id. If
                     // none matches, the method returns without applying queue state.
@@ -233,14 +245,14 @@ public final class StateReducer implements ReducerAction {
                             break;
                         }
                         candidate = iterator.next();
-                    } while (!ObjectUtils.areEqual(((Entry) candidate).id, session.id));
-                    Entry entry = (Entry) candidate;
+                    } while (!Intrinsics.areEqual(((TeamWorkspace) candidate).id, session.workspaceId));
+                    TeamWorkspace entry = (TeamWorkspace) candidate;
                     if (entry == null) {
                         return unit;
                     }
                     MobileQueueStateResponse response = command.queueState;
                     if (response != null) {
-                        PbxViewModel.applyQueueState(owner, response, entry.details);
+                        owner.applyQueueState(response, entry.queueRef);
                     }
                     // Observation restarts only for a newer timestamp, and only while the transfer
                     // picker is visible during a call. The old job is cancelled first so one runs
@@ -253,7 +265,7 @@ public final class StateReducer implements ReducerAction {
                         if (previousTransfer != null) {
                             previousTransfer.cancel(null);
                         }
-                        owner.transferJob = Coroutines.launch(ScopeUtils.scopeOf(owner), null, new ObserveBody(owner, session, null, 0), 3);
+                        owner.transferJob = BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveBody(owner, session));
                     }
                     return unit;
                 }

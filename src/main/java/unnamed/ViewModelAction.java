@@ -1,14 +1,27 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.UUID;
+
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import okhttp3.internal.Util;
 
 /**
  * Runs one view-model or connection action chosen by kind. The two-argument constructor always
  * uses kind 3, which is handled by the default branch.
  */
-public final class ViewModelAction implements NoArgFunction {
+public final class ViewModelAction implements Function0<Unit> {
     public final int kind;
     public final Object receiver;
     public final Object payload;
@@ -26,17 +39,17 @@ public final class ViewModelAction implements NoArgFunction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 PbxViewModel pbxViewModel = (PbxViewModel) this.receiver;
-                String number = ((DialTarget) this.payload).number;
+                String number = ((CallHistoryEntry) this.payload).getRemoteNumber();
                 // Fails fast on a null number.
                 number.getClass();
-                StateHolder stateHolder = pbxViewModel.state;
+                MutableStateFlow stateHolder = pbxViewModel.state;
                 // Dialing is accepted only when outbound calls are enabled, the phone is ready and
                 // no call is active. Otherwise the action does nothing.
-                if (((AgentUiState) stateHolder.getValue()).outboundEnabled && ((AgentUiState) stateHolder.getValue()).phoneReady && StringChecks.isBlank(((AgentUiState) stateHolder.getValue()).activeCallId)) {
+                if (((AgentUiState) stateHolder.getValue()).outboundEnabled && ((AgentUiState) stateHolder.getValue()).phoneReady && StringsKt.isBlank(((AgentUiState) stateHolder.getValue()).activeCallId)) {
                     AgentUiState oldState;
                     Object value;
                     // The compare-and-set loop retries until the copy is applied to an unchanged
@@ -44,18 +57,18 @@ public final class ViewModelAction implements NoArgFunction {
                     do {
                         value = stateHolder.getValue();
                         oldState = (AgentUiState) value;
-                    } while (!stateHolder.compareAndSet(value, AgentUiState.copy$default(oldState, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, true, number, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -25165825, 114687)));
+                    } while (!stateHolder.compareAndSet(value, AgentUiState.copy(oldState, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, true, number, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -25165825, 114687)));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 PbxViewModel pbxViewModel2 = (PbxViewModel) this.receiver;
-                String accountId = ((AccountInfo) this.payload).id;
-                StateHolder stateHolder2 = pbxViewModel2.state;
+                String accountId = ((TransferTarget) this.payload).id;
+                MutableStateFlow stateHolder2 = pbxViewModel2.state;
                 accountId.getClass();
-                PhoneSession phoneSession = pbxViewModel2.pbxSession;
+                ConfigSnapshot phoneSession = pbxViewModel2.pbxSession;
                 if (phoneSession != null) {
                     AgentUiState agentUiState = (AgentUiState) stateHolder2.getValue();
-                    Iterator it = agentUiState.accounts.iterator();
+                    Iterator it = agentUiState.transferTargets.iterator();
                     Object found;
                     while (true) {
                         if (!it.hasNext()) {
@@ -63,22 +76,22 @@ public final class ViewModelAction implements NoArgFunction {
                             break;
                         }
                         Object next = it.next();
-                        AccountInfo accountInfo = (AccountInfo) next;
+                        TransferTarget accountInfo = (TransferTarget) next;
                         // The first account that matches the id and is enabled wins. Disabled
                         // accounts are never transfer targets.
-                        if (ObjectUtils.areEqual(accountInfo.id, accountId) && accountInfo.enabled) {
+                        if (Intrinsics.areEqual(accountInfo.id, accountId) && accountInfo.selectable) {
                             found = next;
                             break;
                         }
                     }
-                    AccountInfo selectedAccount = (AccountInfo) found;
+                    TransferTarget selectedAccount = (TransferTarget) found;
                     if (selectedAccount != null) {
                         String callId = agentUiState.activeCallId;
                         // A transfer needs an active call and no pending target.
-                        if (!StringChecks.isBlank(callId) && pbxViewModel2.pendingTarget == null) {
+                        if (!StringsKt.isBlank(callId) && pbxViewModel2.pendingTarget == null) {
                             String transferId = UUID.randomUUID().toString();
                             transferId.getClass();
-                            LaunchedJob job = pbxViewModel2.transferJob;
+                            Job job = pbxViewModel2.transferJob;
                             // Any earlier transfer job is cancelled before its reference is
                             // dropped and a new one starts.
                             if (job != null) {
@@ -86,18 +99,18 @@ public final class ViewModelAction implements NoArgFunction {
                             }
                             pbxViewModel2.transferJob = null;
                             Object value2;
-                            while (!stateHolder2.compareAndSet(value2 = stateHolder2.getValue(), AgentUiState.copy$default((AgentUiState) value2, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, true, null, null, selectedAccount.label, selectedAccount.number, null, null, false, null, false, null, -1, 127615))) {
+                            while (!stateHolder2.compareAndSet(value2 = stateHolder2.getValue(), AgentUiState.copy((AgentUiState) value2, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, true, null, null, selectedAccount.displayName, selectedAccount.extension, null, null, false, null, false, null, -1, 127615))) {
                             }
-                            Coroutines.launch$default(ScopeUtils.scopeOf(pbxViewModel2), null, new MobileTransferJob(phoneSession, selectedAccount, transferId, pbxViewModel2, callId, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(pbxViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MobileTransferJob(phoneSession, selectedAccount, transferId, pbxViewModel2, callId));
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 PbxViewModel pbxViewModel3 = (PbxViewModel) this.receiver;
-                String teamId = ((Entry) this.payload).id;
+                String teamId = ((TeamWorkspace) this.payload).id;
                 teamId.getClass();
-                LaunchedJob statusJob = pbxViewModel3.statusJob;
+                Job statusJob = pbxViewModel3.statusJob;
                 // Team switching is ignored while a status job runs or the state is loading.
                 if ((statusJob == null || !statusJob.isActive()) && !((AgentUiState) pbxViewModel3.state.getValue()).isLoading) {
                     String accessToken = pbxViewModel3.accessToken;
@@ -109,53 +122,53 @@ public final class ViewModelAction implements NoArgFunction {
                             break;
                         }
                         next2 = it2.next();
-                    } while (!ObjectUtils.areEqual(((Entry) next2).id, teamId));
-                    Entry entry = (Entry) next2;
+                    } while (!Intrinsics.areEqual(((TeamWorkspace) next2).id, teamId));
+                    TeamWorkspace entry = (TeamWorkspace) next2;
                     // An active call blocks the switch and only sets an error message.
-                    if (!StringChecks.isBlank(((AgentUiState) pbxViewModel3.state.getValue()).activeCallId)) {
-                        StateHolder stateHolder3 = pbxViewModel3.state;
+                    if (!StringsKt.isBlank(((AgentUiState) pbxViewModel3.state.getValue()).activeCallId)) {
+                        MutableStateFlow stateHolder3 = pbxViewModel3.state;
                         Object value3;
-                        while (!stateHolder3.compareAndSet(value3 = stateHolder3.getValue(), AgentUiState.copy$default((AgentUiState) value3, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Finish the active call before changing teams", -1, 131071))) {
+                        while (!stateHolder3.compareAndSet(value3 = stateHolder3.getValue(), AgentUiState.copy((AgentUiState) value3, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Finish the active call before changing teams", -1, 131071))) {
                         }
                     } else if (accessToken != null && entry != null) {
                         pbxViewModel3.presenceStore.getClass();
-                        PhoneSessionManager manager = PhoneSessionManager.INSTANCE;
-                        CachedSession cachedSession = PhoneSessionManager.cachedSession;
+                        PhoneSessionManager manager = PhoneSessionManager.instance;
+                        ConfigSnapshot cachedSession = PhoneSessionManager.config;
                         // The cached session is reused only when its team and the active team both
                         // equal the requested team.
-                        if (cachedSession != null && ObjectUtils.areEqual(cachedSession.teamId, teamId)) {
+                        if (cachedSession != null && Intrinsics.areEqual(cachedSession.workspaceId, teamId)) {
                             pbxViewModel3.presenceStore.getClass();
-                            if (!ObjectUtils.areEqual(PhoneSessionManager.activeTeamId, teamId)) {
+                            if (!Intrinsics.areEqual(PhoneSessionManager.activeTeamId, teamId)) {
                                 cachedSession = null;
                             }
                         } else {
                             cachedSession = null;
                         }
                         if (cachedSession != null) {
-                            PhoneSession restoredSession = new PhoneSession(cachedSession.teamId, cachedSession.endpoint, cachedSession.username, cachedSession.password, cachedSession.enabled, cachedSession.extension);
+                            ConfigSnapshot restoredSession = new ConfigSnapshot(cachedSession.workspaceId, cachedSession.pbxApiUrl, cachedSession.sessionId, cachedSession.controlToken, cachedSession.outboundEnabled, cachedSession.expiresAtEpochSeconds);
                             pbxViewModel3.pbxSession = restoredSession;
-                            StateHolder stateHolder4 = pbxViewModel3.state;
+                            MutableStateFlow stateHolder4 = pbxViewModel3.state;
                             Object value4;
-                            while (!stateHolder4.compareAndSet(value4 = stateHolder4.getValue(), AgentUiState.copy$default((AgentUiState) value4, ConnectionPhase.ACTIVE, null, null, null, null, null, null, false, null, null, teamId, "", null, false, null, false, false, false, null, false, 0L, restoredSession.enabled, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -4200451, 65535))) {
+                            while (!stateHolder4.compareAndSet(value4 = stateHolder4.getValue(), AgentUiState.copy((AgentUiState) value4, ReadyScreen.INSTANCE, null, null, null, null, null, null, false, null, null, teamId, "", null, false, null, false, false, false, null, false, 0L, restoredSession.outboundEnabled, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -4200451, 65535))) {
                             }
-                            pbxViewModel3.connectTransfer(restoredSession, entry.details);
+                            pbxViewModel3.connectWorkspace(restoredSession, entry.queueRef);
                         } else {
-                            StateHolder stateHolder5 = pbxViewModel3.state;
+                            MutableStateFlow stateHolder5 = pbxViewModel3.state;
                             Object value5;
-                            while (!stateHolder5.compareAndSet(value5 = stateHolder5.getValue(), AgentUiState.copy$default((AgentUiState) value5, null, null, null, null, null, null, null, false, null, null, teamId, teamId, "Connecting securely", false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, true, null, -14337, 65535))) {
+                            while (!stateHolder5.compareAndSet(value5 = stateHolder5.getValue(), AgentUiState.copy((AgentUiState) value5, null, null, null, null, null, null, null, false, null, null, teamId, teamId, "Connecting securely", false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, true, null, -14337, 65535))) {
                             }
                             // The job is stored so the guard at the top rejects further switches
                             // until it finishes.
-                            pbxViewModel3.statusJob = Coroutines.launch$default(ScopeUtils.scopeOf(pbxViewModel3), null, new WorkspacePhoneProvisioner(pbxViewModel3, accessToken, teamId, entry, null), 3);
+                            pbxViewModel3.statusJob = BuildersKt.launch(ViewModelKt.getViewModelScope(pbxViewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkspacePhoneProvisioner(pbxViewModel3, accessToken, teamId, entry));
                         }
                     } else {
-                        StateHolder stateHolder6 = pbxViewModel3.state;
+                        MutableStateFlow stateHolder6 = pbxViewModel3.state;
                         Object value6;
-                        while (!stateHolder6.compareAndSet(value6 = stateHolder6.getValue(), AgentUiState.copy$default((AgentUiState) value6, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Team access is unavailable", -1, 131071))) {
+                        while (!stateHolder6.compareAndSet(value6 = stateHolder6.getValue(), AgentUiState.copy((AgentUiState) value6, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Team access is unavailable", -1, 131071))) {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 FrameConnection connection = (FrameConnection) this.payload;
                 FrameReader reader = (FrameReader) this.receiver;
@@ -173,16 +186,25 @@ public final class ViewModelAction implements NoArgFunction {
                     // throwables close with different codes and are rethrown. The reader is closed
                     // on every path.
                     connection.close(2, 2, e);
-                    IoUtils.closeQuietly(reader);
-                    return UnitValue.INSTANCE;
+                    Util.closeQuietly(reader);
+                    return Unit.INSTANCE;
                 } catch (Throwable th) {
                     connection.close(3, 3, null);
-                    IoUtils.closeQuietly(reader);
+                    Util.closeQuietly(reader);
                     throw th;
                 }
                 connection.close(1, 9, null);
-                IoUtils.closeQuietly(reader);
-                return UnitValue.INSTANCE;
+                Util.closeQuietly(reader);
+                return Unit.INSTANCE;
         }
+    }
+
+    // The HTTP/2 connection and frame reader that the reader job runs over.
+    public interface FrameConnection {
+        void close(int connectionCode, int streamCode, IOException cause);
+    }
+
+    public interface FrameReader extends Closeable {
+        boolean nextFrame(boolean requireSettings, ViewModelAction handler) throws IOException;
     }
 }

@@ -2,19 +2,23 @@ package unnamed
 
 import android.content.Intent
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import net.syvolin.pbx.call.SipCallService
 import net.syvolin.pbx.data.MobileQueueResponse
 import net.syvolin.pbx.data.MobileQueueStateResponse
 import net.syvolin.pbx.data.MobileSessionRequest
 import net.syvolin.pbx.data.TenantPbxApiFactory
+import retrofit2.HttpException
 
 class WorkspacePhoneProvisioner(
     private val viewModel: PbxViewModel,
     private val ticket: String,
     private val workspaceId: String,
-    private val workspace: tenantWorkspaceEntry
-) {
+    private val workspace: TeamWorkspace
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         // Captured before any network call so the old session can be ended only after the new one
         // is fully provisioned.
@@ -34,7 +38,7 @@ class WorkspacePhoneProvisioner(
             )
             phase = "phone configuration"
             val expiresAt = parseExpiresAt(response.expires_at)
-            val session = PhoneSession(
+            val session = ConfigSnapshot(
                 workspaceId,
                 bootstrap.pbx.api_url,
                 response.session_id,
@@ -58,9 +62,9 @@ class WorkspacePhoneProvisioner(
                     "available",
                     listOf(
                         MobileQueueResponse(
-                            workspace.queueId,
+                            workspace.queueRef,
                             if (workspace.queueName.isBlank()) "Assigned queue" else workspace.queueName,
-                            workspace.queueId,
+                            workspace.queueRef,
                             true,
                             true
                         )
@@ -69,7 +73,7 @@ class WorkspacePhoneProvisioner(
             }
             Triple(
                 session,
-                SipAccount(
+                SipConfig(
                     response.sip.server,
                     response.sip.port,
                     response.sip.transport,
@@ -87,30 +91,30 @@ class WorkspacePhoneProvisioner(
             ) {
                 // Only a change of workspace ends the old session; re-provisioning the same
                 // workspace simply replaces it.
-                viewModel.endPreviousSession(previousSession, ticket)
+                viewModel.revokeSession(previousSession, ticket)
             }
             val session = provisionedPhone.first
             viewModel.pbxSession = session
-            val phoneService = viewModel.phoneService
-            SipPhoneRegistry.saveSession(
-                PhoneSessionSnapshot(
+            val phoneService = viewModel.presenceStore
+            PhoneSessionManager.instance.startSession(
+                ConfigSnapshot(
                     session.workspaceId,
-                    session.apiUrl,
+                    session.pbxApiUrl,
                     session.sessionId,
                     session.controlToken,
                     session.outboundEnabled,
-                    session.expiresAt
+                    session.expiresAtEpochSeconds
                 )
             )
             // The workspace's queue id is passed with the state, including the fallback one.
-            viewModel.applyQueueState(provisionedPhone.third, workspace.queueId)
+            viewModel.applyQueueState(provisionedPhone.third, workspace.queueRef)
             val sipAccount = provisionedPhone.second
             // Account, registration and refresh are done under one lock so they are never seen
             // half-updated.
-            synchronized(SipPhoneRegistry) {
-                SipPhoneRegistry.sipAccount = sipAccount
-                SipPhoneRegistry.registration.set(SipRegistration(sipAccount, workspaceId))
-                SipPhoneRegistry.refresh()
+            synchronized(PhoneSessionManager.instance) {
+                PhoneSessionManager.sipConfig = sipAccount
+                PhoneSessionManager.pendingRequest.set(RestoredSession(sipAccount, workspaceId))
+                PhoneSessionManager.savePhoneSessionIfReady()
             }
             // Started only after the registry holds the new account and registration.
             phoneService.context.startForegroundService(
@@ -119,11 +123,11 @@ class WorkspacePhoneProvisioner(
             )
             viewModel.state.update {
                 it.copy(
-                    screen = PbxScreen.Phone,
+                    screen = ReadyScreen,
                     activeWorkspaceId = workspaceId,
-                    phoneStatusDetail = "",
+                    connectingWorkspaceId = "",
                     phoneStatus = "Registering phone",
-                    isRegistering = true,
+                    isLoading = false,
                     outboundEnabled = provisionedPhone.first.outboundEnabled,
                     error = null
                 )
@@ -137,12 +141,12 @@ class WorkspacePhoneProvisioner(
             )
             // A non-API error, such as a network failure, maps to the connection message; unlisted
             // status codes get the generic provisioning message.
-            val message = when ((error as? ApiStatusException)?.statusCode) {
+            val message = when ((error as? HttpException)?.code()) {
                 401 -> "Secure team ticket expired. Try again"
                 403 -> "Your agent access is currently disabled"
                 503 -> "The team phone service is not ready"
                 409 -> "Your team queue assignment needs updating"
-                else -> if (error is ApiStatusException) {
+                else -> if (error is HttpException) {
                     "The team could not provision this phone"
                 } else {
                     "Could not connect to the team phone service"
@@ -150,8 +154,9 @@ class WorkspacePhoneProvisioner(
             }
             viewModel.state.update {
                 it.copy(
-                    phoneStatusDetail = "",
+                    connectingWorkspaceId = "",
                     phoneStatus = "Not connected",
+                    isLoading = false,
                     error = message
                 )
             }

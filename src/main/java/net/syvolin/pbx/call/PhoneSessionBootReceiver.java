@@ -9,11 +9,11 @@ import java.util.Set;
 
 import net.syvolin.pbx.data.SessionVault;
 
-import unnamed.CollectionUtils;
-import unnamed.Iterables;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class PhoneSessionBootReceiver extends BroadcastReceiver {
-    public static final Set<String> TRIGGER_ACTIONS = CollectionUtils.setOf(new String[]{"android.intent.action.BOOT_COMPLETED",
+    public static final Set<String> TRIGGER_ACTIONS = SetsKt.setOf(new String[]{"android.intent.action.BOOT_COMPLETED",
             "android.intent.action.MY_PACKAGE_REPLACED"});
 
     @Override
@@ -34,7 +34,7 @@ public final class PhoneSessionBootReceiver extends BroadcastReceiver {
     ) {
         SessionVault.StoredPhoneSession stored;
         // Any other broadcast action is ignored.
-        if (!(Iterables.contains((Iterable) TRIGGER_ACTIONS, action))) {
+        if (!(CollectionsKt.contains((Iterable) TRIGGER_ACTIONS, action))) {
             return;
         }
 

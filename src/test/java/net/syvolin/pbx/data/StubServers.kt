@@ -29,10 +29,13 @@ object StubServers {
     }
 
     /** The admin step a team lead would take: approve a pending membership. */
-    fun approve(membershipId: String) {
-        val connection = URL("https://mobile.pbx.example/admin/memberships/$membershipId/approve").openConnection() as HttpURLConnection
+    fun approve(membershipId: String) = admin(membershipId, "approve")
+
+    /** A team lead's action on a membership: approve, disable or enable. */
+    fun admin(membershipId: String, action: String) {
+        val connection = URL("https://mobile.pbx.example/admin/memberships/$membershipId/$action").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
-        check(connection.responseCode == 200) { "approve $membershipId: HTTP ${connection.responseCode}" }
+        check(connection.responseCode == 200) { "$action $membershipId: HTTP ${connection.responseCode}" }
         connection.disconnect()
     }
 
