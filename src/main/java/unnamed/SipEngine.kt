@@ -173,6 +173,7 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
         callId = UUID.randomUUID().toString()
         this.number = number
         state.value = OutgoingCall(callId, number)
+        ConnectionRegistry.placeCall(callId, number)
     }
 
     private fun startTransfer(target: String): CompletableDeferred<Unit> {
