@@ -273,7 +273,8 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                     } else if (state instanceof ActiveCall) {
                         Connection connection = (Connection) ConnectionRegistry.connections.get(((ActiveCall) state).callId);
                         if (connection != null) {
-                            connection.setActive();
+                            // A call on hold stays on hold in Telecom.
+                            if (((ActiveCall) state).held) connection.setOnHold(); else connection.setActive();
                         }
                     } else if (state.equals(EndedState.INSTANCE) || state.equals(ClosedState.INSTANCE) || state instanceof FailedState) {
                         // Any ending state disconnects every known Connection with cause 3,

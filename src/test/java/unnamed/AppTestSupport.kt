@@ -3,10 +3,13 @@ package unnamed
 import android.app.Application
 import android.os.Looper
 import java.time.Duration
+import net.syvolin.pbx.call.SipCallService
 import net.syvolin.pbx.data.StubServers
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.AndroidCAStore
 
 /**
  * The app as its jobs run it in a test: the stand-in team servers up, a view model on the
@@ -17,7 +20,13 @@ class AppRule : ExternalResource() {
 
     override fun before() = StubServers.ensureUp()
 
-    override fun after() = PhoneSessionManager.instance.clear(false)
+    override fun after() {
+        for (service in services) {
+            service.onDestroy()
+            eventually { service.engine.callState.value.takeIf { it == ClosedState } }
+        }
+        PhoneSessionManager.instance.clear(false)
+    }
 
     /**
      * Runs the main looper, whose clock moves only here, until [value] gives non-null: the app's
@@ -43,4 +52,21 @@ class AppRule : ExternalResource() {
         eventually { vm.state.value.takeIf { it.screen == WorkspacePickerScreen && it.workspaces.isNotEmpty() } }
         return vm
     }
+
+    /**
+     * A view model on the phone screen of team northwind with the phone registered: the team is
+     * chosen, and SipCallService is started as Android starts it from the provisioning's intent.
+     */
+    fun readyPhone(): Pair<PbxViewModel, SipCallService> {
+        AndroidCAStore.install()
+        val vm = joinedViewModel()
+        ViewModelAction(vm, vm.state.value.workspaces.single(), 2).invoke()
+        val started = eventually { shadowOf(app).nextStartedService }
+        val service = Robolectric.buildService(SipCallService::class.java, started).create().startCommand(0, 1).get()
+        services += service
+        eventually { vm.state.value.takeIf { it.phoneReady && it.queueControlReady } }
+        return vm to service
+    }
+
+    private val services = mutableListOf<SipCallService>()
 }
