@@ -1,0 +1,73 @@
+package unnamed
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performImeAction
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The start and the onboarding screens (issue 9), through MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class JoinScreensTest {
+    @get:Rule val screens = Screens()
+
+    @Test
+    fun startsOnJoinYourTeamAndShowsAnErrorUnderTheFields() {
+        screens.start()
+        screens.shows("Join your team")
+        screens.type("Team name or code", "n")
+        screens.type("8-digit join code", "4011")
+        screens.ui.onNodeWithText("8-digit join code").performImeAction()
+        screens.shows("Enter a team and the complete 8-digit code")
+    }
+
+    @Test
+    fun teamAndCodeShowTheTeamAndBatchThenTheNameStepThenTheTeam() {
+        screens.start()
+        screens.type("Team name or code", "northwind")
+        screens.type("8-digit join code", "4011 2233")
+        screens.tap("Continue")
+        screens.shows("Northwind Support")
+        screens.shows("Spring intake")
+        screens.type("Your name", "Ann Agent")
+        screens.tap("Join team")
+        screens.shows("Choose team")
+        screens.shows("Northwind Support")
+    }
+
+    @Test
+    fun aCodeNeedingApprovalWaitsForIt() {
+        screens.join("40556677")
+        screens.shows("Waiting for approval")
+    }
+
+    @Test
+    fun aStoredSignInRestoresToTheTeams() {
+        screens.app.joinedViewModel()
+        screens.start()
+        screens.shows("Choose team")
+        screens.shows("Northwind Support")
+    }
+
+    @Test
+    fun theReconnectScreenTriesAgainOrUsesAnotherAccount() {
+        screens.app.joinedViewModel()
+        screens.start()
+        screens.shows("Choose team")
+        // As after a start without a network: the stored sign-in is kept.
+        screens.vm.state.value = screens.vm.state.value.copy(screen = OfflineScreen)
+        screens.tap("Try again")
+        screens.shows("Choose team")
+        screens.vm.state.value = screens.vm.state.value.copy(screen = OfflineScreen)
+        screens.tap("Use another account")
+        screens.shows("Join your team")
+    }
+
+    @Test
+    fun choosingATeamReachesThePhone() {
+        screens.phone()
+        screens.shows("Northwind Support")
+        screens.shows("Place call")
+    }
+}
