@@ -50,9 +50,11 @@ fun agentApp() {
     val state by viewModel.state.collectAsState()
     val colors = darkColorScheme(
         primary = paletteColor(Palette.primary),
+        onPrimary = Color.White,
         background = paletteColor(Palette.background),
         surface = paletteColor(Palette.background),
         error = paletteColor(Palette.error),
+        onError = Color.White,
     )
     MaterialTheme(colorScheme = colors) {
         Surface(Modifier.fillMaxSize(), color = colors.background) {
@@ -117,7 +119,7 @@ private fun teamPicker(state: AgentUiState, viewModel: PbxViewModel) {
                 }
             }
             state.error?.let { error -> item { ComposeLambda(3, error).invoke(this, currentComposer, 0) } }
-            if (state.activeWorkspaceId.isNotBlank()) {
+            if (state.phoneReady) {
                 item { ScreenContent(state, viewModel, 0).invoke(this, currentComposer, 0) }
             }
         }

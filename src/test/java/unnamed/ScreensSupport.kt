@@ -28,7 +28,8 @@ import stubs.AndroidCAStore
 class Screens : TestRule {
     val app = AppRule()
     val ui = createEmptyComposeRule()
-    private var scenario: ActivityScenario<MainActivity>? = null
+    var scenario: ActivityScenario<MainActivity>? = null
+        private set
     private var service: SipCallService? = null
 
     override fun apply(base: Statement, description: Description): Statement =
@@ -89,7 +90,7 @@ class Screens : TestRule {
     /** Joins, picks the team and waits for its phone, started as Android starts the service. */
     fun phone() {
         AndroidCAStore.install()
-        join()
+        if (scenario == null) join()
         shows("Choose team")
         tap("Northwind Support")
         val started = app.eventually { shadowOf(app.app).nextStartedService }
