@@ -70,7 +70,7 @@ public final class ComposeLambda implements Function3 {
                 int start = ((Integer) obj).intValue();
                 int end = ((Integer) obj2).intValue();
                 Boolean alreadyMapped = (Boolean) obj3;
-                // Positions that are not already mapped pass through field.z.j first.
+                // Positions that are not already mapped pass through field.z.transformedToOriginal first.
                 if (!alreadyMapped.booleanValue()) {
                     start = field.z.transformedToOriginal(start);
                 }
@@ -114,8 +114,8 @@ public final class ComposeLambda implements Function3 {
                 RowScope rowScope = (RowScope) obj;
                 Composer composer2 = (Composer) obj2;
                 int flags2 = ((Integer) obj3).intValue();
-                // Bit 1 of flags and the (flags & 17) != 16 test feed shouldExecute. When it returns false, skipToGroupEnd
-                // skips the group.
+                // Bit 1 of flags and the (flags & 17) != 16 test feed shouldExecute. When it returns
+                // false, skipToGroupEnd skips the group.
                 if (composer2.shouldExecute((flags2 & 17) != 16, flags2 & 1)) {
                     Icons.icon(PhoneScreens.callEndIcon(), null, null, 0L, composer2, 48, 12);
                     Spacers.spacer(composer2, Sizes.width(Modifier.Companion, 7.0f));
