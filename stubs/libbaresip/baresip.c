@@ -10,7 +10,8 @@
  *   ua_connect            CALL_RINGING (100 ms), then CALL_ESTABLISHED (300 ms)
  *   ua_answer             CALL_ESTABLISHED
  *   ua_hangup             CALL_CLOSED
- *   call_transfer         CALL_TRANSFER, then CALL_CLOSED; a target whose number is 404 is
+ *   call_transfer         CALL_TRANSFER, then CALL_CLOSED; a target whose number is 408 rings
+ *                         without answering (no event); a target whose number is 404 is
  *                         unreachable: CALL_TRANSFER_FAILED, and the call stays up
  *   uag_reset_transp      REGISTERING, then REGISTER_OK again (when reg is true)
  *   offerIncomingCall     CALL_INCOMING from sip:<number>@stand-in.invalid on the registered UA
@@ -237,10 +238,13 @@ JNIEXPORT jint JNICALL Java_com_telravia_baresip_Api_call_1transfer(JNIEnv *env,
 	const char *target = (*env)->GetStringUTFChars(env, uri, NULL);
 	const char *user = strstr(target, "sip:");
 	int unreachable = user && !strncmp(user + 4, "404@", 4);
+	int noanswer = user && !strncmp(user + 4, "408@", 4);
 	(*env)->ReleaseStringUTFChars(env, uri, target);
 	pthread_mutex_lock(&lock);
 	int err = valid(call) ? 0 : EINVAL;
-	if (!err && unreachable) {
+	if (!err && noanswer) {
+		/* the target rings on */
+	} else if (!err && unreachable) {
 		post(200, "CALL_TRANSFER_FAILED", registered_ua, call);
 	} else if (!err) {
 		drop(call);

@@ -54,8 +54,8 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
 
     /**
      * Runs one command: `dial:<number>`, `answer:<callId>`, `hangup:<callId>`, `hold:<callId>`,
-     * `resume:<callId>`, `mute`, `unmute`, `dtmf:<digits>` or `transfer:<target>`. A transfer
-     * returns once the call has gone to the target. Throws IllegalStateException when the command
+     * `resume:<callId>`, `mute`, `unmute`, `dtmf:<digits>`, `transfer:<target>` or
+     * `cancel-transfer:<target>`. A transfer returns once the call has gone to the target. Throws IllegalStateException when the command
      * is unknown or can't be done.
      */
     suspend fun handle(command: String) {
@@ -75,6 +75,7 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
                     Api.call_send_digit(activeCall().state, Api.KEYCODE_REL)
                 }
                 "transfer" -> return@synchronized startTransfer(argument)
+                "cancel-transfer" -> cancelTransfer()
                 else -> throw IllegalStateException("Unknown phone command: $command")
             }
             null
@@ -174,6 +175,13 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
         this.number = number
         state.value = OutgoingCall(callId, number)
         ConnectionRegistry.placeCall(callId, number)
+    }
+
+    // Gives up the transfer under way; the call stays with this agent.
+    private fun cancelTransfer() {
+        transfer?.completeExceptionally(IllegalStateException("The transfer was cancelled"))
+        transfer = null
+        (state.value as? ActiveCall)?.let { state.value = it.copy(callInfo = null) }
     }
 
     private fun startTransfer(target: String): CompletableDeferred<Unit> {
