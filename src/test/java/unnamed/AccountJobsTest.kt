@@ -91,4 +91,22 @@ class AccountJobsTest {
         assertEquals("Your secure session expired. Join your team again", cleared.error)
         assertNull(SessionVault(rule.app).read())
     }
+
+    @Test
+    fun offlineTheSignInIsKeptUntilTryAgainOrAnotherAccount() {
+        rule.joinedViewModel()
+        StubServers.outage(true)
+        val vm = PbxViewModel(rule.app)
+        try {
+            rule.eventually { vm.state.value.takeIf { it.screen == OfflineScreen } }
+        } finally {
+            StubServers.outage(false)
+        }
+        assertEquals("Your account is safe. Check your connection and try again", vm.state.value.error)
+        vm.retrySessionRestore()
+        rule.eventually { vm.state.value.takeIf { it.screen == WorkspacePickerScreen } }
+        vm.discardStoredSession()
+        assertEquals(InitialScreen, vm.state.value.screen)
+        assertNull(SessionVault(rule.app).read())
+    }
 }

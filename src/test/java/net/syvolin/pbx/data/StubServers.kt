@@ -32,10 +32,15 @@ object StubServers {
     fun approve(membershipId: String) = admin(membershipId, "approve")
 
     /** A team lead's action on a membership: approve, disable or enable. */
-    fun admin(membershipId: String, action: String) {
-        val connection = URL("https://mobile.pbx.example/admin/memberships/$membershipId/$action").openConnection() as HttpURLConnection
+    fun admin(membershipId: String, action: String) = post("memberships/$membershipId/$action")
+
+    /** While on, the servers drop every request unanswered, as when the network is down. */
+    fun outage(on: Boolean) = post("outage/" + if (on) "on" else "off")
+
+    private fun post(action: String) {
+        val connection = URL("https://mobile.pbx.example/admin/$action").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
-        check(connection.responseCode == 200) { "$action $membershipId: HTTP ${connection.responseCode}" }
+        check(connection.responseCode == 200) { "$action: HTTP ${connection.responseCode}" }
         connection.disconnect()
     }
 
