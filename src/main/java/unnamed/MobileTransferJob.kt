@@ -39,12 +39,7 @@ class MobileTransferJob(
         // The other agent has a while to answer; then the transfer is given up.
         viewModel.callJob = viewModel.viewModelScope.launch { viewModel.pollTransferTimeout() }
         val request = TransferRequest(target.extension, callId)
-        runCatching { viewModel.presenceStore.transfer(request.target, request.extra) }.onFailure { error ->
-            request.inProgress = false
-            viewModel.state.update { it.copy(consultationPhase = "connected", error = error.message ?: "The transfer could not be completed") }
-            viewModel.pendingJob?.cancel()
-            viewModel.pendingJob = viewModel.viewModelScope.launch(block = ViewModelLambda(viewModel, 8))
-        }
+        (SuspendCallContinuation(viewModel, request, null, 1) as suspend CoroutineScope.() -> Unit).invoke(scope)
         if (request.inProgress) {
             runCatching { api.submitTransfer(bearer, reservation.id, MobileTransferOperationRequest(transferId)) }
             pending.finished = true

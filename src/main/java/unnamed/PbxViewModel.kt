@@ -221,11 +221,7 @@ class PbxViewModel(application: Application) : ViewModel() {
         val callId = state.value.activeCallId
         // Actions need an active call; a blank call id makes this a no-op.
         if (callId.isBlank()) return
-        viewModelScope.launch {
-            performAction(action, callId)
-            presenceStore.sync()
-            onActionFinished()
-        }
+        viewModelScope.launch(block = SuspendCallContinuation(this, action, callId, null, 2) as suspend CoroutineScope.() -> Unit)
     }
 
     fun loadCallHistory() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /** Loads [CallTones], hands its pending entry to the phone job and then marks it ready. */
@@ -24,5 +26,30 @@ class StartupCheck(private val owner: CallTones) {
         }
         // Set only after withContext returns.
         owner.ready = true
+    }
+
+    // Own stand-ins: the library this copy comes from is not identified, so its owner and the two
+    // merged lambdas it runs are nested here with only the members used (ClipboardCopyLambda uses
+    // the invented name CallTones for another class).
+    interface CallTones {
+        var ready: Boolean
+        val phoneJob: PhoneJob?
+
+        suspend fun load()
+
+        interface PhoneJob {
+            val context: CoroutineContext
+        }
+
+        companion object {
+            fun pendingCall(owner: CallTones): Pair<String, String>? = throw UnsupportedOperationException()
+        }
+    }
+
+    class PendingCallTask(profileId: String, phoneJob: CallTones.PhoneJob, source: String)
+
+    class PhoneJobTask(phoneJob: CallTones.PhoneJob, task: PendingCallTask, kind: Int) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope): Unit = throw UnsupportedOperationException()
     }
 }

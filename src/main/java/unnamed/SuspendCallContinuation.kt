@@ -1,13 +1,76 @@
-@file:Suppress("UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
 
 package unnamed
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.foundation.MutatePriority as Priority
+import androidx.compose.foundation.MutatorMutex
+import androidx.compose.foundation.gestures.PressGestureScope as InputEvent
+import androidx.compose.foundation.gestures.ScrollScope as ActionScope
+import androidx.compose.foundation.interaction.Interaction as ScopeEvent
+import androidx.compose.foundation.interaction.Interaction as ScopeSignal
+import androidx.compose.foundation.interaction.MutableInteractionSource as ScopeUtil
+import androidx.compose.runtime.MonotonicFrameClock as RunArgument
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerInputChange as PackedValue
+import androidx.compose.ui.layout.LayoutCoordinates as LayoutTarget
+import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor as ContextKeys
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.DisposableHandle as CompletionCallback
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job as Awaitable
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.syvolin.pbx.call.SipCallService
+import unnamed.Failures as CoroutineLog
+
+// The real library types that some bodies take, with their type arguments.
+private typealias ValueCollector = FlowCollector<Any?>
+private typealias ChannelFlowSource = ChannelFlow<Any?>
+private typealias EventFlow = Flow<Any?>
+private typealias ContextCollector = ProduceStateScope<Any?>
+private typealias OutputChannel = MutableState<Any?>
+private typealias CancellableChannel = ReceiveChannel<Unit>
+private typealias ChannelCursor = ChannelIterator<Unit>
+private typealias OuterScope = FlowCollector<Any?>
+private typealias FlowSource = Flow<Any?>
+private typealias ObservedState = State<Offset>
+private typealias EventSink = Animatable<Offset, AnimationVector2D>
+private typealias RectSupplier = () -> Rect?
+// Compiled suspend function types: the continuation is the last argument.
+private typealias ScopeRunner = Function3<Any?, Any?, Any?, Any?>
+private typealias TargetAction = Function2<Any?, Any?, Any?>
 
 // Shared coroutine body for several suspend lambdas: caseIndex selects the body,
 // firstArg/secondArg/thirdArg hold the captured values and label is the resume point.
-class SuspendCallContinuation(
+internal class SuspendCallContinuation(
     @JvmField var firstArg: Any?,
     @JvmField var secondArg: Any?,
     @JvmField val thirdArg: Any?,
@@ -34,7 +97,7 @@ class SuspendCallContinuation(
      * Case 9 keeps only the channel. firstArg and secondArg are reused later to hold the channel
      * and its cursor across suspensions.
      */
-    constructor(thirdArg: WorkspacePhoneProvisioner, completion: Continuation<*>?) :
+    constructor(thirdArg: Channel<Unit>, completion: Continuation<*>?) :
         this(null, null, thirdArg, completion, 9)
 
     /**
@@ -42,7 +105,7 @@ class SuspendCallContinuation(
      * never share a label or stored values. p2 is the caller's completion.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Continuation<*>) as SuspendCallContinuation).invokeSuspend(Unit)
+        (create(p1, p2 as Continuation<*>) as SuspendCallContinuation).invokeSuspend(Result.success(Unit))
 
     /**
      * Cases 1, 4, 5, 10 to 15 and 17 take the lambda's first argument into firstArg. The other
@@ -60,7 +123,7 @@ class SuspendCallContinuation(
             6 -> SuspendCallContinuation(firstArg, secondArg, thirdArg, completion, 6)
             7 -> SuspendCallContinuation(firstArg, secondArg, thirdArg, completion, 7)
             8 -> SuspendCallContinuation(firstArg, secondArg, thirdArg, completion, 8)
-            9 -> SuspendCallContinuation(thirdArg as WorkspacePhoneProvisioner, completion)
+            9 -> SuspendCallContinuation(thirdArg as Channel<Unit>, completion)
             10 -> SuspendCallContinuation(secondArg, thirdArg, completion, 10).also { it.firstArg = value }
             11 -> SuspendCallContinuation(secondArg, thirdArg, completion, 11).also { it.firstArg = value }
             12 -> SuspendCallContinuation(secondArg, thirdArg, completion, 12).also { it.firstArg = value }
@@ -78,8 +141,8 @@ class SuspendCallContinuation(
      * Returns COROUTINE_SUSPENDED while waiting and is entered again with the resume value in
      * result. throwOnFailure rethrows when result carries a failure instead of a value.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         return when (caseIndex) {
             0 -> {
                 when (label) {
@@ -89,17 +152,17 @@ class SuspendCallContinuation(
                         val util = firstArg as ScopeUtil
                         val event = secondArg as ScopeEvent
                         label = 1
-                        if (util.emit(event, this) == suspended) {
+                        if (callSuspend(this) { util.emit(event) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                (thirdArg as CompletionCallback?)?.onComplete()
+                (thirdArg as CompletionCallback?)?.dispose()
                 Unit
             }
             1 -> {
@@ -109,7 +172,7 @@ class SuspendCallContinuation(
                     0 -> ResultChecker.throwOnFailure(result)
                     1 -> {}
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -117,14 +180,14 @@ class SuspendCallContinuation(
                 // below handles either path.
                 val outcome: Any = try {
                     if (label == 0) {
-                        val controller = viewModel.controller
+                        val controller = viewModel.presenceStore
                         val target = request.target
                         val extra = request.extra
                         // The field is cleared before suspending, so it no longer refers to the
                         // captured value while the transfer runs.
                         firstArg = null
                         label = 1
-                        if (controller.transfer(target, extra, this) == suspended) {
+                        if (callSuspend(this) { controller.transfer(target, extra) } == suspended) {
                             return suspended
                         }
                     } else {
@@ -139,7 +202,7 @@ class SuspendCallContinuation(
                 // the UI state as they are.
                 if (error != null) {
                     request.inProgress = false
-                    val uiState = viewModel.uiState
+                    val uiState = viewModel.state
                     // compareAndSet retries the copy if another writer replaced the state between
                     // the read and the write. The message falls back to a fixed text when the
                     // error has none.
@@ -161,11 +224,8 @@ class SuspendCallContinuation(
                     // The previous pending job is cancelled before the new one is stored, so
                     // pendingJob holds at most one running job.
                     viewModel.pendingJob?.cancel(null)
-                    viewModel.pendingJob = CoroutineBuilders.launch(
-                        CoroutineHelpers.viewModelScope(viewModel),
-                        null,
-                        ViewModelLambda(viewModel, null, 8),
-                        3,
+                    viewModel.pendingJob = viewModel.viewModelScope.launch(
+                        block = ViewModelLambda(viewModel, 8),
                     )
                 }
                 Unit
@@ -183,21 +243,23 @@ class SuspendCallContinuation(
                             val action = secondArg as CallAction
                             val argument = thirdArg as String
                             label = 1
-                            if (CallViewModel.performAction(viewModel, action, argument, this) == suspended) {
+                            if (callSuspend(this) { viewModel.performAction(action, argument) } == suspended) {
                                 return suspended
                             }
                         }
                         1 -> ResultChecker.throwOnFailure(result)
                         else -> {
-                            CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                            CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                     }
-                    val controller = viewModel.controller
+                    val controller = viewModel.presenceStore
                     label = 2
-                    controller.sync(this)
+                    if (callSuspend(this) { controller.sync() } == suspended) {
+                        return suspended
+                    }
                 }
-                CallViewModel.onActionFinished(viewModel)
+                viewModel.onActionFinished()
                 Unit
             }
             3 -> {
@@ -211,7 +273,7 @@ class SuspendCallContinuation(
                         val bounds = provider.currentBounds()
                         val outcome: Any?
                         if (bounds != null && !BringIntoViewNode.isFullyVisible(node, bounds, 0L, 0L, 3)) {
-                            val waiter = CancellableWaiter(1, CoroutineHelpers.intercepted(this))
+                            val waiter = CancellableWaiter(1, intercepted())
                             waiter.initCancellability()
                             val request = ViewRequest(provider, waiter)
                             val queue = node.requests
@@ -220,19 +282,19 @@ class SuspendCallContinuation(
                             // When the bounds are gone by the time of queuing, the waiter resumes
                             // right away instead of joining the queue.
                             if (requestBounds == null) {
-                                waiter.resumeWith(Unit)
+                                waiter.resumeWith(Result.success(Unit))
                             } else {
                                 // The handler receives the queue and this request and runs if the
                                 // waiter is cancelled.
                                 waiter.invokeOnCancellation(CaseLambda(6, queue, request))
-                                val range = ResultChecker.until(0, vector.size)
+                                val range = 0 until vector.size
                                 val first = range.first
                                 var index = range.last
                                 var inserted = false
                                 // Walk the queued requests from the newest to the oldest.
                                 if (first <= index) {
                                     while (true) {
-                                        val otherBounds = (vector.content[index] as ViewRequest).bounds.currentBounds()
+                                        val otherBounds = (vector[index] as ViewRequest).bounds.currentBounds()
                                         if (otherBounds != null) {
                                             val overlap = requestBounds.intersect(otherBounds)
                                             // The new bounds lie inside this queued request's
@@ -248,7 +310,7 @@ class SuspendCallContinuation(
                                                 var last = vector.size - 1
                                                 if (last <= index) {
                                                     while (true) {
-                                                        (vector.content[index] as ViewRequest).continuation.cancel(cause)
+                                                        (vector[index] as ViewRequest).continuation.cancel(cause)
                                                         if (last == index) {
                                                             break
                                                         }
@@ -287,7 +349,7 @@ class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -303,19 +365,19 @@ class SuspendCallContinuation(
                         val context = source.context
                         val capacity = source.capacity
                         val channelCapacity = if (capacity == -3) -2 else capacity
-                        val overflow = source.overflow
+                        val overflow = source.onBufferOverflow
                         val start = StartMode.ATOMIC
                         val block = ProducerLambda(source, null, 0)
-                        val channel = ChannelFactory.create(channelCapacity, 4, overflow)
+                        val channel = Channel<Any?>(channelCapacity, overflow)
                         // The source's context is merged into the collecting scope's context for
                         // the producer.
                         val combined = CoroutineHelpers.foldCopies(scope.coroutineContext, context, true)
-                        val defaultDispatcher = DispatcherHolder.defaultDispatcher
+                        val defaultDispatcher = DispatcherHolder.defaultInstance
                         // The default dispatcher is added only when the merged context has no
                         // interceptor, so the producer always has a dispatcher. A context that
                         // already has one keeps it.
                         val producerContext =
-                            if (combined !== defaultDispatcher && combined.get(ContextKeys.INTERCEPTOR) == null) {
+                            if (combined !== defaultDispatcher && combined.get(ContextKeys.Key) == null) {
                                 combined.plus(defaultDispatcher)
                             } else {
                                 combined
@@ -323,14 +385,14 @@ class SuspendCallContinuation(
                         val producer = ProducerTask(producerContext, channel)
                         producer.start(start, producer, block)
                         label = 1
-                        val emitted = Checks.emitAll(collector, producer, true, this)
+                        val emitted = callSuspend(this) { collector.emitAll(producer) }
                         if ((if (emitted != suspended) Unit else emitted) == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -344,7 +406,7 @@ class SuspendCallContinuation(
                     0 -> {
                         ResultChecker.throwOnFailure(result)
                         val scope = firstArg as ActionScope
-                        busy.setValue(true)
+                        busy.value = true
                         try {
                             val block = thirdArg as Function2<Any?, Any?, Any?>
                             label = 1
@@ -352,7 +414,7 @@ class SuspendCallContinuation(
                                 return suspended
                             }
                         } catch (e: Throwable) {
-                            busy.setValue(false)
+                            busy.value = false
                             throw e
                         }
                     }
@@ -361,16 +423,16 @@ class SuspendCallContinuation(
                         try {
                             ResultChecker.throwOnFailure(result)
                         } catch (e: Throwable) {
-                            busy.setValue(false)
+                            busy.value = false
                             throw e
                         }
                     }
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                busy.setValue(false)
+                busy.value = false
                 Unit
             }
             6 -> {
@@ -387,13 +449,13 @@ class SuspendCallContinuation(
                         label = 1
                         // The case-5 body runs inside coroutineScope through MutateLambda,
                         // together with the priority, mutex and owner.
-                        if (ScopeBuilders.coroutineScope(MutateLambda(priority, mutex, action, owner, null), this) == suspended) {
+                        if (callSuspend(this) { coroutineScope(MutateLambda(priority, mutex, action, owner, null)) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -409,23 +471,23 @@ class SuspendCallContinuation(
                         // With an empty context, the flow is collected in place. Any other context
                         // is entered through withContext first. Labels 1 and 2 record which path
                         // suspended.
-                        if (Checks.areEqual(context, EmptyContext.INSTANCE)) {
+                        if (context == EmptyContext) {
                             val collector = ForwardingCollector(target, 0)
                             label = 1
-                            if (source.collect(collector, this) == suspended) {
+                            if (callSuspend(this) { source.collect(collector) } == suspended) {
                                 return suspended
                             }
                         } else {
                             val block = ForwardLambda(source, target, null, 10)
                             label = 2
-                            if (CoroutineBuilders.withContext(context, block, this) == suspended) {
+                            if (callSuspend(this) { withContext(context, block) } == suspended) {
                                 return suspended
                             }
                         }
                     }
                     1, 2 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -438,17 +500,17 @@ class SuspendCallContinuation(
                         val util = firstArg as ScopeUtil
                         val signal = secondArg as ScopeSignal
                         label = 1
-                        if (util.emit(signal, this) == suspended) {
+                        if (callSuspend(this) { util.emit(signal) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                (thirdArg as CompletionCallback?)?.onComplete()
+                (thirdArg as CompletionCallback?)?.dispose()
                 Unit
             }
             9 -> {
@@ -457,7 +519,7 @@ class SuspendCallContinuation(
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        channel = thirdArg as WorkspacePhoneProvisioner
+                        channel = thirdArg as Channel<Unit>
                         resumed = null
                     }
                     1 -> {
@@ -467,7 +529,7 @@ class SuspendCallContinuation(
                         channel = firstArg as CancellableChannel
                     }
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -475,18 +537,18 @@ class SuspendCallContinuation(
                     val cursor: ChannelCursor
                     var hasNext: Any?
                     if (resumed == null) {
-                        cursor = ChannelCursor(channel as WorkspacePhoneProvisioner)
+                        cursor = channel.iterator()
                         firstArg = channel
                         secondArg = cursor
                         label = 1
-                        hasNext = cursor.hasNext(this)
+                        hasNext = callSuspend(this) { cursor.hasNext() }
                         if (hasNext == suspended) {
                             return suspended
                         }
                     } else {
                         cursor = resumed
                         ResultChecker.throwOnFailure(result)
-                        hasNext = result
+                        hasNext = result.getOrNull()
                     }
                     // Each element is consumed without being used. It only signals that snapshot
                     // work may be due.
@@ -509,7 +571,7 @@ class SuspendCallContinuation(
                         firstArg = channel
                         secondArg = cursor
                         label = 1
-                        hasNext = cursor.hasNext(this)
+                        hasNext = callSuspend(this) { cursor.hasNext() }
                         if (hasNext == suspended) {
                             return suspended
                         }
@@ -535,15 +597,17 @@ class SuspendCallContinuation(
                         val runner = secondArg as ScopeRunner
                         val argument = thirdArg as RunArgument
                         label = 1
-                        runner.run(scope, argument, this)
-                        suspended
+                        if (runner.invoke(scope, argument, this) == suspended) {
+                            return suspended
+                        }
+                        Unit
                     }
                     1 -> {
                         ResultChecker.throwOnFailure(result)
                         Unit
                     }
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -554,16 +618,16 @@ class SuspendCallContinuation(
                         ResultChecker.throwOnFailure(result)
                         val scope = firstArg as OuterScope
                         val source = secondArg as FlowSource
-                        val holder = thirdArg as ScopeHolder
+                        val holder = thirdArg as Function3<Any?, Any?, Any?, Any?>
                         val collector = CaseLambda(21, scope, holder)
                         label = 1
-                        if (source.collect(collector, this) == suspended) {
+                        if (callSuspend(this) { source.collect(collector) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -587,7 +651,7 @@ class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -604,13 +668,13 @@ class SuspendCallContinuation(
                         val flow = MappedFlow(27, readerFlow)
                         val collector = ScopeCollector(4, thirdArg as EventSink, scope)
                         label = 1
-                        if (flow.collect(collector, this) == suspended) {
+                        if (callSuspend(this) { flow.collect(collector) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -629,7 +693,9 @@ class SuspendCallContinuation(
                             // the lambda argument while the call is in progress.
                             firstArg = null
                             label = 1
-                            engine.handle(command, this)
+                            if (callSuspend(this) { engine.handle(command) } == suspended) {
+                                return suspended
+                            }
                         } catch (e: Throwable) {
                         }
                     }
@@ -640,7 +706,7 @@ class SuspendCallContinuation(
                         }
                     }
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -662,7 +728,7 @@ class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -675,7 +741,7 @@ class SuspendCallContinuation(
                         val delegate = firstArg as DelegateLambda
                         val input = secondArg as InputEvent
                         // The packed value is unwrapped before it is handed to the delegate.
-                        val packed = (thirdArg as PackedValue).packed
+                        val packed = (thirdArg as PackedValue).position
                         label = 1
                         // A fresh DelegateLambda copies the target, handler and scope, and takes
                         // this as its completion. Its body is then driven directly through
@@ -689,7 +755,7 @@ class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -706,7 +772,7 @@ class SuspendCallContinuation(
                         // back from there.
                         firstArg = scope
                         label = 1
-                        if (awaitable.await(this) == suspended) {
+                        if (callSuspend(this) { awaitable.join() } == suspended) {
                             return suspended
                         }
                     }
@@ -721,7 +787,7 @@ class SuspendCallContinuation(
                         return Unit
                     }
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -757,7 +823,7 @@ class SuspendCallContinuation(
                         throw failure
                     }
                     else -> {
-                        CoroutineLog.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -770,7 +836,7 @@ class SuspendCallContinuation(
                             val beforeHook = target.beforeHook
                             if (beforeHook != null) {
                                 label = 1
-                                if (beforeHook.run(this) == suspended) {
+                                if (beforeHook.invoke(this) == suspended) {
                                     return suspended
                                 }
                             }
@@ -779,7 +845,7 @@ class SuspendCallContinuation(
                         }
                         val action = thirdArg as TargetAction
                         label = 2
-                        if (action.apply(target, this) == suspended) {
+                        if (action.invoke(target, this) == suspended) {
                             return suspended
                         }
                     }
@@ -791,7 +857,9 @@ class SuspendCallContinuation(
                         // rethrow it.
                         firstArg = failure
                         label = 4
-                        afterHook.run(this)
+                        if (afterHook.invoke(this) == suspended) {
+                            return suspended
+                        }
                     }
                     throw failure
                 }
@@ -799,10 +867,178 @@ class SuspendCallContinuation(
                 val afterHook = target.afterHook
                 if (afterHook != null) {
                     label = 3
-                    afterHook.run(this)
+                    if (afterHook.invoke(this) == suspended) {
+                        return suspended
+                    }
                 }
                 Unit
             }
         }
+    }
+
+    /**
+     * Calls a suspend block with this body as its continuation, as compiled code calls a suspend
+     * function: the block's result, or COROUTINE_SUSPENDED when it suspended and will resume this
+     * body at the label set before the call.
+     */
+    private fun <T> callSuspend(continuation: Continuation<T>, block: suspend () -> T): Any? =
+        (block as (Continuation<T>) -> Any?)(continuation)
+
+    // Own stand-ins, with only the members the bodies use, for what no app code can reach: the
+    // stdlib's Kotlin-internal Result helpers, Kotlin-internal or private members of compose
+    // foundation, runtime and ui (BringIntoViewResponderNode and ContentInViewNode with its
+    // request queue, DefaultScrollableState, ScrollingLogic, GlobalSnapshotManager and the
+    // snapshot internals, ProduceStateScopeImpl, the merged lambdas of these bodies) and of
+    // kotlinx-coroutines (ProducerCoroutine, foldCopies), and case 18's unidentified target. Where
+    // a public call does the same work in one line the stand-in makes it; else it is not
+    // reimplemented.
+    object ResultChecker {
+        fun throwOnFailure(result: Result<Any?>) {
+            result.getOrThrow()
+        }
+    }
+
+    class ResultFailure(val exception: Throwable)
+
+    object ResultHelper {
+        fun exceptionOrNull(outcome: Any): Throwable? = (outcome as? ResultFailure)?.exception
+    }
+
+    object CoroutineHelpers {
+        fun foldCopies(original: CoroutineContext, appended: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext =
+            throw UnsupportedOperationException()
+    }
+
+    interface BringIntoViewRequester {
+        val node: BringIntoViewNode
+    }
+
+    interface BringIntoViewNode {
+        val requests: Requests
+        val isAnimating: Boolean
+
+        fun startScroll(time: Long)
+
+        interface Requests {
+            val items: MutableVector<ViewRequest>
+        }
+
+        companion object {
+            fun isFullyVisible(node: BringIntoViewNode, bounds: Rect, size: Long, offset: Long, mask: Int): Boolean =
+                throw UnsupportedOperationException()
+        }
+    }
+
+    class BoundsProvider(requester: BringIntoViewRequester, coordinates: LayoutTarget, supplier: RectSupplier) {
+        fun currentBounds(): Rect? = throw UnsupportedOperationException()
+    }
+
+    class CancellableWaiter(mode: Int, delegate: Continuation<Unit>) {
+        fun initCancellability(): Unit = throw UnsupportedOperationException()
+
+        fun resumeWith(result: Result<Unit>): Unit = throw UnsupportedOperationException()
+
+        fun invokeOnCancellation(handler: (Throwable?) -> Unit): Unit = throw UnsupportedOperationException()
+
+        fun getResult(): Any? = throw UnsupportedOperationException()
+
+        fun cancel(cause: Throwable?): Boolean = throw UnsupportedOperationException()
+    }
+
+    class ViewRequest(val bounds: BoundsProvider, val continuation: CancellableWaiter)
+
+    // Cases 3 (kind 6: the queue's cancellation handler) and 11 (kind 21: the transform collector).
+    class CaseLambda(kind: Int, first: Any?, second: Any?) : (Throwable?) -> Unit, FlowCollector<Any?> {
+        override fun invoke(cause: Throwable?): Unit = throw UnsupportedOperationException()
+
+        override suspend fun emit(value: Any?): Unit = throw UnsupportedOperationException()
+    }
+
+    class ProducerLambda(source: ChannelFlowSource, completion: Continuation<*>?, kind: Int)
+
+    class ProducerTask(context: CoroutineContext, channel: Channel<Any?>) : ReceiveChannel<Any?> by channel {
+        fun start(start: StartMode, receiver: ProducerTask, block: ProducerLambda): Unit =
+            throw UnsupportedOperationException()
+    }
+
+    interface GestureState {
+        val busy: MutableState<Boolean>
+        val mutex: MutatorMutex
+        val owner: ActionScope
+    }
+
+    class MutateLambda(
+        private val priority: Priority,
+        private val mutex: MutatorMutex,
+        private val block: SuspendCallContinuation,
+        private val receiver: ActionScope,
+        completion: Continuation<*>?,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) =
+            mutex.mutateWith(receiver, priority, block as suspend ActionScope.() -> Unit)
+    }
+
+    class ForwardingCollector(private val target: ContextCollector, kind: Int) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            target.value = value
+        }
+    }
+
+    class ForwardLambda(
+        private val source: EventFlow,
+        private val target: ContextCollector,
+        completion: Continuation<*>?,
+        kind: Int,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = source.collect(ForwardingCollector(target, 0))
+    }
+
+    fun ContextCollector(state: OutputChannel, context: CoroutineContext): ContextCollector =
+        throw UnsupportedOperationException()
+
+    object SnapshotFlags {
+        val pending = AtomicBoolean(false)
+    }
+
+    object SnapshotState {
+        val LOCK = Any()
+        val globalSnapshot: GlobalSnapshot get() = throw UnsupportedOperationException()
+
+        fun advanceGlobal(): Unit = throw UnsupportedOperationException()
+
+        interface GlobalSnapshot {
+            val modified: Set<Any>?
+        }
+    }
+
+    interface ScopeHolder {
+        var actionScope: ActionScope
+        val outerScope: Any?
+    }
+
+    class StateReader(private val state: ObservedState, kind: Int) : () -> Offset {
+        override fun invoke(): Offset = state.value
+    }
+
+    class ReaderFlow(private val reader: () -> Offset, completion: Continuation<*>?) : suspend (FlowCollector<Offset>) -> Unit {
+        override suspend fun invoke(collector: FlowCollector<Offset>) = collector.emitAll(snapshotFlow(reader))
+    }
+
+    fun MappedFlow(kind: Int, block: suspend FlowCollector<Offset>.() -> Unit): Flow<Offset> = flow(block)
+
+    class ScopeCollector(kind: Int, sink: EventSink, scope: CoroutineScope) : FlowCollector<Offset> {
+        override suspend fun emit(value: Offset): Unit = throw UnsupportedOperationException()
+    }
+
+    class DelegateLambda(val target: Any?, val handler: Any?, val scope: Any?, completion: Continuation<*>?) {
+        var input: InputEvent? = null
+        var packedValue = Offset.Zero
+
+        fun invokeSuspend(result: Any?): Any? = throw UnsupportedOperationException()
+    }
+
+    interface LifecycleTarget {
+        val beforeHook: Function1<Any?, Any?>?
+        val afterHook: Function1<Any?, Any?>?
     }
 }

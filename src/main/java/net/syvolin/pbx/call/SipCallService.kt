@@ -27,6 +27,7 @@ import unnamed.SipEngine
 import unnamed.SipServiceJob
 import unnamed.StateHandler
 import unnamed.StateSource
+import unnamed.SuspendCallContinuation
 import unnamed.engineOffLambda
 import unnamed.engineOnLambda
 
@@ -129,7 +130,7 @@ class SipCallService : Service(), StateHandler {
         val block: suspend CoroutineScope.() -> Unit = when {
             call != null && command == "hold:${call.callId}" -> engineOnLambda(call)
             call != null && command == "resume:${call.callId}" -> engineOffLambda(call)
-            else -> { { runCatching { engine.handle(command) } } }
+            else -> SuspendCallContinuation(this, command, null, 14) as suspend CoroutineScope.() -> Unit
         }
         callSession = call
         scope.launch(block = block)
