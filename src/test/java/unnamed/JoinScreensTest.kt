@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performImeAction
+import net.syvolin.pbx.data.StubServers
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,16 +51,23 @@ class JoinScreensTest {
         screens.shows("Northwind Support")
     }
 
+    private fun reconnectScreen() {
+        StubServers.outage(true)
+        try {
+            screens.start()
+            screens.shows("Reconnect your account")
+        } finally {
+            StubServers.outage(false)
+        }
+    }
+
     @Test
     fun theReconnectScreenTriesAgainOrUsesAnotherAccount() {
         screens.app.joinedViewModel()
-        screens.start()
-        screens.shows("Choose team")
-        // As after a start without a network: the stored sign-in is kept.
-        screens.vm.state.value = screens.vm.state.value.copy(screen = OfflineScreen)
+        reconnectScreen()
         screens.tap("Try again")
         screens.shows("Choose team")
-        screens.vm.state.value = screens.vm.state.value.copy(screen = OfflineScreen)
+        reconnectScreen()
         screens.tap("Use another account")
         screens.shows("Join your team")
     }

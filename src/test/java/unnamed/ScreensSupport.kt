@@ -56,6 +56,7 @@ class Screens : TestRule {
         }
 
     fun start() {
+        scenario?.close()
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
