@@ -16,7 +16,7 @@ import retrofit2.HttpException
 
 /**
  * Runs one join attempt as a suspend block. Every outcome ends in a state update: either the join
- * details or a joinError message.
+ * details or a join error message.
  */
 class JoinAgentCoroutine(
     val store: PbxViewModel,
@@ -28,7 +28,7 @@ class JoinAgentCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val api: MobileControlApi = store.mobileApi
         // Any exception from the calls below becomes a failure result and is shown through
-        // joinError instead of propagating.
+        // the error field instead of propagating.
         val result: Result<JoinResult> = try {
             val deviceKey = store.deviceIdentity.key()
             val token = store.accessToken
@@ -88,7 +88,7 @@ class JoinAgentCoroutine(
             do {
                 val current = store.state.value
                 // Retries until the copy replaces an unchanged value, so concurrent state changes
-                // are not lost. Success also clears any earlier joinError.
+                // are not lost. Success also clears any earlier error.
                 applied = store.state.compareAndSet(
                     current,
                     current.copy(

@@ -45,11 +45,8 @@ public final class MainActivity extends ComponentActivity {
         setTurnScreenOn(false);
         // FLAG_SECURE keeps the window out of screenshots and off non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        // The strategy is created once per process and kept in the static holder, so later
-        // activities reuse it. It is picked by SDK level: 35 and up, 30 and up, 29, then the base
-        // strategy for anything older.
-        // The InsetsStrategy tag marks the setup view. The first child carrying it ends the
-        // search, so a decor view never gets a second setup view.
+        // Edge to edge: the system bars follow the system's dark mode, and activity's hidden setup
+        // view applies it again on a configuration change.
         EdgeToEdge.enable(this);
         Function2 content = CommonUtils.mainContent;
         ViewGroup.LayoutParams defaultParams = LayoutDefaults.defaultParams;
@@ -99,8 +96,7 @@ public final class MainActivity extends ComponentActivity {
     @Override
     public final void onStop() {
         PhoneSessionManager manager = PhoneSessionManager.instance;
-        // Cleared before super.onStop. Lock-screen display is kept only while the session is
-        // SessionActive.
+        // Cleared before super.onStop. Lock-screen display is kept only while a call is active.
         PhoneSessionManager.uiVisible = false;
         if (!(PhoneSessionManager.lifecycleFlow.getValue() instanceof ActiveCall)) {
             setShowWhenLocked(false);
