@@ -158,7 +158,7 @@ private fun phoneScreen(state: AgentUiState, viewModel: PbxViewModel) {
         accountSection(state, viewModel)
     }
     if (state.outboundDialerVisible) {
-        overlay({ viewModel.setOutboundSheetVisible(false) }) { CallScreenContent(state, viewModel, 0).invoke(currentComposer, 0) }
+        overlay({ viewModel.setOutboundSheetVisible(false) }, state.error) { CallScreenContent(state, viewModel, 0).invoke(currentComposer, 0) }
     }
     if (state.callHistoryVisible) {
         overlay({ viewModel.setHistoryVisible(false) }) { CallScreenContent(state, viewModel, 1).invoke(currentComposer, 0) }
@@ -167,7 +167,7 @@ private fun phoneScreen(state: AgentUiState, viewModel: PbxViewModel) {
         overlay({ viewModel.setAudioRoutePickerVisible(false) }) { CallScreenContent(state, viewModel, 2).invoke(currentComposer, 0) }
     }
     if (state.transferPickerVisible && state.onCall) {
-        overlay({ viewModel.closeTransferPicker() }) {
+        overlay({ viewModel.closeTransferPicker() }, state.error) {
             val query = remember { mutableStateOf<Any?>("") }
             val selection = remember { mutableStateOf<Any?>(null) }
             val agents = AgentListState.of(state.transferTargets, query.value as String)
@@ -176,12 +176,15 @@ private fun phoneScreen(state: AgentUiState, viewModel: PbxViewModel) {
     }
 }
 
-/** A panel over the screen: the screen below takes no taps; back closes the panel. */
+/** A panel over the screen, with [error] above it: the screen below takes no taps; back closes the panel. */
 @Composable
-private fun overlay(onClose: () -> Unit, content: @Composable () -> Unit) {
+private fun overlay(onClose: () -> Unit, error: String? = null, content: @Composable () -> Unit) {
     BackHandler(onBack = onClose)
-    Box(
+    Column(
         Modifier.fillMaxSize().background(Color(0xCC000000)).pointerInput(Unit) { detectTapGestures() }.padding(20.dp),
-        contentAlignment = Alignment.Center,
-    ) { content() }
+        Arrangement.Center, Alignment.CenterHorizontally,
+    ) {
+        errorText(error)
+        content()
+    }
 }

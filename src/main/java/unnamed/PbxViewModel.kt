@@ -405,9 +405,6 @@ class PbxViewModel(application: Application) : ViewModel() {
         viewModelScope.launch { runCatching { presenceStore.selectRoute(route) } }
     }
 
-    /** Gives up the transfer under way; the call stays with this agent. */
-    fun cancelTransfer() = connect(true, false)
-
     /** The team's list of this account's teams, as the control plane has it now. */
     suspend fun loadWorkspaces(token: String): List<TeamWorkspace> {
         val workspaces = toWorkspaces(mobileApi.workspaces("Bearer $token").workspaces)

@@ -337,7 +337,7 @@ fun settingsSection(state: AgentUiState, viewModel: PbxViewModel) {
     Spacer(Modifier.height(12.dp))
 }
 
-/** Transfer of the call: the picker, or the transfer under way with its cancel. */
+/** Transfer of the call: the picker, or the transfer under way. */
 @Composable
 fun transferSection(state: AgentUiState, viewModel: PbxViewModel) {
     if (!state.onCall) return
@@ -348,9 +348,6 @@ fun transferSection(state: AgentUiState, viewModel: PbxViewModel) {
         Text("${state.transferTargetName} · ${state.transferTargetExtension}", fontWeight = FontWeight.Medium)
         if (state.consultationPhase.isNotBlank()) Text(state.consultationPhase, fontSize = 12.sp)
         errorText(state.transferError)
-        secondaryButton("Cancel transfer", loading = state.transferLoading, loadingText = "Transferring") {
-            viewModel.cancelTransfer()
-        }
     }
     Spacer(Modifier.height(12.dp))
 }
@@ -403,7 +400,7 @@ fun accountSection(state: AgentUiState, viewModel: PbxViewModel) {
 /** The transfer picker's slot contents. */
 object PickerSlots {
     @JvmField
-    val refreshIcon: @Composable () -> Unit = { Icon(placeholderIcon(), "Refresh") }
+    val refreshIcon: @Composable () -> Unit = { Text("Refresh", fontSize = 10.sp) }
 
     @JvmField
     val searchLabel: @Composable () -> Unit = { Text("Search agents") }
