@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-/** material3 IconButton without the shape parameter R8 pruned. */
+/** material3 IconButton without the shape parameter. */
 public final class AgentPicker {
     private AgentPicker() {
     }

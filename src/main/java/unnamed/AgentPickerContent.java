@@ -81,8 +81,9 @@ public final class AgentPickerContent implements Function2 {
                 // may skip the body and fall through to skipToGroupEnd.
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     Modifier base = Sizes.FILL_WIDTH;
-                    // The panel width is 82% of the available width, combined with widthIn bounds
-                    // of 340 to 560 dp. Background and border both use an 8 dp rounded shape.
+                    // The panel fills the width and 82% of the available height, within heightIn
+                    // bounds of 340 to 560 dp. Background and border both use an 8 dp rounded
+                    // shape.
                     Modifier panel = Backgrounds.background(Sizes.heightIn(SizeKt.fillMaxHeight(base, 0.82F), 340.0F, 560.0F), Palette.surface, Shapes.rounded(8.0F));
                     long borderColor = Palette.border;
                     // The border color is kept in borderColor and is reused below as a text field

@@ -33,8 +33,7 @@ abstract class BaseStreamProcessor(
         }
     }
 
-    // Own stand-ins: the library class this copy comes from is unidentified, so no real class is
-    // known for these names; each holds only what this file uses.
+    // Own stand-ins, not library classes: each holds only what this file uses.
     interface StreamConfig
 
     interface CoroutineFunction

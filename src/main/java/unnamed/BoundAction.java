@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The screens' bound references to view-model methods (viewModel::name), of no or one argument;
- * id is R8's number for the merged class and plays no part.
+ * id numbers the call site and plays no part.
  */
 public final class BoundAction extends FunctionReferenceImpl implements Function0, Function1 {
     public BoundAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int unused, int id) {

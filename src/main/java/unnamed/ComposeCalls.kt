@@ -32,14 +32,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
-// Library calls the decompiled Java cannot make as written (mangled names, Dp and Color value
-// classes, R8-pruned parameter lists), each under the name the Java uses.
+// Library calls Java cannot make as written (Dp, Color and other value classes in their
+// signatures, shortened parameter lists), each under the name the Java callers use.
 
 object TextViews {
     /**
-     * material3 Text with the 12 parameters R8 kept. The masks the callers pass are Text's own:
-     * only the parameters whose bit every caller sets (modifier, color and the trailing five) take
-     * defaults here; the placeholders passed for the others read as unspecified.
+     * material3 Text without fontStyle, fontFamily, textDecoration, textAlign and onTextLayout. The
+     * masks the callers pass are Text's own: only the parameters whose bit every caller sets
+     * (modifier, color and the trailing five) take defaults here; the placeholders passed for the
+     * others read as unspecified.
      */
     @JvmStatic
     @JvmName("text")
@@ -109,7 +110,7 @@ object Backgrounds {
 }
 
 object Modifiers {
-    /** clickable as R8 left it: mask bit 0 defaults enabled to true. */
+    /** foundation clickable: mask bit 0 defaults enabled to true. */
     @JvmStatic
     fun clickable(modifier: Modifier, enabled: Boolean, label: Any?, onClick: () -> Unit, mask: Int): Modifier =
         modifier.clickable(enabled = enabled || mask and 1 != 0, onClick = onClick)
@@ -153,7 +154,7 @@ object Brushes {
         )
 }
 
-/** The node updates of an inlined Layout (runtime's Updater, whose members are mangled). */
+/** The node updates of an inlined Layout (runtime's Updater, a value class Java cannot call). */
 object Updaters {
     @JvmStatic
     fun <N, V> set(block: N.(V) -> Unit, composer: Composer, value: V) = Updater<N>(composer).set(value, block)

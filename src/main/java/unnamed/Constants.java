@@ -6,7 +6,7 @@ public abstract class Constants {
      */
     public static final ts0 zeroConstraints = new ts0(0);
 
-    /** The unidentified R8-merged lambda class whose kind-0 singleton this holds. */
+    /** Own stand-in for the merged lambda class whose kind-0 singleton this holds. */
     static final class ts0 {
         ts0(int kind) {
         }

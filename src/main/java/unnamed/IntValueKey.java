@@ -20,7 +20,7 @@ public final class IntValueKey extends BaseKey {
     }
 }
 
-// Stands in for the unidentified base class; only its int constructor is used.
+// Own stand-in for the base class; only its int constructor is used.
 abstract class BaseKey {
     BaseKey(int unused) {
     }

@@ -16,7 +16,7 @@ public abstract class LayoutDefaults {
         defaultDuration = TimingConstants.DEFAULT_DURATION;
     }
 
-    /** The unidentified library constants this copy reads at class load. */
+    /** Own stand-in for the library timing constants read at class load. */
     static final class TimingConstants {
         static final int DEFAULT_INDEX = 0;
         static final long DEFAULT_DURATION = 0L;

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function1;
 
-/** foundation's LazyColumn in the argument order R8 left; the masks are LazyColumn's own. */
+/** foundation's LazyColumn in the argument order the screens use; the masks are LazyColumn's own. */
 public final class LazyLists {
     private LazyLists() {
     }

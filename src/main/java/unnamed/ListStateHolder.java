@@ -42,8 +42,8 @@ public final class ListStateHolder extends NavigationEventInput {
         }
     }
 
-    // Own stand-in for NavigationEventDispatcher, whose constructor R8 inlined here: the fields it
-    // sets are private.
+    // Own stand-in for NavigationEventDispatcher, whose constructor's work the constructor above
+    // does inline: the fields it sets are private.
     static final class StateHolder {
         OnBackCompletedFallback dispatcher;
         NavigationEventProcessor store;

@@ -7,7 +7,7 @@ public interface ResultHolder {
     gv0 getResult();
     boolean hasResult();
 
-    // Own stand-in for an obfuscated library type that no library jar here names.
+    // Own stand-in for a library result type that no library jar here provides.
     interface gv0 {
     }
 }

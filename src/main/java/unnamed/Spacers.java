@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-/** foundation's Spacer as the screens call it: R8 swapped its first two arguments and dropped $changed. */
+/** foundation's Spacer as the screens call it: composer first, then modifier, and no $changed. */
 public final class Spacers {
     private Spacers() {
     }

@@ -28,9 +28,9 @@ class StartupCheck(private val owner: CallTones) {
         owner.ready = true
     }
 
-    // Own stand-ins: the library this copy comes from is not identified, so its owner and the two
-    // merged lambdas it runs are nested here with only the members used (ClipboardCopyLambda uses
-    // the invented name CallTones for another class).
+    // Own stand-ins: the owner this copy loads and the two merged lambdas it runs, nested here
+    // with only the members used (ClipboardCopyLambda's CallTones is another class of the same
+    // name).
     interface CallTones {
         var ready: Boolean
         val phoneJob: PhoneJob?

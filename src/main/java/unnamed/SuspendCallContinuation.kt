@@ -889,7 +889,7 @@ internal class SuspendCallContinuation(
     // foundation, runtime and ui (BringIntoViewResponderNode and ContentInViewNode with its
     // request queue, DefaultScrollableState, ScrollingLogic, GlobalSnapshotManager and the
     // snapshot internals, ProduceStateScopeImpl, the merged lambdas of these bodies) and of
-    // kotlinx-coroutines (ProducerCoroutine, foldCopies), and case 18's unidentified target. Where
+    // kotlinx-coroutines (ProducerCoroutine, foldCopies), and case 18's LifecycleTarget. Where
     // a public call does the same work in one line the stand-in makes it; else it is not
     // reimplemented.
     object ResultChecker {

@@ -20,7 +20,7 @@ public final class SuspendingContinuationImpl extends ContinuationImpl {
         super(completion);
     }
 
-    // Stand in for the unidentified argument type and suspend function.
+    // Own stand-ins for the argument type and the suspend function re-entered above.
     static final class em1 {
     }
 

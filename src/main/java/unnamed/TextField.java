@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * material3 OutlinedTextField with the 16 parameters R8 kept; the masks are its own, so the pruned
- * ones (all defaulted there) go in as null or false.
+ * material3 OutlinedTextField with 16 of its parameters; the masks are its own, so the others
+ * (all defaulted there) go in as null or false.
  */
 public final class TextField {
     private TextField() {

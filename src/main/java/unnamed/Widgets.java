@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Shape;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-/** material3 Button without the two parameters R8 pruned (contentPadding, interactionSource). */
+/** material3 Button without contentPadding and interactionSource. */
 public final class Widgets {
     private Widgets() {
     }

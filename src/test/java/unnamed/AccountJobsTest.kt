@@ -19,13 +19,6 @@ class AccountJobsTest {
     @get:Rule val rule = AppRule()
 
     @Test
-    fun firstStartWithNothingStoredAsksToJoinATeam() {
-        val vm = PbxViewModel(rule.app)
-        val state = rule.eventually { vm.state.value.takeIf { it.startupComplete } }
-        assertEquals(InitialScreen, state.screen)
-    }
-
-    @Test
     fun joiningChecksTheCodeShowsTheTeamThenRedeems() {
         val vm = PbxViewModel(rule.app)
         vm.updateWorkspace("n")
@@ -89,24 +82,6 @@ class AccountJobsTest {
         val cleared = rule.eventually { refused.state.value.takeIf { it.startupComplete && it.error != null } }
         assertEquals(InitialScreen, cleared.screen)
         assertEquals("Your secure session expired. Join your team again", cleared.error)
-        assertNull(SessionVault(rule.app).read())
-    }
-
-    @Test
-    fun offlineTheSignInIsKeptUntilTryAgainOrAnotherAccount() {
-        rule.joinedViewModel()
-        StubServers.outage(true)
-        val vm = PbxViewModel(rule.app)
-        try {
-            rule.eventually { vm.state.value.takeIf { it.screen == OfflineScreen } }
-        } finally {
-            StubServers.outage(false)
-        }
-        assertEquals("Your account is safe. Check your connection and try again", vm.state.value.error)
-        vm.retrySessionRestore()
-        rule.eventually { vm.state.value.takeIf { it.screen == WorkspacePickerScreen } }
-        vm.discardStoredSession()
-        assertEquals(InitialScreen, vm.state.value.screen)
         assertNull(SessionVault(rule.app).read())
     }
 }

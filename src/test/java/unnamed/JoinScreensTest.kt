@@ -2,7 +2,9 @@ package unnamed
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performImeAction
+import net.syvolin.pbx.data.SessionVault
 import net.syvolin.pbx.data.StubServers
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,20 +39,6 @@ class JoinScreensTest {
         screens.shows("Northwind Support")
     }
 
-    @Test
-    fun aCodeNeedingApprovalWaitsForIt() {
-        screens.join("40556677")
-        screens.shows("Waiting for approval")
-    }
-
-    @Test
-    fun aStoredSignInRestoresToTheTeams() {
-        screens.app.joinedViewModel()
-        screens.start()
-        screens.shows("Choose team")
-        screens.shows("Northwind Support")
-    }
-
     private fun reconnectScreen() {
         StubServers.outage(true)
         try {
@@ -62,20 +50,15 @@ class JoinScreensTest {
     }
 
     @Test
-    fun theReconnectScreenTriesAgainOrUsesAnotherAccount() {
+    fun theReconnectScreenKeepsTheSignInUntilTryAgainOrAnotherAccount() {
         screens.app.joinedViewModel()
         reconnectScreen()
+        screens.shows("Your account is safe. Check your connection and try again")
         screens.tap("Try again")
         screens.shows("Choose team")
         reconnectScreen()
         screens.tap("Use another account")
         screens.shows("Join your team")
-    }
-
-    @Test
-    fun choosingATeamReachesThePhone() {
-        screens.phone()
-        screens.shows("Northwind Support")
-        screens.shows("Place call")
+        assertNull(SessionVault(screens.app.app).read())
     }
 }

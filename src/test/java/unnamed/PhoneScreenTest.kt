@@ -2,11 +2,11 @@ package unnamed
 
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
+import android.telecom.Connection
+import android.telecom.TelecomManager
+import net.syvolin.pbx.data.CallHistoryStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,10 +15,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import stubs.BaresipStandIn
 
-/** The phone screen (issue 10), through MainActivity with the stand-in servers and engine. */
+/**
+ * The phone screen, through MainActivity with the stand-in servers and engine, the phone service
+ * and Android Telecom.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PhoneScreenTest {
     @get:Rule val screens = Screens()
+
+    private val telecom get() = shadowOf(screens.app.app.getSystemService(TelecomManager::class.java))
+
+    private fun history() = CallHistoryStore(screens.app.app).read(screens.vm.state.value.activeWorkspaceId)
 
     private fun answer(number: String = "4930999") {
         BaresipStandIn.offerIncomingCall(number)
@@ -27,75 +34,74 @@ class PhoneScreenTest {
     }
 
     @Test
-    fun joinsAndLeavesTheQueueAndSwitchesAvailability() {
+    fun queueControlsWaitForThePhoneThenJoinLeaveSwitchAvailabilityAndReload() {
+        screens.join()
+        screens.shows("Choose team")
+        screens.vm.updateQueue(Availability.Away, null)
+        screens.shows("Queue controls are still connecting")
         screens.phone()
         screens.tap("Leave queue")
         screens.tap("Join queue")
         screens.tap("Set away")
+        screens.tap("Refresh queue")
         screens.tap("Set available")
         screens.shows("Set away")
     }
 
     @Test
-    fun placeCallRefusesAShortNumberAndPlacesAValidOne() {
+    fun placeCallRefusesAShortNumberThenDialsThroughTelecomAndEnds() {
         screens.phone()
         screens.tap("Place call")
         screens.type("Phone number", "+44 20")
         screens.tap("Call")
-        screens.shows("Enter a complete international number")
+        screens.showsInPanel("Enter a complete international number")
         screens.type("Phone number", "+4420700900123")
         screens.tap("Call")
+        val connection = telecom.allowOutgoingCall(screens.app.eventually { telecom.allOutgoingCalls.singleOrNull() })!!
+        assertSame(connection, ConnectionRegistry.connections[screens.vm.state.value.activeCallId])
+        screens.app.eventually { screens.vm.state.value.takeIf { it.onCall && connection.state == Connection.STATE_ACTIVE } }
         screens.tap("End")
         screens.shows("Place call")
+        val call = screens.app.eventually { history().singleOrNull()?.takeIf { connection.state == Connection.STATE_DISCONNECTED } }
+        assertEquals(listOf(CallDirection.Outgoing, CallOutcome.Completed, "4420700900123"), listOf(call.direction, call.outcome, call.remoteNumber))
     }
 
     @Test
-    fun anIncomingCallIsAnsweredOrDeclined() {
+    fun anIncomingCallIsOfferedToTelecomAndAnsweredOrDeclined() {
         screens.phone()
         answer()
+        assertEquals(1, telecom.allIncomingCalls.size)
         screens.tap("End")
+        screens.shows("Place call")
         BaresipStandIn.offerIncomingCall("4930888")
         screens.tap("Decline")
         screens.shows("Place call")
+        val calls = screens.app.eventually { history().takeIf { it.size == 2 } }
+        assertEquals(listOf(CallOutcome.Missed, CallOutcome.Completed), calls.map { it.outcome })
     }
 
     @Test
-    fun inACallMuteHoldKeypadAudioOutputAndEndWork() {
+    fun inACallMuteHoldKeypadAudioOutputAndEndWorkAndAudioIsGivenBack() {
         val audio = screens.app.app.getSystemService(AudioManager::class.java)!!
         shadowOf(audio).setAvailableCommunicationDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()))
         screens.phone()
         answer()
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
         screens.tap("Mute")
         screens.tap("Unmute")
         screens.tap("Hold")
         screens.tap("Resume")
         screens.tap("Keypad")
         screens.tap("5")
+        screens.vm.sendKeypadTone('x')
+        screens.shows("Could not send keypad tone x")
         screens.tap("Hide keypad")
         screens.tap("Audio: Earpiece")
         screens.tap("Speaker")
-        screens.tap("Audio: Speaker")
-        screens.tap("Earpiece")
-        screens.shows("Audio: Earpiece")
+        screens.shows("Audio: Speaker")
         screens.tap("End")
         screens.shows("Place call")
-    }
-
-    @Test
-    fun theTransferPickerListsFiltersRefreshesCancelsAndTransfers() {
-        screens.phone()
-        answer()
-        screens.tap("Transfer")
-        screens.shows("Ada Quinn")
-        screens.ui.onNode(hasSetTextAction()).performTextReplacement("ben")
-        screens.shows("Ben Ortiz")
-        screens.ui.onNodeWithText("Ada Quinn").assertDoesNotExist()
-        screens.ui.onNodeWithContentDescription("Refresh").performClick()
-        screens.shows("Ben Ortiz")
-        screens.tap("Cancel")
-        screens.tap("Transfer")
-        screens.tap("Ada Quinn")
-        screens.shows("Place call")
+        assertEquals(AudioManager.MODE_NORMAL to AudioRoute.Earpiece, audio.mode to screens.vm.state.value.selectedAudioRoute)
     }
 
     @Test

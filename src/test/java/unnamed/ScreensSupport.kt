@@ -3,6 +3,9 @@ package unnamed
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.printToString
@@ -65,6 +68,11 @@ class Screens : TestRule {
         app.eventually { runCatching { ui.onNodeWithText(text).assertExists().apply { if (enabled) assertIsEnabled() } }.getOrNull() }
     } catch (timedOut: IllegalStateException) {
         throw AssertionError("\"$text\" is not shown once in\n" + ui.onAllNodes(isRoot()).printToString(maxDepth = 99), timedOut)
+    }
+
+    /** [text] shown in the open panel, not only on the screen beneath it (which scrolls). */
+    fun showsInPanel(text: String, timeoutMillis: Long = 20_000) = app.eventually(timeoutMillis) {
+        runCatching { ui.onNode(hasText(text) and !hasAnyAncestor(hasScrollAction())).assertExists() }.getOrNull()
     }
 
     /** Scrolls [text] into view where it scrolls, and taps it. */

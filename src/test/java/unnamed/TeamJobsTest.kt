@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.syvolin.pbx.data.CallHistoryStore
 import net.syvolin.pbx.data.SessionVault
@@ -67,29 +70,17 @@ class TeamJobsTest {
     }
 
     @Test
-    fun queueControlsWaitForThePhoneSessionThenJoinLeaveSwitchAndReload() {
-        val vm = rule.joinedViewModel()
-        vm.updateQueue(Availability.Away, null)
-        assertEquals("Queue controls are still connecting", vm.state.value.error)
-        choose(vm, vm.state.value.workspaces.single())
-        vm.updateQueue(null, false)
-        rule.eventually { vm.state.value.takeIf { !it.queueJoined && !it.queueControlLoading } }
-        vm.updateQueue(Availability.Away, true)
-        val away = rule.eventually { vm.state.value.takeIf { it.queueJoined && it.availability == Availability.Away && !it.queueControlLoading } }
-        assertEquals(null, away.error)
-        vm.reloadQueue()
-        assertEquals(QueueControlOperation.Refresh, vm.state.value.queueControlOperation)
-        rule.eventually { vm.state.value.takeIf { !it.queueControlLoading && it.availability == Availability.Away } }
-    }
-
-    @Test
     fun teamEventsConnectAndTheirSequenceFollowsQueueChanges() {
         val vm = rule.joinedViewModel()
         choose(vm, vm.state.value.workspaces.single())
         val connected = rule.eventually { vm.state.value.takeIf { it.eventGatewayConnected } }
         vm.updateQueue(Availability.Away, null)
         rule.eventually { vm.state.value.takeIf { it.eventGatewaySequence > connected.eventGatewaySequence } }
-        assertTrue(PhoneSessionManager.config!!.expiresAtEpochSeconds > System.currentTimeMillis() / 1000)
+        // A renewal (the client's second loop) moves the phone session's expiry on.
+        PhoneSessionManager.instance.updateLeaseExpiry(0)
+        val renewal = CoroutineScope(Dispatchers.IO).launch { ClientTask(PhoneSessionManager.activeRegistration, 1).invoke(this) }
+        rule.eventually { PhoneSessionManager.config!!.expiresAtEpochSeconds.takeIf { it > System.currentTimeMillis() / 1000 } }
+        renewal.cancel()
     }
 
     @Test

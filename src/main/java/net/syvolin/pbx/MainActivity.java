@@ -1,11 +1,9 @@
 package net.syvolin.pbx;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
@@ -40,7 +38,7 @@ public final class MainActivity extends ComponentActivity {
         Context applicationContext = getApplicationContext();
         ConnectionRegistry.init(applicationContext);
         // The window starts neither shown over the lock screen nor turning the screen on. onStop
-        // clears these again whenever no session is active.
+        // clears these again whenever no call is active.
         setShowWhenLocked(false);
         setTurnScreenOn(false);
         // FLAG_SECURE keeps the window out of screenshots and off non-secure displays.
@@ -80,7 +78,7 @@ public final class MainActivity extends ComponentActivity {
             }
             setContentView(composeView, LayoutDefaults.defaultParams);
         }
-        // Creates the lifecycle-bound scope once and reuses it afterwards
+        // The activity's lifecycleScope, cancelled when the activity is destroyed.
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
         // Runs on the shared lifecycle scope, so it is tied to this activity's lifecycle.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionCoroutine(this, null, 6));
