@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -8,9 +9,11 @@ internal fun CallViewModel.dtmfSendLambda(
     tone: Char
 ): suspend CoroutineScope.() -> Unit = {
     try {
-        // Failures are shown to the user as an error message instead of propagating.
+        // Failures are shown to the user as an error message instead of propagating; a
+        // cancellation goes on.
         presenceStore.sendTone(digits, tone)
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         // A failure with no message gets fixed fallback text.
         state.update { current ->
             current.copy(error = error.message ?: "Could not send keypad tone")

@@ -14,17 +14,17 @@ public interface FloatValueFunction extends FloatAnimationSpec {
     }
 
     /**
-     * The elapsed time comes first, then start value, start velocity and target.
+     * The elapsed time comes first, then start value, target and start velocity.
      */
-    float getValueFromNanos(long durationMillis, float initialValue, float initialVelocity, float targetValue);
+    float getValueFromNanos(long durationMillis, float initialValue, float targetValue, float initialVelocity);
 
-    float getVelocityFromNanos(long durationMillis, float initialValue, float initialVelocity, float targetValue);
+    float getVelocityFromNanos(long durationMillis, float initialValue, float targetValue, float initialVelocity);
 
-    long getDurationNanos(float velocity, float initialValue, float targetValue);
+    long getDurationNanos(float initialValue, float targetValue, float initialVelocity);
 
-    // Velocity reached at the end of the duration that frameOf gives for these values.
-    default float getEndVelocity(float initialValue, float initialVelocity, float targetValue) {
-        long playtimeNs = getDurationNanos(initialValue, initialVelocity, targetValue);
-        return getVelocityFromNanos(playtimeNs, initialValue, initialVelocity, targetValue);
+    // Velocity reached at the end of the duration that getDurationNanos gives for these values.
+    default float getEndVelocity(float initialValue, float targetValue, float initialVelocity) {
+        long playtimeNs = getDurationNanos(initialValue, targetValue, initialVelocity);
+        return getVelocityFromNanos(playtimeNs, initialValue, targetValue, initialVelocity);
     }
 }

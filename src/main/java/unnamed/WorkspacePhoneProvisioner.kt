@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import net.syvolin.pbx.call.SipCallService
@@ -27,7 +28,7 @@ class WorkspacePhoneProvisioner(
         // that threw.
         var phase = "team bootstrap"
         // Any exception from bootstrap, session creation or expiry parsing lands in onFailure,
-        // leaving the current session and registry untouched.
+        // leaving the current session and registry untouched; a cancellation is rethrown there.
         val provisioned = runCatching {
             val bootstrap = viewModel.mobileApi
                 .bootstrap("Bearer $ticket", workspaceId)
@@ -51,6 +52,7 @@ class WorkspacePhoneProvisioner(
             val queueState = runCatching {
                 tenantApi.queueState("Bearer ${response.control_token}")
             }.getOrElse { error ->
+                if (error is CancellationException) throw error
                 Log.w(
                     "SyvoLinAgent",
                     "Initial queue state unavailable for workspace=$workspaceId; continuing",
@@ -134,6 +136,7 @@ class WorkspacePhoneProvisioner(
             }
         }
         provisioned.onFailure { error ->
+            if (error is CancellationException) throw error
             Log.e(
                 "SyvoLinAgent",
                 "Workspace phone provisioning failed for workspace=$workspaceId phase=$phase",

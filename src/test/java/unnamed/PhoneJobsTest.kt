@@ -6,13 +6,16 @@ import net.syvolin.pbx.call.SipCallService
 import net.syvolin.pbx.data.SessionVault
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.security.Security
 import kotlinx.coroutines.runBlocking
+import stubs.AndroidCAStore
 import stubs.BaresipStandIn
 
 /** The phone: registration, restore after boot and network changes, through SipCallService. */
@@ -30,6 +33,19 @@ class PhoneJobsTest {
         val (vm, _) = rule.readyPhone()
         assertEquals(IdleState, PhoneSessionManager.lifecycle.value)
         assertEquals("Available", rule.eventually { vm.state.value.phoneStatus.takeIf { it != "Registering phone" } })
+    }
+
+    @Test
+    fun theEngineStartsAgainAfterItsConfigurationFailed() {
+        val engine = SipEngine(rule.app)
+        val config = SipConfig("northwind.pbx.example", 5061, "tls", "s2001", "s2001", "secret", 0)
+        Security.removeProvider("AndroidCAStore")
+        assertThrows(Exception::class.java) { engine.register(config) }
+        AndroidCAStore.install()
+        engine.register(config)
+        rule.eventually { engine.callState.value.takeIf { it == IdleState } }
+        engine.stop()
+        rule.eventually { engine.callState.value.takeIf { it == ClosedState } }
     }
 
     @Test

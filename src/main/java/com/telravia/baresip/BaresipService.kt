@@ -40,7 +40,8 @@ internal class BaresipService(
 
         // Clears a stop left over from an earlier run so it cannot end this one.
         stopRequested.set(false)
-        val configurationDirectory = prepareConfiguration()
+        // A failed configuration clears running again, so a later start() can try once more.
+        val configurationDirectory = runCatching { prepareConfiguration() }.onFailure { running.set(false) }.getOrThrow()
         val thread = Thread(
             {
                 baresipStart(
