@@ -32,78 +32,78 @@ import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.sync.SemaphoreAndMutexImpl;
 
 /**
- * switchId selects the body, and alsoCaptured is cast to that case's type, so the two must match.
+ * switchId selects the body, and captured is cast to that case's type, so the two must match.
  */
 public final class ComposeLambda implements Function3 {
     public final int switchId;
-    public final Object alsoCaptured;
+    public final Object captured;
 
     public ComposeLambda(int switchId, Object captured) {
         this.switchId = switchId;
-        this.alsoCaptured = captured;
+        this.captured = captured;
     }
 
     /**
      * This constructor always selects case 7 and ignores extra.
      */
-    public ComposeLambda(du0 lock, cu0 extra) {
+    public ComposeLambda(MutexImpl lock, CancellableContinuationWithOwner extra) {
         this.switchId = 7;
-        this.alsoCaptured = lock;
+        this.captured = lock;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.switchId;
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        int caseId = this.switchId;
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
-        Object captured = this.alsoCaptured;
-        switch (i) {
+        Object captured = this.captured;
+        switch (caseId) {
             case 0:
                 Function1 target = (Function1) captured;
-                Throwable cause = (Throwable) obj;
-                CoroutineContext context = (CoroutineContext) obj3;
+                Throwable cause = (Throwable) p1;
+                CoroutineContext context = (CoroutineContext) p3;
                 // Forwards the Throwable to target.invoke; the context argument is unused.
                 target.invoke(cause);
                 return unit;
             case 1:
-                nr field = (nr) captured;
-                int start = ((Integer) obj).intValue();
-                int end = ((Integer) obj2).intValue();
-                Boolean alreadyMapped = (Boolean) obj3;
-                // Positions that are not already mapped pass through field.z.transformedToOriginal first.
+                CoreTextFieldSemanticsModifierNode field = (CoreTextFieldSemanticsModifierNode) captured;
+                int start = ((Integer) p1).intValue();
+                int end = ((Integer) p2).intValue();
+                Boolean alreadyMapped = (Boolean) p3;
+                // Positions that are not already mapped pass through field.offsetMapping.transformedToOriginal first.
                 if (!alreadyMapped.booleanValue()) {
-                    start = field.z.transformedToOriginal(start);
+                    start = field.offsetMapping.transformedToOriginal(start);
                 }
                 if (!alreadyMapped.booleanValue()) {
-                    end = field.z.transformedToOriginal(end);
+                    end = field.offsetMapping.transformedToOriginal(end);
                 }
                 boolean changed = false;
-                if (field.x) {
-                    long selection = field.v.b;
-                    int ignored = zq1.c;
-                    // Acts only when field.x is set and the range differs from the current
+                if (field.enabled) {
+                    long selection = field.value.selection;
+                    int ignored = TextRange.classInit;
+                    // Acts only when field.enabled is set and the range differs from the current
                     // selection, which holds start in the high 32 bits and end in the low 32.
                     if (start != ((int) (selection >> 32)) || end != ((int) (selection & 4294967295L))) {
                         int min = Math.min(start, end);
                         int max = Math.max(start, end);
                         // An out-of-range min or max resets the manager and leaves the value
                         // unchanged, so the result stays false.
-                        if (min < 0 || max > field.v.a.f.length()) {
-                            vp1 manager = field.A;
-                            manager.t(false);
-                            manager.q(HandleState.None);
+                        if (min < 0 || max > field.value.annotatedString.text.length()) {
+                            TextFieldSelectionManager manager = field.manager;
+                            manager.updateFloatingToolbar(false);
+                            manager.setHandleState(HandleState.None);
                         } else {
-                            // Mapped input or a collapsed range calls t(false) and q(None).
-                            // Otherwise field.A.h(true) is called.
+                            // Mapped input or a collapsed range calls updateFloatingToolbar(false) and setHandleState(None).
+                            // Otherwise field.manager.enterSelectionMode(true) is called.
                             if (alreadyMapped.booleanValue() || start == end) {
-                                vp1 manager2 = field.A;
-                                manager2.t(false);
-                                manager2.q(HandleState.None);
+                                TextFieldSelectionManager collapsedManager = field.manager;
+                                collapsedManager.updateFloatingToolbar(false);
+                                collapsedManager.setHandleState(HandleState.None);
                             } else {
-                                field.A.h(true);
+                                field.manager.enterSelectionMode(true);
                             }
                             // Keeps the text and applies start..end, which may be reversed.
-                            field.w.v.invoke(new eq1(field.v.a, TextRangeKt.TextRange(start, end), null));
+                            field.state.onValueChange.invoke(new TextFieldValue(field.value.annotatedString, TextRangeKt.TextRange(start, end), null));
                             changed = true;
                         }
                     }
@@ -111,9 +111,9 @@ public final class ComposeLambda implements Function3 {
                 return Boolean.valueOf(changed);
             case 2:
                 AgentUiState screen = (AgentUiState) captured;
-                RowScope rowScope = (RowScope) obj;
-                Composer composer2 = (Composer) obj2;
-                int flags2 = ((Integer) obj3).intValue();
+                RowScope rowScope = (RowScope) p1;
+                Composer composer2 = (Composer) p2;
+                int flags2 = ((Integer) p3).intValue();
                 // Bit 1 of flags and the (flags & 17) != 16 test feed shouldExecute. When it returns
                 // false, skipToGroupEnd skips the group.
                 if (composer2.shouldExecute((flags2 & 17) != 16, flags2 & 1)) {
@@ -127,9 +127,9 @@ public final class ComposeLambda implements Function3 {
                 return unit;
             case 3:
                 String label = (String) captured;
-                LazyItemScope scope3 = (LazyItemScope) obj;
-                Composer composer3 = (Composer) obj2;
-                int flags3 = ((Integer) obj3).intValue();
+                LazyItemScope scope3 = (LazyItemScope) p1;
+                Composer composer3 = (Composer) p2;
+                int flags3 = ((Integer) p3).intValue();
                 if (composer3.shouldExecute((flags3 & 17) != 16, flags3 & 1)) {
                     TextViews.text(label, null, Themes.error((ColorScheme) composer3.consume(ColorSchemeKt.getLocalColorScheme())), TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer3, 24576, 0, 262122);
                 } else {
@@ -138,9 +138,9 @@ public final class ComposeLambda implements Function3 {
                 return unit;
             case 4:
                 PbxViewModel teamHandler = (PbxViewModel) captured;
-                ColumnScope paddingScope = (ColumnScope) obj;
-                Composer composer4 = (Composer) obj2;
-                int flags4 = ((Integer) obj3).intValue();
+                ColumnScope paddingScope = (ColumnScope) p1;
+                Composer composer4 = (Composer) p2;
+                int flags4 = ((Integer) p3).intValue();
                 if ((flags4 & 6) == 0) {
                     // If the mask 6 bits are unset, they are filled with 4 when composer.changed reports
                     // a change and 2 when it does not.
@@ -164,9 +164,9 @@ public final class ComposeLambda implements Function3 {
                 return unit;
             case 5:
                 AgentListState teams = (AgentListState) captured;
-                LazyItemScope scope5 = (LazyItemScope) obj;
-                Composer composer5 = (Composer) obj2;
-                int flags5 = ((Integer) obj3).intValue();
+                LazyItemScope scope5 = (LazyItemScope) p1;
+                Composer composer5 = (Composer) p2;
+                int flags5 = ((Integer) p3).intValue();
                 if (composer5.shouldExecute((flags5 & 17) != 16, flags5 & 1)) {
                     // For example, three entries in teams.available show as Available (3).
                     PhoneScreens.sectionHeader("Available (" + teams.available.size() + ")", composer5, 0);
@@ -175,78 +175,78 @@ public final class ComposeLambda implements Function3 {
                 }
                 return unit;
             case 6:
-                zo0 gesture = (zo0) captured;
-                p41 previous = (p41) obj;
-                p41 current = (p41) obj2;
-                Offset change = (Offset) obj3;
-                // Only current.c is forwarded; previous and change are ignored.
-                gesture.f.a(current.c, eu0.r);
+                DragStartLambda gesture = (DragStartLambda) captured;
+                PointerInputChange previous = (PointerInputChange) p1;
+                PointerInputChange current = (PointerInputChange) p2;
+                Offset change = (Offset) p3;
+                // Only current.position is forwarded; previous and change are ignored.
+                gesture.observer.onStart(current.position, SelectionAdjustment.None);
                 return unit;
             case 7:
-                du0 lock = (du0) captured;
-                Throwable cause7 = (Throwable) obj;
-                Unit value7 = (Unit) obj2;
-                CoroutineContext context7 = (CoroutineContext) obj3;
-                // Clears du0.i on lock before calling lock.h(null).
-                du0.i.set(lock, null);
-                lock.h(null);
+                MutexImpl lock = (MutexImpl) captured;
+                Throwable cause7 = (Throwable) p1;
+                Unit value7 = (Unit) p2;
+                CoroutineContext context7 = (CoroutineContext) p3;
+                // Clears MutexImpl.owner$volatile$FU on lock before calling lock.unlock(null).
+                MutexImpl.owner$volatile$FU.set(lock, null);
+                lock.unlock(null);
                 return unit;
             case 8:
                 SemaphoreAndMutexImpl semaphore = (SemaphoreAndMutexImpl) captured;
-                Throwable cause8 = (Throwable) obj;
-                Unit value8 = (Unit) obj2;
-                CoroutineContext context8 = (CoroutineContext) obj3;
+                Throwable cause8 = (Throwable) p1;
+                Unit value8 = (Unit) p2;
+                CoroutineContext context8 = (CoroutineContext) p3;
                 // Calls semaphore.release() whatever the Throwable is.
                 semaphore.release();
                 return unit;
             case 9:
                 Function0 heightProvider = (Function0) captured;
-                uq0 measureScope = (uq0) obj;
-                nq0 measurable = (nq0) obj2;
-                qp constraints = (qp) obj3;
-                float requested = ((tx) heightProvider.invoke()).e;
-                // When tx.b matches NaN, 0 is used instead of measureScope.Q(requested) as the
-                // minimum for rp.f.
-                int minHeight = rp.f(constraints.a, !tx.b(requested, Float.NaN) ? measureScope.Q(requested) : 0);
-                h31 placeable = measurable.e(qp.a(constraints.a, 0, 0, minHeight, 0, 11));
-                int width = placeable.e;
-                int height = placeable.f;
-                m20 placementBlock = new m20(placeable, 5);
+                MeasureScope measureScope = (MeasureScope) p1;
+                Measurable measurable = (Measurable) p2;
+                Constraints constraints = (Constraints) p3;
+                float requested = ((Dp) heightProvider.invoke()).value;
+                // When Dp.equals matches NaN, 0 is used instead of measureScope.roundToPx(requested) as the
+                // minimum for ConstraintsKt.constrainHeight.
+                int minHeight = ConstraintsKt.constrainHeight(constraints.value, !Dp.equals(requested, Float.NaN) ? measureScope.roundToPx(requested) : 0);
+                Placeable placeable = measurable.measure(Constraints.copy(constraints.value, 0, 0, minHeight, 0, 11));
+                int width = placeable.width;
+                int height = placeable.height;
+                PlacementLambda placementBlock = new PlacementLambda(placeable, 5);
                 // The layout takes the measured width and height of the placeable.
-                return measureScope.e0(width, height, g10.e, placementBlock);
+                return measureScope.layout(width, height, EmptyMap.INSTANCE, placementBlock);
             default:
-                vp1 selectionManager = (vp1) captured;
-                Modifier modifier = (Modifier) obj;
-                Composer composer10 = (Composer) obj2;
-                ((Integer) obj3).intValue();
+                TextFieldSelectionManager selectionManager = (TextFieldSelectionManager) captured;
+                Modifier modifier = (Modifier) p1;
+                Composer composer10 = (Composer) p2;
+                ((Integer) p3).intValue();
                 // The group opened by startReplaceGroup must be closed by endReplaceGroup() before returning.
                 composer10.startReplaceGroup(1980580247);
                 Density density = (Density) composer10.consume(CompositionLocalsKt.getLocalDensity());
                 Object stateHolder = composer10.rememberedValue();
-                // positionState is created once, starting at ef0(0L), and then reused.
+                // positionState is created once, starting at IntSize(0L), and then reused.
                 if (stateHolder == empty) {
-                    stateHolder = SnapshotStateKt.mutableStateOf(new ef0(0L), SnapshotStateKt.structuralEqualityPolicy());
+                    stateHolder = SnapshotStateKt.mutableStateOf(new IntSize(0L), SnapshotStateKt.structuralEqualityPolicy());
                     composer10.updateRememberedValue(stateHolder);
                 }
                 MutableState positionState = (MutableState) stateHolder;
                 boolean managerChanged = composer10.changedInstance(selectionManager);
-                Object remembered2 = composer10.rememberedValue();
+                Object rememberedCenter = composer10.rememberedValue();
                 // The remembered providers are rebuilt only when selectionManager or density
                 // change.
-                if (managerChanged || remembered2 == empty) {
-                    remembered2 = new e9(17, selectionManager, positionState);
-                    composer10.updateRememberedValue(remembered2);
+                if (managerChanged || rememberedCenter == empty) {
+                    rememberedCenter = new MagnifierCenter(17, selectionManager, positionState);
+                    composer10.updateRememberedValue(rememberedCenter);
                 }
-                Function0 positionProvider = (Function0) remembered2;
+                Function0 positionProvider = (Function0) rememberedCenter;
                 boolean densityChanged = composer10.changed(density);
-                Object remembered3 = composer10.rememberedValue();
-                if (densityChanged || remembered3 == empty) {
-                    remembered3 = new yp1(density, positionState, 0);
-                    composer10.updateRememberedValue(remembered3);
+                Object rememberedMagnifier = composer10.rememberedValue();
+                if (densityChanged || rememberedMagnifier == empty) {
+                    rememberedMagnifier = new PlatformMagnifier(density, positionState, 0);
+                    composer10.updateRememberedValue(rememberedMagnifier);
                 }
-                Function1 sizeCallback = (Function1) remembered3;
+                Function1 sizeCallback = (Function1) rememberedMagnifier;
                 Function1 marker = InspectableValueKt.getNoInspectorInfo();
-                Modifier result = ComposedModifierKt.composed(modifier, marker, new iw(2, positionProvider, sizeCallback));
+                Modifier result = ComposedModifierKt.composed(modifier, marker, new AnimatedSelectionMagnifier(2, positionProvider, sizeCallback));
                 composer10.endReplaceGroup();
                 return result;
         }
@@ -256,140 +256,145 @@ public final class ComposeLambda implements Function3 {
     // value classes, with only the members used.
 
     /** foundation's CoreTextFieldSemanticsModifierNode (case 1) and what it holds. */
-    static final class nr {
-        OffsetMapping z;
-        boolean x;
-        eq1 v;
-        TextFieldState w;
-        vp1 A;
+    static final class CoreTextFieldSemanticsModifierNode {
+        OffsetMapping offsetMapping;
+        boolean enabled;
+        TextFieldValue value;
+        LegacyTextFieldState state;
+        TextFieldSelectionManager manager;
     }
 
-    static final class TextFieldState {
-        Function1 v;
+    static final class LegacyTextFieldState {
+        Function1 onValueChange;
     }
 
     /** TextFieldValue: text and packed selection. */
-    static final class eq1 {
-        final Text a;
-        final long b;
+    static final class TextFieldValue {
+        final AnnotatedString annotatedString;
+        final long selection;
 
-        eq1(Text a, long b, Object composition) {
-            this.a = a;
-            this.b = b;
+        TextFieldValue(AnnotatedString annotatedString, long selection, Object composition) {
+            this.annotatedString = annotatedString;
+            this.selection = selection;
         }
     }
 
-    static final class Text {
-        String f;
+    static final class AnnotatedString {
+        String text;
     }
 
     /** TextFieldSelectionManager's private toolbar and handle setters. */
-    static final class vp1 {
-        void t(boolean show) {
+    static final class TextFieldSelectionManager {
+        void updateFloatingToolbar(boolean show) {
         }
 
-        void q(HandleState state) {
+        void setHandleState(HandleState state) {
         }
 
-        void h(boolean showFloatingToolbar) {
-        }
-    }
-
-    static final class zq1 {
-        static int c;
-    }
-
-    /** The drag observer of case 6 and the pointer change whose position it takes. */
-    static final class zo0 {
-        Observer f;
-    }
-
-    static final class Observer {
-        void a(long position, eu0 type) {
+        void enterSelectionMode(boolean showFloatingToolbar) {
         }
     }
 
-    static final class eu0 {
-        static eu0 r;
+    /** The static that TextRange's class initialisation is read through. */
+    static final class TextRange {
+        static int classInit;
     }
 
-    static final class p41 {
-        long c;
+    /**
+     * The onDragStart lambda of text selection's detectDragGesturesWithObserver (case 6), which
+     * starts its TextDragObserver with SelectionAdjustment.None, and the pointer change whose
+     * position it takes.
+     */
+    static final class DragStartLambda {
+        TextDragObserver observer;
+    }
+
+    static final class TextDragObserver {
+        void onStart(long startPoint, SelectionAdjustment adjustment) {
+        }
+    }
+
+    static final class SelectionAdjustment {
+        static SelectionAdjustment None;
+    }
+
+    static final class PointerInputChange {
+        long position;
     }
 
     /** kotlinx MutexImpl with its private owner updater (case 7). */
-    static final class du0 {
-        static final AtomicReferenceFieldUpdater<du0, Object> i = AtomicReferenceFieldUpdater.newUpdater(du0.class, Object.class, "owner");
+    static final class MutexImpl {
+        static final AtomicReferenceFieldUpdater<MutexImpl, Object> owner$volatile$FU = AtomicReferenceFieldUpdater.newUpdater(MutexImpl.class, Object.class, "owner");
         volatile Object owner;
 
-        void h(Object owner) {
+        void unlock(Object owner) {
         }
     }
 
-    static final class cu0 {
+    static final class CancellableContinuationWithOwner {
     }
 
     /** The measure-block types of case 9, whose members are mangled. */
-    static final class uq0 {
-        int Q(float dp) {
+    static final class MeasureScope {
+        int roundToPx(float dp) {
             return Math.round(dp);
         }
 
-        Object e0(int width, int height, Map lines, m20 placement) {
+        Object layout(int width, int height, Map lines, PlacementLambda placement) {
             return null;
         }
     }
 
-    static final class nq0 {
-        h31 e(long constraints) {
-            return new h31();
+    static final class Measurable {
+        Placeable measure(long constraints) {
+            return new Placeable();
         }
     }
 
-    static final class qp {
-        long a;
+    static final class Constraints {
+        long value;
 
-        static long a(long constraints, int minWidth, int maxWidth, int minHeight, int maxHeight, int mask) {
+        static long copy(long constraints, int minWidth, int maxWidth, int minHeight, int maxHeight, int mask) {
             return constraints;
         }
     }
 
-    static final class tx {
-        float e;
+    static final class Dp {
+        float value;
 
-        static boolean b(float a, float b) {
+        static boolean equals(float a, float b) {
             return Float.compare(a, b) == 0;
         }
     }
 
-    static final class rp {
-        static int f(long constraints, int height) {
+    static final class ConstraintsKt {
+        static int constrainHeight(long constraints, int height) {
             return height;
         }
     }
 
-    static final class h31 {
-        int e;
-        int f;
+    static final class Placeable {
+        int width;
+        int height;
     }
 
-    static final class m20 {
-        m20(h31 placeable, int kind) {
+    static final class PlacementLambda {
+        PlacementLambda(Placeable placeable, int kind) {
         }
     }
 
-    static final class g10 {
-        static final Map e = Collections.emptyMap();
+    static final class EmptyMap {
+        static final Map INSTANCE = Collections.emptyMap();
     }
 
     /** The magnifier's remembered IntSize and lambdas (default case). */
-    static final class ef0 {
-        ef0(long packed) {
+    static final class IntSize {
+        IntSize(long packed) {
         }
     }
 
-    static final class e9 implements Function0 {
-        e9(int kind, vp1 manager, MutableState state) {
+    static final class MagnifierCenter implements Function0 {
+        MagnifierCenter(int kind, TextFieldSelectionManager manager, MutableState state) {
         }
 
         @Override
@@ -398,8 +403,8 @@ public final class ComposeLambda implements Function3 {
         }
     }
 
-    static final class yp1 implements Function1 {
-        yp1(Density density, MutableState state, int kind) {
+    static final class PlatformMagnifier implements Function1 {
+        PlatformMagnifier(Density density, MutableState state, int kind) {
         }
 
         @Override
@@ -408,8 +413,8 @@ public final class ComposeLambda implements Function3 {
         }
     }
 
-    static final class iw implements Function3 {
-        iw(int kind, Function0 center, Function1 magnifier) {
+    static final class AnimatedSelectionMagnifier implements Function3 {
+        AnimatedSelectionMagnifier(int kind, Function0 center, Function1 magnifier) {
         }
 
         @Override
