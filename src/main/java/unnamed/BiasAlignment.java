@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.compose.ui.unit.LayoutDirection;
 
-public final class BiasAlignment implements r3 {
+public final class BiasAlignment implements Alignment {
     public final float horizontalBias;
     public final float verticalBias;
 
@@ -15,7 +15,7 @@ public final class BiasAlignment implements r3 {
      * size and space pack width in the high 32 bits and height in the low 32.
      */
     @Override
-    public final long a(long size, long space, LayoutDirection layoutDirection) {
+    public final long align(long size, long space, LayoutDirection layoutDirection) {
         float centerY = (((int) (space & 4294967295L)) - ((int) (size & 4294967295L))) / 2.0f;
         // The horizontal bias is mirrored whenever the layout direction is not Ltr.
         float bias = layoutDirection != LayoutDirection.Ltr ? this.horizontalBias * -1.0f : this.horizontalBias;
@@ -23,9 +23,9 @@ public final class BiasAlignment implements r3 {
         // space 300 with bias 0 gives x 100.
         float x = (bias + 1.0f) * ((((int) (space >> 32)) - ((int) (size >> 32))) / 2.0f);
         float y = (1.0f + this.verticalBias) * centerY;
-        int i = Math.round(x);
+        int roundedX = Math.round(x);
         // Rounded x goes in the high half and y in the low half, the same layout as the inputs.
-        return (((long) i) << 32) | (((long) Math.round(y)) & 4294967295L);
+        return (((long) roundedX) << 32) | (((long) Math.round(y)) & 4294967295L);
     }
 
     public final boolean equals(Object obj) {
@@ -53,6 +53,6 @@ public final class BiasAlignment implements r3 {
 
 // Own stand-in for androidx.compose.ui.Alignment: its align-KFBX0sM is hyphen-mangled, so Java
 // cannot implement it, and a class cannot implement its own nested type.
-interface r3 {
-    long a(long size, long space, LayoutDirection layoutDirection);
+interface Alignment {
+    long align(long size, long space, LayoutDirection layoutDirection);
 }
