@@ -2,13 +2,13 @@ package unnamed;
 
 public abstract class Constants {
     /**
-     * One shared ts0 instance, created with argument 0.
+     * One shared MergedLambda instance, created with kind 0.
      */
-    public static final ts0 zeroConstraints = new ts0(0);
+    public static final MergedLambda kind0Instance = new MergedLambda(0);
 
     /** Own stand-in for the merged lambda class whose kind-0 singleton this holds. */
-    static final class ts0 {
-        ts0(int kind) {
+    static final class MergedLambda {
+        MergedLambda(int kind) {
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 public interface Factory {
    /**
-    * Builds a zj0 from packed constraints, layout direction and density.
+    * Builds an Outline from packed size, layout direction and density.
     */
-   Outline create(long constraints, LayoutDirection layoutDirection, Density density);
+   Outline create(long size, LayoutDirection layoutDirection, Density density);
 }

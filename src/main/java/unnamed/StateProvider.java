@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotMutationPolicy;
 
 /**
- * Extends st0 with getState returning an eu0.
+ * Extends MutableState with getState returning its SnapshotMutationPolicy.
  */
 public interface StateProvider extends MutableState {
     SnapshotMutationPolicy getState();
