@@ -33,10 +33,10 @@ public final class TextLayoutCache {
         this.paint = paint;
         this.textDirection = textDirection;
         // NaN marks a width that has not been computed yet.
-        float nanF = Float.NaN;
+        float notComputed = Float.NaN;
 
-        cachedWidth = nanF;
-        cachedIntrinsicWidth = nanF;
+        cachedWidth = notComputed;
+        cachedIntrinsicWidth = notComputed;
     }
 
     public final BoringLayout.Metrics getMetrics() {
@@ -100,7 +100,7 @@ public final class TextLayoutCache {
             metricsWidth = (float) Math.ceil(Layout.getDesiredWidth(this.getStrippedText(), 0, strippedLength, this.paint));
         }
 
-        // A nonzero width gains 0.5 when nm0 or mm0 spans exist or letter spacing is set, so 10.0
+        // A nonzero width gains 0.5 when LetterSpacingSpanPx or LetterSpacingSpanEm spans exist or letter spacing is set, so 10.0
         // becomes 10.5. A zero width is cached unchanged.
         if (metricsWidth != 0F) {
             if (text instanceof Spanned) {
