@@ -10,23 +10,23 @@ import kotlin.collections.AbstractSet;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * A set whose contains and elementCount read only root. Iteration starts from key and walks root.
+ * A set whose contains and size read only root. Iteration starts from firstElement and walks root.
  */
-public final class y21 extends AbstractSet implements Set, Collection, KMappedMarker {
-    public static final y21 EMPTY;
-    public final Object key;
-    public final Object value;
+public final class PersistentOrderedSet extends AbstractSet implements Set, Collection, KMappedMarker {
+    public static final PersistentOrderedSet EMPTY;
+    public final Object firstElement;
+    public final Object lastElement;
     public final PersistentHashMap root;
 
     static {
         EndOfChain noElement = EndOfChain.INSTANCE;
-        // The empty set uses NO_ELEMENT as both key and value, with an empty root.
-        EMPTY = new y21(noElement, noElement, PersistentHashMap.Companion.emptyOf$runtime());
+        // The empty set uses EndOfChain as both firstElement and lastElement, with an empty root.
+        EMPTY = new PersistentOrderedSet(noElement, noElement, PersistentHashMap.Companion.emptyOf$runtime());
     }
 
-    public y21(Object key, Object value, PersistentHashMap root) {
-        this.key = key;
-        this.value = value;
+    public PersistentOrderedSet(Object firstElement, Object lastElement, PersistentHashMap root) {
+        this.firstElement = firstElement;
+        this.lastElement = lastElement;
         this.root = root;
     }
 
@@ -42,6 +42,6 @@ public final class y21 extends AbstractSet implements Set, Collection, KMappedMa
 
     @Override
     public final Iterator iterator() {
-        return new PersistentOrderedSetIterator(this.key, this.root);
+        return new PersistentOrderedSetIterator(this.firstElement, this.root);
     }
 }
