@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.foundation.text.HandleState;
+import androidx.compose.foundation.text.selection.SelectionAdjustment;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.runtime.Composer;
@@ -12,8 +13,10 @@ import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.layout.Placeable;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.InspectableValueKt;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextRangeKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.input.OffsetMapping;
@@ -88,7 +91,7 @@ public final class ComposeLambda implements Function3 {
                         int max = Math.max(start, end);
                         // An out-of-range min or max resets the manager and leaves the value
                         // unchanged, so the result stays false.
-                        if (min < 0 || max > field.value.annotatedString.text.length()) {
+                        if (min < 0 || max > field.value.annotatedString.getText().length()) {
                             TextFieldSelectionManager manager = field.manager;
                             manager.updateFloatingToolbar(false);
                             manager.setHandleState(HandleState.None);
@@ -180,7 +183,7 @@ public final class ComposeLambda implements Function3 {
                 PointerInputChange current = (PointerInputChange) p2;
                 Offset change = (Offset) p3;
                 // Only current.position is forwarded; previous and change are ignored.
-                gesture.observer.onStart(current.position, SelectionAdjustment.None);
+                gesture.observer.onStart(current.position, SelectionAdjustment.Companion.getNone());
                 return unit;
             case 7:
                 MutexImpl lock = (MutexImpl) captured;
@@ -209,8 +212,8 @@ public final class ComposeLambda implements Function3 {
                 // minimum for ConstraintsKt.constrainHeight.
                 int minHeight = ConstraintsKt.constrainHeight(constraints.value, !Dp.equals(requested, Float.NaN) ? measureScope.roundToPx(requested) : 0);
                 Placeable placeable = measurable.measure(Constraints.copy(constraints.value, 0, 0, minHeight, 0, 11));
-                int width = placeable.width;
-                int height = placeable.height;
+                int width = placeable.getWidth();
+                int height = placeable.getHeight();
                 PlacementLambda placementBlock = new PlacementLambda(placeable, 5);
                 // The layout takes the measured width and height of the placeable.
                 return measureScope.layout(width, height, EmptyMap.INSTANCE, placementBlock);
@@ -279,10 +282,6 @@ public final class ComposeLambda implements Function3 {
         }
     }
 
-    static final class AnnotatedString {
-        String text;
-    }
-
     /** TextFieldSelectionManager's private toolbar and handle setters. */
     static final class TextFieldSelectionManager {
         void updateFloatingToolbar(boolean show) {
@@ -314,10 +313,6 @@ public final class ComposeLambda implements Function3 {
         }
     }
 
-    static final class SelectionAdjustment {
-        static SelectionAdjustment None;
-    }
-
     static final class PointerInputChange {
         long position;
     }
@@ -347,7 +342,7 @@ public final class ComposeLambda implements Function3 {
 
     static final class Measurable {
         Placeable measure(long constraints) {
-            return new Placeable();
+            return null;
         }
     }
 
@@ -371,11 +366,6 @@ public final class ComposeLambda implements Function3 {
         static int constrainHeight(long constraints, int height) {
             return height;
         }
-    }
-
-    static final class Placeable {
-        int width;
-        int height;
     }
 
     static final class PlacementLambda {
