@@ -1,21 +1,21 @@
 package unnamed
 
 import androidx.compose.runtime.collection.mutableVectorOf
-import androidx.compose.ui.geometry.Rect as HandlerInput
-import androidx.compose.ui.node.DelegatableNode as ChainHandler
-import androidx.compose.ui.relocation.bringIntoView as runHandler
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.relocation.bringIntoView
 
-class tHandlerChain {
+class HandlerChain {
 
-    val handlers = mutableVectorOf<ChainHandler>()
+    val nodes = mutableVectorOf<DelegatableNode>()
 
-    // Runs the handlers registered when the call starts, one after another.
-    suspend fun runHandlers(input: HandlerInput) {
-        val content = handlers.asMutableList()
-        val size = handlers.size
+    // Asks the nodes registered when the call starts, one after another.
+    suspend fun bringIntoView(rect: Rect) {
+        val content = nodes.asMutableList()
+        val size = nodes.size
         for (index in 0 until size) {
-            // Each handler gets its own callback wrapping the same input and runs sequentially.
-            (content[index] as ChainHandler).runHandler { input }
+            // Each node gets its own callback wrapping the same rect and runs sequentially.
+            (content[index] as DelegatableNode).bringIntoView { rect }
         }
     }
 
