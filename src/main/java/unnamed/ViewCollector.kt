@@ -1,8 +1,8 @@
 package unnamed
 
 import android.view.View
-import androidx.compose.ui.platform.PlatformTextInputMethodRequest as FlowCollector
-import androidx.compose.ui.text.input.TextInputService as CoroutineContextHolder
+import androidx.compose.ui.platform.PlatformTextInputMethodRequest
+import androidx.compose.ui.text.input.TextInputService
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 
 class ViewCollector(
     val view: View,
-    val holder: CoroutineContextHolder,
+    val textInputService: TextInputService,
     val scope: CoroutineScope
 ) : CoroutineScope {
     // Holds the currently running session
@@ -24,23 +24,23 @@ class ViewCollector(
         get() = scope.coroutineContext
 
     // Runs a session for the request; never returns normally
-    suspend fun runSession(request: FlowCollector): Nothing {
-        val actionHandler = ActionHandler(0, request, this)
-        val sessionBlock = SessionBlock(this, null, 3)
+    suspend fun startInputMethod(request: PlatformTextInputMethodRequest): Nothing {
+        val sessionInitializer = SessionInitializer(0, request, this)
+        val sessionBody = SessionBody(this, null, 3)
         // Suspends until the block and all its children complete or fail.
-        coroutineScope(StateCollector(actionHandler, sessionRef, sessionBlock, null, 12))
+        coroutineScope(CancellingPreviousSession(sessionInitializer, sessionRef, sessionBody, null, 12))
     }
 
     // Own stand-ins for the package-private lambdas of AndroidPlatformTextInputSession
     // (startInputMethod$2 and $3) and SessionMutex (withSessionCancellingPrevious$2).
-    private class ActionHandler(kind: Int, request: FlowCollector, owner: ViewCollector)
+    private class SessionInitializer(kind: Int, request: PlatformTextInputMethodRequest, owner: ViewCollector)
 
-    private class SessionBlock(owner: ViewCollector, completion: Continuation<*>?, arity: Int)
+    private class SessionBody(owner: ViewCollector, completion: Continuation<*>?, arity: Int)
 
-    private class StateCollector(
-        handler: ActionHandler,
+    private class CancellingPreviousSession(
+        initializer: SessionInitializer,
         sessionRef: AtomicReference<Any?>,
-        block: SessionBlock,
+        block: SessionBody,
         completion: Continuation<*>?,
         flags: Int,
     ) : suspend (CoroutineScope) -> Nothing {
