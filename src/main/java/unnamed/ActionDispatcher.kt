@@ -1,25 +1,23 @@
 package unnamed
 
-import androidx.compose.foundation.interaction.PressInteraction.Cancel as PressCancel
-import androidx.compose.foundation.interaction.PressInteraction.Press as PressEvent
-import androidx.compose.foundation.interaction.PressInteraction.Release as PressRelease
+import androidx.compose.foundation.interaction.PressInteraction
 import unnamed.StateSyncTask.ClickState
 
 internal class ActionDispatcher(
     private val owner: ClickState,
-    private val state: PressEvent,
+    private val press: PressInteraction.Press,
 ) {
     suspend fun dispatch() {
         // Does nothing when the owner has no source.
-        owner.source?.emit(state)
+        owner.interactionSource?.emit(press)
     }
 
     suspend fun dispatchRelease() {
         // Release and cancel wrap the original press event.
-        owner.source?.emit(PressRelease(state))
+        owner.interactionSource?.emit(PressInteraction.Release(press))
     }
 
     suspend fun dispatchCancel() {
-        owner.source?.emit(PressCancel(state))
+        owner.interactionSource?.emit(PressInteraction.Cancel(press))
     }
 }

@@ -1,33 +1,33 @@
 package unnamed
 
 import android.view.ViewConfiguration
-import androidx.compose.foundation.interaction.MutableInteractionSource as ConnectionConfig
-import androidx.compose.foundation.interaction.PressInteraction.Press as PressEvent
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.delay
 
 internal class StateSyncTask(
-    private val source: ConnectionConfig,
-    private val state: PressEvent,
+    private val interactionSource: MutableInteractionSource,
+    private val press: PressInteraction.Press,
     private val target: ClickState,
 ) {
     suspend fun sync() {
         // Cancellation during this delay means the press is neither emitted nor recorded.
         delay(PressTimings.indicationDelay)
-        source.emit(state)
-        target.primaryPress = state
+        interactionSource.emit(press)
+        target.primaryPress = press
     }
 
     suspend fun syncSecondary() {
         delay(PressTimings.indicationDelay)
-        source.emit(state)
-        target.secondaryPress = state
+        interactionSource.emit(press)
+        target.secondaryPress = press
     }
 
     // Stands in for AbstractClickableNode, which is Kotlin-internal and keeps these private.
     class ClickState {
-        var source: ConnectionConfig? = null
-        var primaryPress: PressEvent? = null
-        var secondaryPress: PressEvent? = null
+        var interactionSource: MutableInteractionSource? = null
+        var primaryPress: PressInteraction.Press? = null
+        var secondaryPress: PressInteraction.Press? = null
     }
 
     // Stands in for TapIndicationDelay in Clickable.android.kt, which is Kotlin-internal.
