@@ -6,30 +6,30 @@ import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.Clipboard
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
-import androidx.compose.ui.text.input.PasswordVisualTransformation as ErrorResult
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.input.getSelectedText
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ClipboardCopyStandIns.AndroidClipboard
-import unnamed.ClipboardCopyStandIns.CallTones
 import unnamed.ClipboardCopyStandIns.ClipFactory
+import unnamed.ClipboardCopyStandIns.HandleState
+import unnamed.ClipboardCopyStandIns.TextFieldSelectionManager
 import unnamed.ClipboardCopyStandIns.ToggleTarget
-import unnamed.ClipboardCopyStandIns.ToneEndMode
 
 internal fun toggleLambda(enabled: Boolean): suspend ToggleTarget.() -> Unit = {
     setEnabled(enabled)
 }
 
-internal fun clipboardCopyLambda(tone: CallTones, copy: Boolean): suspend CoroutineScope.() -> Unit = {
-    val clipEntry = if (!tone.label.selection.collapsed && tone.result !is ErrorResult) {
-        val entry = ClipFactory.create(tone.label)
-        // Collapses the range to its end and stops the current mode after copying.
-        if (copy) {
-            val keyCode = tone.label.selection.max
-            // Both ends of the pair are the same tone code, which gives an empty range.
-            tone.output.post(CallTones.toneEvent(tone.label.annotatedString, TextRange(keyCode, keyCode)))
-            tone.stop(ToneEndMode.None)
+internal fun clipboardCopyLambda(manager: TextFieldSelectionManager, cancelSelection: Boolean): suspend CoroutineScope.() -> Unit = {
+    val clipEntry = if (!manager.value.selection.collapsed && manager.visualTransformation !is PasswordVisualTransformation) {
+        val entry = ClipFactory.create(manager.value)
+        // Collapses the range to its end and hides the selection handles after copying.
+        if (cancelSelection) {
+            val newCursorOffset = manager.value.selection.max
+            // Both ends of the range are the same offset, which gives an empty range.
+            manager.onValueChange.invoke(TextFieldSelectionManager.createTextFieldValue(manager.value.annotatedString, TextRange(newCursorOffset, newCursorOffset)))
+            manager.setHandleState(HandleState.None)
         }
         entry
     } else {
@@ -37,9 +37,9 @@ internal fun clipboardCopyLambda(tone: CallTones, copy: Boolean): suspend Corout
     }
 
     clipEntry?.let { entry ->
-        (tone.clipboard as AndroidClipboard?)
-            ?.uiElement
-            ?.clipboard()
+        (manager.clipboard as AndroidClipboard?)
+            ?.androidClipboardManager
+            ?.clipboardManager()
             ?.setPrimaryClip(entry.clipData)
     }
 }
@@ -52,30 +52,30 @@ internal object ClipboardCopyStandIns {
         fun setEnabled(enabled: Boolean)
     }
 
-    interface CallTones {
-        val label: TextFieldValue
-        val result: VisualTransformation
-        val output: Output
+    interface TextFieldSelectionManager {
+        val value: TextFieldValue
+        val visualTransformation: VisualTransformation
+        val onValueChange: ValueChangeCallback
         val clipboard: Clipboard?
 
-        fun stop(mode: ToneEndMode)
+        fun setHandleState(state: HandleState)
 
-        interface Output {
-            fun post(value: TextFieldValue)
+        interface ValueChangeCallback {
+            fun invoke(value: TextFieldValue)
         }
 
         companion object {
-            fun toneEvent(text: AnnotatedString, range: TextRange) = TextFieldValue(text, range)
+            fun createTextFieldValue(annotatedString: AnnotatedString, selection: TextRange) = TextFieldValue(annotatedString, selection)
         }
     }
 
-    enum class ToneEndMode { None }
+    enum class HandleState { None }
 
     interface AndroidClipboard : Clipboard {
-        val uiElement: UiElement?
+        val androidClipboardManager: AndroidClipboardManager?
 
-        interface UiElement {
-            fun clipboard(): ClipboardManager?
+        interface AndroidClipboardManager {
+            fun clipboardManager(): ClipboardManager?
         }
     }
 
