@@ -1,63 +1,61 @@
 package unnamed
 
 import androidx.compose.foundation.MutatePriority
-import androidx.compose.foundation.MutatePriority as Dispatch
-import androidx.compose.foundation.gestures.BringIntoViewSpec as Request
+import androidx.compose.foundation.gestures.BringIntoViewSpec
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
-import unnamed.ZeroAnimator as StateHolder
 
 internal suspend fun JobLauncher(
-    registry: DeviceRegistry,
-    runnable: StateHolder,
-    request: Request,
-    time: Long,
+    node: ContentInViewNode,
+    animationState: ZeroAnimator,
+    bringIntoViewSpec: BringIntoViewSpec,
+    viewportAdjustmentForReverseScroll: Long,
     coroutineScope: CoroutineScope
 ) {
-    val job = coroutineScope.coroutineContext.job
-    // Stays null unless this coroutine was cancelled, so the watcher is told why only in that
+    val animationJob = coroutineScope.coroutineContext.job
+    // Stays null unless this coroutine was cancelled, so the requests are told why only in that
     // case.
     var cancellation: CancellationException? = null
     try {
         try {
-            registry.running = true
-            registry.dispatcher.run(Dispatch.Default, {
-                launchBlock(runnable, registry, request, time, job)
+            node.isAnimationRunning = true
+            node.scrollingLogic.scroll(MutatePriority.Default, {
+                launchBlock(animationState, node, bringIntoViewSpec, viewportAdjustmentForReverseScroll, animationJob)
             })
             // Reached only when the dispatched block returns normally.
-            registry.watcher.close()
+            node.bringIntoViewRequests.resumeAndRemoveAll()
         } catch (e: CancellationException) {
             cancellation = e
             throw e
         }
     } finally {
-        registry.running = false
-        registry.watcher.cancel(cancellation)
-        registry.active = false
+        node.isAnimationRunning = false
+        node.bringIntoViewRequests.cancelAndRemoveAll(cancellation)
+        node.trackingFocusedChild = false
     }
 }
 
 // Own stand-ins for foundation's ContentInViewNode (with its ScrollingLogic and request queue) and
 // for its private launchAnimation$2$1 lambda: all are Kotlin-internal or private, so app Kotlin
 // cannot reach them.
-internal abstract class DeviceRegistry {
-    var running = false
-    var active = false
-    abstract val dispatcher: Dispatcher
-    abstract val watcher: Watcher
+internal abstract class ContentInViewNode {
+    var isAnimationRunning = false
+    var trackingFocusedChild = false
+    abstract val scrollingLogic: ScrollingLogic
+    abstract val bringIntoViewRequests: BringIntoViewRequestPriorityQueue
 
-    interface Dispatcher {
-        suspend fun run(priority: MutatePriority, block: suspend () -> Unit)
+    interface ScrollingLogic {
+        suspend fun scroll(priority: MutatePriority, block: suspend () -> Unit)
     }
 
-    interface Watcher {
-        fun close()
+    interface BringIntoViewRequestPriorityQueue {
+        fun resumeAndRemoveAll()
 
-        fun cancel(cause: Throwable?)
+        fun cancelAndRemoveAll(cause: Throwable?)
     }
 }
 
-internal fun launchBlock(runnable: StateHolder, registry: DeviceRegistry, request: Request, time: Long, job: Job): Unit =
+internal fun launchBlock(animationState: ZeroAnimator, node: ContentInViewNode, bringIntoViewSpec: BringIntoViewSpec, viewportAdjustmentForReverseScroll: Long, animationJob: Job): Unit =
     throw UnsupportedOperationException()
