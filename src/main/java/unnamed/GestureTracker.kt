@@ -2,77 +2,76 @@ package unnamed
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Velocity
-import androidx.compose.ui.unit.Velocity as packVelocity
-import kotlinx.coroutines.Job as ReceiverJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 
 class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollHost) :
     ScrollInputHandler(logic, settings, host) {
-    var receiveJob: ReceiverJob? = null
-    val channel = Channel<ActionDispatcherSnapshot>(Channel.UNLIMITED)
+    var receiveJob: Job? = null
+    val channel = Channel<MouseWheelScrollDelta>(Channel.UNLIMITED)
 
-    suspend fun collectGesture(owner: ScrollLogic, gesture: ActionDispatcherSnapshot) {
-        val e = this.config
+    suspend fun collectGesture(scrollLogic: ScrollLogic, gesture: MouseWheelScrollDelta) {
+        val trackers = this.config
         var merged = gesture
-        val b = gesture.timeMillis
-        val a = gesture.offset
+        val timeMillis = gesture.timeMillis
+        val offset = gesture.offset
         // The offset packs x as float bits in the high 32 bits and y in the low 32 bits.
-        e.x.addPoint(Float.fromBits((a shr 32).toInt()), b)
-        e.y.addPoint(Float.fromBits((a and 0xffffffffL).toInt()), b)
+        trackers.x.addPoint(Float.fromBits((offset shr 32).toInt()), timeMillis)
+        trackers.y.addPoint(Float.fromBits((offset and 0xffffffffL).toInt()), timeMillis)
 
         // Segments queued since this gesture are merged in, so one scroll covers all of them.
         val reduced = reduceSegments(channel)
         if (reduced != null) {
-            val b1 = reduced.timeMillis
-            val a1 = reduced.offset
-            e.x.addPoint(Float.fromBits((a1 shr 32).toInt()), b1)
-            e.y.addPoint(Float.fromBits((a1 and 0xffffffffL).toInt()), b1)
+            val reducedTimeMillis = reduced.timeMillis
+            val reducedOffset = reduced.offset
+            trackers.x.addPoint(Float.fromBits((reducedOffset shr 32).toInt()), reducedTimeMillis)
+            trackers.y.addPoint(Float.fromBits((reducedOffset and 0xffffffffL).toInt()), reducedTimeMillis)
             merged = merged.merge(reduced)
         }
 
-        runScroll { owner.scrollBy(merged) }
+        runScroll { scrollLogic.scrollBy(merged) }
 
         // Float.MAX_VALUE leaves the velocity uncapped.
-        val v = packVelocity(e.x.velocity(Float.MAX_VALUE), e.y.velocity(Float.MAX_VALUE))
-        context.invoke(FlingVelocity(v))
+        val velocity = Velocity(trackers.x.velocity(Float.MAX_VALUE), trackers.y.velocity(Float.MAX_VALUE))
+        context.invoke(velocity)
     }
 
     fun isDragAllowed(event: InputEvent): Boolean {
         val change = event.changes.firstOrNull()
 
-        var shouldCheckCurrent: Boolean = false
+        var queued: Boolean = false
 
         if (change != null) {
-            val m = change.history ?: emptyList()
-            for (y in m) {
+            val history = change.history ?: emptyList()
+            for (historical in history) {
                 // Flipping both packed sign bits negates the x and y components
-                val l = y.delta xor -0x7fffffff80000000L
-                val j = logic.axisDelta(logic.oriented(l))
+                val delta = historical.delta xor -0x7fffffff80000000L
+                val axisDelta = logic.axisDelta(logic.oriented(delta))
                 // Points with no movement along the scroll axis are not queued.
-                if (j != 0.0f) {
+                if (axisDelta != 0.0f) {
                     // The channel is unlimited, so trySend fails only if the channel is closed.
-                    val result = channel.trySend(ActionDispatcherSnapshot(l, y.uptime, false)).isSuccess
-                    shouldCheckCurrent = result || shouldCheckCurrent
+                    val sent = channel.trySend(MouseWheelScrollDelta(delta, historical.uptime, false)).isSuccess
+                    queued = sent || queued
                 }
             }
 
-            val l = change.delta xor -0x7fffffff80000000L
+            val delta = change.delta xor -0x7fffffff80000000L
             // Type 12 is queued even when there is no movement along the axis.
             val immediate = event.type == 12
-            val j = logic.axisDelta(logic.oriented(l))
+            val axisDelta = logic.axisDelta(logic.oriented(delta))
 
-            if (j != 0.0f || immediate) {
-                val seg = channel.trySend(ActionDispatcherSnapshot(l, change.uptime, immediate)).isSuccess
-                shouldCheckCurrent = seg || shouldCheckCurrent
+            if (axisDelta != 0.0f || immediate) {
+                val sent = channel.trySend(MouseWheelScrollDelta(delta, change.uptime, immediate)).isSuccess
+                queued = sent || queued
             }
         }
 
         // True when anything was queued or a scroll is already running.
-        return shouldCheckCurrent || running
+        return queued || running
     }
 
     companion object {
-        fun reduceSegments(channel: Channel<ActionDispatcherSnapshot>): ActionDispatcherSnapshot? {
+        fun reduceSegments(channel: Channel<MouseWheelScrollDelta>): MouseWheelScrollDelta? {
             // Drains what is already buffered without suspending
             val segments = sequence {
                 while (true) {
@@ -81,7 +80,7 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
                 }
             }
 
-            var result: ActionDispatcherSnapshot? = null
+            var result: MouseWheelScrollDelta? = null
             for (item in segments) {
                 // Returns null when nothing was buffered; otherwise items merge in arrival order.
                 result = if (result == null) {
@@ -97,7 +96,7 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
     // Own stand-ins for foundation's ScrollingLogic, ScrollConfig and density holder, which are
     // Kotlin-internal (or take value-class arguments), so app Kotlin cannot use them.
     interface ScrollLogic {
-        suspend fun scrollBy(delta: ActionDispatcherSnapshot)
+        suspend fun scrollBy(delta: MouseWheelScrollDelta)
 
         fun oriented(delta: Long): Long
 
@@ -121,8 +120,8 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
     }
 
     // Own stand-in for the private MouseWheelScrollingLogic.MouseWheelScrollDelta; merge is its plus.
-    data class ActionDispatcherSnapshot(val offset: Long, val timeMillis: Long, val immediate: Boolean) {
-        fun merge(other: ActionDispatcherSnapshot) = ActionDispatcherSnapshot(
+    data class MouseWheelScrollDelta(val offset: Long, val timeMillis: Long, val immediate: Boolean) {
+        fun merge(other: MouseWheelScrollDelta) = MouseWheelScrollDelta(
             (Offset(offset) + Offset(other.offset)).packedValue,
             maxOf(timeMillis, other.timeMillis),
             immediate || other.immediate,
@@ -134,9 +133,6 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
     class InputEvent(val changes: List<Change>, val type: Int) {
         class Change(val delta: Long, val uptime: Long, val history: List<Change>?)
     }
-
-    // Own stand-in for boxing the velocity, which the library does through Velocity's constructor.
-    private fun FlingVelocity(velocity: Velocity): Velocity = velocity
 }
 
 // Own stand-in for foundation's NonTouchScrollingLogic, which is Kotlin-internal, so app Kotlin
