@@ -11,16 +11,18 @@ import kotlinx.coroutines.delay
 
 /**
  * Methods assume the target type each one casts to; a mismatched target throws ClassCastException.
+ * [value] is the start in epoch seconds for tickCounter, a packed Offset for animateOnce and a
+ * timeout in milliseconds for delayedHold.
  */
 internal class PeriodicTask(
-    private val startMillis: Long,
+    private val value: Long,
     private val target: Any,
 ) {
     suspend fun tickCounter() {
         while (true) {
             // Seconds elapsed since the start time, never negative
-            val per = (System.currentTimeMillis() / 1000L - startMillis).coerceAtLeast(0L)
-            (target as MutableLongState).longValue = per
+            val elapsedSeconds = (System.currentTimeMillis() / 1000L - value).coerceAtLeast(0L)
+            (target as MutableLongState).longValue = elapsedSeconds
             // Loops until the coroutine is cancelled at this delay.
             delay(1000L)
         }
@@ -29,20 +31,20 @@ internal class PeriodicTask(
     suspend fun animateOnce() {
         @Suppress("UNCHECKED_CAST")
         (target as Animatable<Offset, AnimationVector2D>).animateTo(
-            Offset(Float.fromBits((startMillis ushr 32).toInt()), Float.fromBits(startMillis.toInt())),
+            Offset(Float.fromBits((value ushr 32).toInt()), Float.fromBits(value.toInt())),
             Defaults.animationSpec,
         )
     }
 
     suspend fun delayedHold() {
-        // Both delays together wait startMillis milliseconds; a non-positive first delay returns
+        // Both delays together wait value milliseconds; a non-positive first delay returns
         // at once.
-        delay(startMillis - 8L)
+        delay(value - 8L)
         delay(8L)
-        val timer = target as Timer
-        // Nothing is sent when the timer has no action.
-        val action = timer.action ?: return
-        action.resumeWith(Result.failure(PointerEventTimeoutCancellationException(startMillis)))
+        val handlerCoroutine = target as PointerEventHandlerCoroutine
+        // Nothing is sent when the coroutine has no awaiter.
+        val pointerAwaiter = handlerCoroutine.pointerAwaiter ?: return
+        pointerAwaiter.resumeWith(Result.failure(PointerEventTimeoutCancellationException(value)))
     }
 
     /** Foundation's internal magnifier spring, which Kotlin cannot reach. */
@@ -50,6 +52,6 @@ internal class PeriodicTask(
         val animationSpec = SpringSpec(visibilityThreshold = Offset(0.01f, 0.01f))
     }
 
-    /** Foundation's private PointerEventHandlerCoroutine: only the continuation it resumes. */
-    class Timer(@JvmField var action: Continuation<Any?>?)
+    /** Compose ui's private PointerEventHandlerCoroutine: only the continuation it resumes. */
+    class PointerEventHandlerCoroutine(@JvmField var pointerAwaiter: Continuation<Any?>?)
 }
