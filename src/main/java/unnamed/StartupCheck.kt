@@ -4,12 +4,12 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-/** Loads [CallTones], hands its pending entry to the phone job and then marks it ready. */
-class StartupCheck(private val owner: CallTones) {
+/** Loads [Owner], hands its pending entry to the phone job and then marks it ready. */
+class StartupCheck(private val owner: Owner) {
     suspend fun run() {
         owner.load()
         // Without a pending entry, the owner is marked ready at once.
-        val pending = CallTones.pendingCall(owner) ?: run {
+        val pending = Owner.pendingCall(owner) ?: run {
             owner.ready = true
             return
         }
@@ -29,9 +29,8 @@ class StartupCheck(private val owner: CallTones) {
     }
 
     // Own stand-ins: the owner this copy loads and the two merged lambdas it runs, nested here
-    // with only the members used (ClipboardCopyLambda's CallTones is another class of the same
-    // name).
-    interface CallTones {
+    // with only the members used.
+    interface Owner {
         var ready: Boolean
         val phoneJob: PhoneJob?
 
@@ -42,13 +41,13 @@ class StartupCheck(private val owner: CallTones) {
         }
 
         companion object {
-            fun pendingCall(owner: CallTones): Pair<String, String>? = throw UnsupportedOperationException()
+            fun pendingCall(owner: Owner): Pair<String, String>? = throw UnsupportedOperationException()
         }
     }
 
-    class PendingCallTask(profileId: String, phoneJob: CallTones.PhoneJob, source: String)
+    class PendingCallTask(profileId: String, phoneJob: Owner.PhoneJob, source: String)
 
-    class PhoneJobTask(phoneJob: CallTones.PhoneJob, task: PendingCallTask, kind: Int) :
+    class PhoneJobTask(phoneJob: Owner.PhoneJob, task: PendingCallTask, kind: Int) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope): Unit = throw UnsupportedOperationException()
     }
