@@ -28,7 +28,7 @@ internal fun SparseLongSet.bitIterationLambda(): suspend SequenceScope<Long>.() 
         if (highBits and (1L shl bitIndex) != 0L) {
             // High-word bits sit 64 above base. For example, bit 3 with base 100 yields 167, while
             // the same bit in the low word yields 103.
-            yield(base + bitIndex.toLong() + 64L)
+            yield(base + bitIndex.toLong() + Long.SIZE_BITS)
         }
     }
 }
