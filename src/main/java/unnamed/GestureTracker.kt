@@ -11,7 +11,7 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
     val channel = Channel<MouseWheelScrollDelta>(Channel.UNLIMITED)
 
     suspend fun collectGesture(scrollLogic: ScrollLogic, gesture: MouseWheelScrollDelta) {
-        val trackers = this.config
+        val trackers = this.velocityTrackers
         var merged = gesture
         val timeMillis = gesture.timeMillis
         val offset = gesture.offset
@@ -114,7 +114,7 @@ class GestureTracker(logic: ScrollLogic, settings: ScrollSettings, host: ScrollH
         fun velocity(maximumVelocity: Float): Float = 0f
     }
 
-    class VelocityConfig {
+    class VelocityTrackers {
         val x = AxisTracker()
         val y = AxisTracker()
     }
@@ -142,7 +142,7 @@ abstract class ScrollInputHandler(
     settings: GestureTracker.ScrollSettings,
     host: GestureTracker.ScrollHost,
 ) {
-    val config = GestureTracker.VelocityConfig()
+    val velocityTrackers = GestureTracker.VelocityTrackers()
     val context: suspend (Velocity) -> Unit = {}
     var running = false
 
