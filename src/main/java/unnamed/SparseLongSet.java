@@ -42,7 +42,6 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
             return empty;
         }
         long otherBase = other.base;
-        long otherBase2 = other.base;
         long[] otherOverflow = other.overflow;
         long otherLow = other.lowBits;
         long otherHigh = other.highBits;
@@ -55,23 +54,23 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
                 return new SparseLongSet(this.highBits & ~otherHigh, this.lowBits & ~otherLow, base, baseOverflow);
             }
         }
-        int i = 0;
+        int highBit = 0;
         if (otherOverflow != null) {
             for (long value : otherOverflow) {
                 accumulated = accumulated.remove(value);
             }
         }
         if (otherLow != 0L) {
-            for (int i2 = 0; i2 < 64; i2++) {
-                if ((1L << i2 & otherLow) != 0L) {
-                    accumulated = accumulated.remove(i2 + otherBase2);
+            for (int lowBit = 0; lowBit < 64; lowBit++) {
+                if ((1L << lowBit & otherLow) != 0L) {
+                    accumulated = accumulated.remove(lowBit + otherBase);
                 }
             }
         }
         if (otherHigh != 0L) {
-            for (; i < 64; i++) {
-                if ((1L << i & otherHigh) != 0L) {
-                    accumulated = accumulated.remove(i + otherBase2 + 64L);
+            for (; highBit < 64; highBit++) {
+                if ((1L << highBit & otherHigh) != 0L) {
+                    accumulated = accumulated.remove(highBit + otherBase + 64L);
                 }
             }
         }
@@ -151,7 +150,6 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
             return other;
         }
         long otherBase = other.base;
-        long otherBase2 = other.base;
         long[] otherOverflow = other.overflow;
         long otherLow = other.lowBits;
         long otherHigh = other.highBits;
@@ -166,7 +164,7 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
                 return new SparseLongSet(highBits | otherHigh, lowBits | otherLow, base, baseOverflow);
             }
         }
-        int i = 0;
+        int highBit = 0;
         long[] overflow = this.overflow;
         if (overflow == null) {
             // Without an overflow of its own, this set is merged into the other one
@@ -174,24 +172,24 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
             if (overflow != null) {
                 int length = overflow.length;
                 merged = other;
-                for (int i2 = 0; i2 < length; i2++) {
-                    merged = merged.add(overflow[i2]);
+                for (int position = 0; position < length; position++) {
+                    merged = merged.add(overflow[position]);
                 }
             } else {
                 merged = other;
             }
             long ownBase = this.base;
             if (lowBits != 0L) {
-                for (int i2 = 0; i2 < 64; i2++) {
-                    if ((1L << i2 & lowBits) != 0L) {
-                        merged = merged.add(i2 + ownBase);
+                for (int lowBit = 0; lowBit < 64; lowBit++) {
+                    if ((1L << lowBit & lowBits) != 0L) {
+                        merged = merged.add(lowBit + ownBase);
                     }
                 }
             }
             if (highBits != 0L) {
-                for (; i < 64; i++) {
-                    if ((1L << i & highBits) != 0L) {
-                        merged = merged.add(i + ownBase + 64L);
+                for (; highBit < 64; highBit++) {
+                    if ((1L << highBit & highBits) != 0L) {
+                        merged = merged.add(highBit + ownBase + 64L);
                     }
                 }
             }
@@ -203,16 +201,16 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
             }
         }
         if (otherLow != 0L) {
-            for (int i2 = 0; i2 < 64; i2++) {
-                if ((1L << i2 & otherLow) != 0L) {
-                    accumulated = accumulated.add(i2 + otherBase2);
+            for (int lowBit = 0; lowBit < 64; lowBit++) {
+                if ((1L << lowBit & otherLow) != 0L) {
+                    accumulated = accumulated.add(lowBit + otherBase);
                 }
             }
         }
         if (otherHigh != 0L) {
-            for (; i < 64; i++) {
-                if ((1L << i & otherHigh) != 0L) {
-                    accumulated = accumulated.add(i + otherBase2 + 64L);
+            for (; highBit < 64; highBit++) {
+                if ((1L << highBit & otherHigh) != 0L) {
+                    accumulated = accumulated.add(highBit + otherBase + 64L);
                 }
             }
         }
@@ -243,7 +241,7 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
                 }
             } else {
                 int aboveCompare = Intrinsics.compare(relativeValue, 128L);
-                int i = 0;
+                int copyIndex = 0;
                 long[] overflow = this.overflow;
                 if (aboveCompare >= 0) {
                     if (!contains(value)) {
@@ -268,9 +266,9 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
                                 if (overflowSet == null) {
                                     overflowSet = new OverflowBuilder(overflow);
                                 }
-                                for (int j = 0; j < 64; j++) {
-                                    if ((lowBits & 1L << j) != 0L) {
-                                        ((MutableLongList) overflowSet.list).add(j + base);
+                                for (int bit = 0; bit < 64; bit++) {
+                                    if ((lowBits & 1L << bit) != 0L) {
+                                        overflowSet.list.add(bit + base);
                                     }
                                 }
                             }
@@ -284,16 +282,16 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
                         }
                         long[] newOverflow;
                         if (overflowSet != null) {
-                            MutableLongList mutableArray = (MutableLongList) overflowSet.list;
-                            int size = mutableArray.getSize();
+                            MutableLongList collected = overflowSet.list;
+                            int size = collected.getSize();
                             // If nothing was collected, the existing overflow array is kept.
                             if (size == 0) {
                                 newOverflow = null;
                             } else {
                                 newOverflow = new long[size];
-                                long[] copyArray = mutableArray.content;
-                                for (; i < size; i++) {
-                                    newOverflow[i] = copyArray[i];
+                                long[] copyArray = collected.content;
+                                for (; copyIndex < size; copyIndex++) {
+                                    newOverflow[copyIndex] = copyArray[copyIndex];
                                 }
                             }
                             if (newOverflow == null) {
@@ -345,11 +343,10 @@ public final class SparseLongSet implements Iterable, KMappedMarker {
             ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this, 10));
             Iterator iterator = iterator();
             while (true) {
-                Iterator values = iterator;
-                if (!values.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                list.add(String.valueOf(((Number) values.next()).longValue()));
+                list.add(String.valueOf(((Number) iterator.next()).longValue()));
             }
             StringBuilder joined = new StringBuilder();
             ((Appendable) joined).append((CharSequence) "");
