@@ -7,6 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.InlineClassHelperKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import kotlin.Unit;
@@ -17,8 +18,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two composable lambdas, chosen by mode. Mode 0 lays out a modifier, at a fixed
- * size when size allows it. Mode 1 wraps content. content holds a UiModifier in mode 0 and a
- * CoroutineFunction in mode 1, so each cast in invoke depends on mode matching the constructor
+ * size when size allows it. Mode 1 wraps content. content holds a Modifier in mode 0 and a
+ * Function2 in mode 1, so each cast in invoke depends on mode matching the constructor
  * that was used.
  */
 public final class ContentLambda implements Function2 {
@@ -39,7 +40,7 @@ public final class ContentLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
         Object content = this.content;
@@ -47,14 +48,14 @@ public final class ContentLambda implements Function2 {
         switch (mode) {
             case 0:
                 Modifier modifier = (Modifier) content;
-                Composer composer = (Composer) obj;
-                int changed = ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                int changed = ((Integer) changedArg).intValue();
                 // When the composer reports that this call can be skipped, skipRest is the only
                 // work done.
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // Any size other than this constant gets an explicitly sized box. The constant
                     // itself takes the plain branch.
-                    if (size != 9205357640488583168L) {
+                    if (size != InlineClassHelperKt.UnspecifiedPackedFloats) {
                         // The two branches open groups with different keys, so the composer keeps
                         // their slots apart when size switches between them.
                         composer.startReplaceGroup(-1244013944);
@@ -97,8 +98,8 @@ public final class ContentLambda implements Function2 {
             default:
                 // Mode 1 forwards size and content to ContentWrapper with fixed flags of 1.
                 Function2 innerContent = (Function2) content;
-                Composer wrapComposer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer wrapComposer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 long wrapSize = size;
                 ContentWrapper.wrap(wrapSize, innerContent, wrapComposer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
