@@ -14,50 +14,50 @@ public final class PlacementFunction implements Function1 {
     public final List measurables;
     public final Placeable[] placeables;
     public final MeasureScope measureScope;
-    public final Ref.IntRef horizontal;
-    public final Ref.IntRef vertical;
-    public final vf placement;
+    public final Ref.IntRef boxWidth;
+    public final Ref.IntRef boxHeight;
+    public final BoxMeasurePolicy policy;
 
-    public PlacementFunction(Placeable[] placeables, List measurables, MeasureScope measureScope, Ref.IntRef horizontal, Ref.IntRef vertical, vf placement) {
+    public PlacementFunction(Placeable[] placeables, List measurables, MeasureScope measureScope, Ref.IntRef boxWidth, Ref.IntRef boxHeight, BoxMeasurePolicy policy) {
         this.placeables = placeables;
         this.measurables = measurables;
         this.measureScope = measureScope;
-        this.horizontal = horizontal;
-        this.vertical = vertical;
-        this.placement = placement;
+        this.boxWidth = boxWidth;
+        this.boxHeight = boxHeight;
+        this.policy = policy;
     }
 
     /**
      * Places each placeable with the measurable at the same index, so measurables needs at least
      * as many elements as placeables.
      */
-    public final Object invoke(Object obj) {
-        Placeable.PlacementScope placementScope = (Placeable.PlacementScope) obj;
+    public final Object invoke(Object scope) {
+        Placeable.PlacementScope placementScope = (Placeable.PlacementScope) scope;
         Placeable[] placeables = this.placeables;
-        List list = this.measurables;
+        List measurables = this.measurables;
         MeasureScope measureScope = this.measureScope;
-        Ref.IntRef horizontal = this.horizontal;
-        Ref.IntRef vertical = this.vertical;
-        vf placement = this.placement;
+        Ref.IntRef boxWidth = this.boxWidth;
+        Ref.IntRef boxHeight = this.boxHeight;
+        BoxMeasurePolicy policy = this.policy;
         int i = 0;
         for (Placeable placeable : placeables) {
-            // Layout direction is read from measureScope on every iteration. The alignments come
-            // from horizontal.e, vertical.e and placement.a.
-            sf.b(placementScope, placeable, (Measurable) list.get(i), measureScope.getLayoutDirection(), horizontal.element, vertical.element, placement.a);
+            // Layout direction is read from measureScope on every iteration. The box size comes
+            // from boxWidth and boxHeight, and the alignment from policy.alignment.
+            BoxKt.placeInBox(placementScope, placeable, (Measurable) measurables.get(i), measureScope.getLayoutDirection(), boxWidth.element, boxHeight.element, policy.alignment);
             i++;
         }
         return Unit.INSTANCE;
     }
 
     // Own stand-in for foundation-layout's package-private BoxMeasurePolicy (its alignment field).
-    static final class vf {
-        Alignment a;
+    static final class BoxMeasurePolicy {
+        Alignment alignment;
     }
 
     // Own stand-in for the private BoxKt.placeInBox; Alignment.align-KFBX0sM, which it needs, is
     // hyphen-mangled.
-    static final class sf {
-        static void b(Placeable.PlacementScope scope, Placeable placeable, Measurable measurable, LayoutDirection layoutDirection, int boxWidth, int boxHeight, Alignment alignment) {
+    static final class BoxKt {
+        static void placeInBox(Placeable.PlacementScope scope, Placeable placeable, Measurable measurable, LayoutDirection layoutDirection, int boxWidth, int boxHeight, Alignment alignment) {
         }
     }
 }
