@@ -32,16 +32,12 @@ public final class CleanupTask extends Task {
         long delay = -1L;
         switch (mode) {
             case 0:
-                Http2Connection owner = (Http2Connection) target;
+                Http2Connection http2Connection = (Http2Connection) target;
                 try {
-                    // Keeps the IOException handler reachable for the compiler.
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    owner.getWriter().ping(false, 2, 0);
+                    http2Connection.getWriter().ping(false, Http2Connection.DEGRADED_PING, 0);
                 } catch (IOException exception) {
                     // A failed ping closes the connection with the IOException.
-                    owner.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, exception);
+                    http2Connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, exception);
                 }
                 return -1L;
             case 1:
@@ -50,7 +46,7 @@ public final class CleanupTask extends Task {
                 long longestIdle = Long.MIN_VALUE;
                 RealConnection oldest = null;
                 int inUseCount = 0;
-                for (RealConnection connection : (ConcurrentLinkedQueue<RealConnection>) pool.connections) {
+                for (RealConnection connection : pool.connections) {
                     // Each connection is inspected under its own lock.
                     synchronized (connection) {
                         if (pool.allocationCount(connection, nanoTime) > 0) {
@@ -89,18 +85,15 @@ public final class CleanupTask extends Task {
                         // reused since the scan, it is not evicted and the task runs again at
                         // once.
                         if (!empty) {
-                            RealConnection candidate = oldest;
                             return delay;
                         }
                         if (oldest.getIdleAtNs$okhttp() + longestIdle != nanoTime) {
-                            RealConnection candidate = oldest;
                             return delay;
                         }
                         // Marked and removed under the lock. The socket is closed afterwards,
                         // outside it.
                         oldest.setNoNewExchanges(true);
                         pool.connections.remove(oldest);
-                        RealConnection candidate = oldest;
                     }
                     Socket socket = oldest.socket();
                     socket.getClass();
