@@ -11,7 +11,7 @@ import androidx.compose.foundation.text.contextmenu.data.TextContextMenuItem;
 import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession;
 
 /**
- * Menu click handler. Kind 0 passes the entry's action to the owner's callback. Any other kind
+ * Menu click handler. Kind 0 passes the callback's session to the item's onClick. Any other kind
  * launches the text classification's intent.
  */
 public final class MenuActionListener implements MenuItem.OnMenuItemClickListener {
@@ -33,9 +33,9 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
             Object first = this.first;
             switch (kind) {
                 case 0:
-                    TextContextMenuItem owner = (TextContextMenuItem) first;
-                    MenuEntry state = (MenuEntry) second;
-                    owner.getOnClick().invoke(state.action);
+                    TextContextMenuItem menuItem = (TextContextMenuItem) first;
+                    TextActionModeCallbackImpl callback = (TextActionModeCallbackImpl) second;
+                    menuItem.getOnClick().invoke(callback.session);
                     return true;
                 default:
                     Context context = (Context) first;
@@ -43,17 +43,17 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                     String text = classification.getText();
                     // The request code comes from the text's hash, so different texts rarely share
                     // a pending intent. Null text uses 0.
-                    PendingIntent activity = PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, classification.getIntent(), 201326592);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, classification.getIntent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     // From API 34, a cancelled intent is logged instead of thrown. Below 34,
                     // CanceledException reaches the outer catch.
                     if (Build.VERSION.SDK_INT >= 34) {
                         try {
-                            activity.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
+                            pendingIntent.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
                         } catch (PendingIntent.CanceledException exception) {
-                            Log.e("TextClassification", "error sending pendingIntent: " + activity + " error: " + exception);
+                            Log.e("TextClassification", "error sending pendingIntent: " + pendingIntent + " error: " + exception);
                         }
                     } else {
-                        activity.send();
+                        pendingIntent.send();
                     }
                     return true;
             }
@@ -69,7 +69,7 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
     }
 
     // Own stand-in for TextActionModeCallbackImpl, whose session field is private.
-    static final class MenuEntry {
-        TextContextMenuSession action;
+    static final class TextActionModeCallbackImpl {
+        TextContextMenuSession session;
     }
 }
