@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.collection.MutableScatterMap;
+import androidx.collection.ScatterMapKt;
 import androidx.compose.runtime.collection.MutableVector;
 import androidx.compose.ui.layout.MeasureResult;
 import androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle;
@@ -60,7 +61,7 @@ public final class DelegatingMapView implements MeasureResult {
                             long word = metadata[group];
                             // Each metadata long holds eight control bytes. Groups where the
                             // masked test matches on all eight bytes are skipped whole.
-                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                            if ((~word << 7 & word & ScatterMapKt.BitmaskMsb) != ScatterMapKt.BitmaskMsb) {
                                 // Earlier groups scan 8 slots. For the last group, ~0 >>> 31 is 1,
                                 // so it scans 7 slots and the loop ends after it.
                                 int count = 8 - (~(group - lastGroup) >>> 31);
