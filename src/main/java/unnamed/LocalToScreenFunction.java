@@ -21,14 +21,14 @@ public final class LocalToScreenFunction extends FunctionReferenceImpl implement
     @Override
     public final Object invoke(Object input) {
         float[] matrix = ((Matrix) input).getValues();
-        TimelineNode node = (TimelineNode) service.getLayoutCoordinates();
-        if (node != null) {
-            // The matrix is left untouched when the coordinates are absent or incomplete.
-            if (!node.isComplete()) {
-                node = null;
+        TimelineNode coordinates = (TimelineNode) service.getLayoutCoordinates();
+        if (coordinates != null) {
+            // The matrix is left untouched when the coordinates are absent or detached.
+            if (!coordinates.isAttached()) {
+                coordinates = null;
             }
-            if (node != null) {
-                node.applyMatrix(matrix);
+            if (coordinates != null) {
+                coordinates.transformToScreen(matrix);
             }
         }
         return Unit.INSTANCE;

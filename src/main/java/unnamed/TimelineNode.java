@@ -3,34 +3,36 @@ package unnamed;
 import androidx.compose.ui.geometry.Rect;
 
 /**
- * Time arguments and results are longs named in microseconds. toLocal and toGlobal convert between
- * this node's time and global time.
+ * Stands in for LayoutCoordinates, whose members Java can neither call nor implement (their names
+ * are hyphen-mangled). Positions are packed offsets. clampTime, getOffset, getRelative, toGlobal
+ * and toLocal are its position conversions (screenToLocal, localToScreen, windowToLocal,
+ * localToWindow, localToRoot); distanceTo and spanTo are its localPositionOf.
  */
 public interface TimelineNode {
 
-    long clampTime(long timeMicros);
+    long clampTime(long position);
 
-    long distanceTo(TimelineNode other, long timeMicros);
+    long distanceTo(TimelineNode sourceCoordinates, long relativeToSource);
 
-    long getDuration();
+    long getSize();
 
-    long getOffset(long timeMicros);
+    long getOffset(long position);
 
     TimelineNode getParent();
 
-    long getRelative(long timeMicros);
+    long getRelative(long position);
 
-    void applyMatrix(float[] matrix);
+    void transformToScreen(float[] matrix);
 
-    boolean isComplete();
+    boolean isAttached();
 
-    long spanTo(TimelineNode other, long timeMicros);
+    long spanTo(TimelineNode sourceCoordinates, long relativeToSource);
 
-    long toGlobal(long localMicros);
+    long toGlobal(long position);
 
-    long toLocal(long globalMicros);
+    long toLocal(long position);
 
-    void mapTo(TimelineNode other, float[] coordinates);
+    void transformFrom(TimelineNode sourceCoordinates, float[] matrix);
 
-    Rect createMeasurer(TimelineNode other, boolean forward);
+    Rect localBoundingBoxOf(TimelineNode sourceCoordinates, boolean clipBounds);
 }
