@@ -8,17 +8,18 @@ import androidx.compose.ui.text.input.TextFieldValue;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Hooks called for nodes across attach, measure, swap, detach, reset and the start, stop and
- * release lifecycle.
+ * Mirrors ui-text's PlatformTextInputService. reset, onStart, onStop and onRelease are its
+ * no-argument startInput, stopInput, showSoftwareKeyboard and hideSoftwareKeyboard, not
+ * necessarily in that order.
  */
 public interface NodeCallbacks {
-    void attachNode(TextFieldValue node, ImeOptions parent, Function1 owner, Function1 context);
+    void startInput(TextFieldValue value, ImeOptions imeOptions, Function1 onEditCommand, Function1 onImeActionPerformed);
 
-    void measureNode(TextFieldValue node, OffsetMapping constraints, TextLayoutResult measurable, Function1 owner, Rect first, Rect second);
+    void updateTextLayoutResult(TextFieldValue textFieldValue, OffsetMapping offsetMapping, TextLayoutResult textLayoutResult, Function1 textFieldToRootTransform, Rect innerTextFieldBounds, Rect decorationBoxBounds);
 
     void reset();
 
-    void swapNodes(TextFieldValue first, TextFieldValue second);
+    void updateState(TextFieldValue oldValue, TextFieldValue newValue);
 
     void onStart();
 
@@ -26,5 +27,5 @@ public interface NodeCallbacks {
 
     void onRelease();
 
-    void detachNode(Rect node);
+    void notifyFocusedRect(Rect rect);
 }
