@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.autofill.AutofillId;
-import android.view.autofill.AutofillManager;
 import androidx.collection.MutableIntObjectMap;
 import androidx.collection.MutableIntSet;
 import androidx.collection.MutableScatterMap;
@@ -21,23 +20,23 @@ import androidx.compose.ui.semantics.SemanticsProperties;
  * platform autofill manager.
  */
 public final class AutofillNodeObserver extends androidx.compose.ui.autofill.AutofillManager implements FocusListener {
-    public boolean hasFocus;
-    public final PlatformAutofillManagerImpl host;
-    public final SemanticsOwner focusTracker;
+    public boolean pendingAutofillCommit;
+    public final PlatformAutofillManagerImpl platformAutofillManager;
+    public final SemanticsOwner semanticsOwner;
     public final View view;
-    public final AutofillEvents eventDispatcher;
-    public final String tag;
-    public final Rect visibleRect;
-    public final AutofillId autofillId;
-    public final MutableIntSet pendingEvents;
+    public final AutofillEvents rectManager;
+    public final String packageName;
+    public final Rect reusableRect;
+    public final AutofillId rootAutofillId;
+    public final MutableIntSet currentlyDisplayedIDs;
 
-    public AutofillNodeObserver(PlatformAutofillManagerImpl host, SemanticsOwner focusTracker, View view, AutofillEvents eventDispatcher, String tag) {
-        this.host = host;
-        this.focusTracker = focusTracker;
+    public AutofillNodeObserver(PlatformAutofillManagerImpl platformAutofillManager, SemanticsOwner semanticsOwner, View view, AutofillEvents rectManager, String packageName) {
+        this.platformAutofillManager = platformAutofillManager;
+        this.semanticsOwner = semanticsOwner;
         this.view = view;
-        this.eventDispatcher = eventDispatcher;
-        this.tag = tag;
-        visibleRect = new Rect();
+        this.rectManager = rectManager;
+        this.packageName = packageName;
+        reusableRect = new Rect();
         // The view must be important for autofill to receive requests. Construction fails if the
         // view has no autofill id.
         view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
@@ -45,8 +44,8 @@ public final class AutofillNodeObserver extends androidx.compose.ui.autofill.Aut
         if (autofillId == null) {
             throw new IllegalStateException("Required value was null.");
         }
-        this.autofillId = autofillId;
-        pendingEvents = new MutableIntSet();
+        this.rootAutofillId = autofillId;
+        currentlyDisplayedIDs = new MutableIntSet();
     }
 
     @Override
@@ -54,30 +53,30 @@ public final class AutofillNodeObserver extends androidx.compose.ui.autofill.Aut
         // Exit from the previous node is reported at once. Entry into the new node is only queued
         // in the dispatcher's pending map, keyed by node id.
         if (previous != null) {
-            SemanticsInfo focusInfo = DelegatableNodeKt.requireSemanticsInfo(previous);
-            if (focusInfo != null) {
-                SemanticsConfiguration data = focusInfo.getSemanticsConfiguration();
-                if (data != null) {
-                    MutableScatterMap flags = data.getProps$ui();
-                    if (flags.contains(SemanticsProperties.INSTANCE.getContentType()) || flags.contains(SemanticsProperties.INSTANCE.getContentDataType())) {
-                        int viewId = focusInfo.getSemanticsId();
-                        ((AutofillManager) host.getPlatformAndroidManager()).notifyViewExited(view, viewId);
+            SemanticsInfo semanticsInfo = DelegatableNodeKt.requireSemanticsInfo(previous);
+            if (semanticsInfo != null) {
+                SemanticsConfiguration config = semanticsInfo.getSemanticsConfiguration();
+                if (config != null) {
+                    MutableScatterMap props = config.getProps$ui();
+                    if (props.contains(SemanticsProperties.INSTANCE.getContentType()) || props.contains(SemanticsProperties.INSTANCE.getContentDataType())) {
+                        int viewId = semanticsInfo.getSemanticsId();
+                        platformAutofillManager.getPlatformAndroidManager().notifyViewExited(view, viewId);
                     }
                 }
             }
         }
         if (current != null) {
-            SemanticsInfo focusInfo = DelegatableNodeKt.requireSemanticsInfo(current);
-            if (focusInfo != null) {
-                SemanticsConfiguration data = focusInfo.getSemanticsConfiguration();
-                if (data != null) {
-                    MutableScatterMap flags = data.getProps$ui();
+            SemanticsInfo semanticsInfo = DelegatableNodeKt.requireSemanticsInfo(current);
+            if (semanticsInfo != null) {
+                SemanticsConfiguration config = semanticsInfo.getSemanticsConfiguration();
+                if (config != null) {
+                    MutableScatterMap props = config.getProps$ui();
                     // Nodes with neither content key produce no entry event.
-                    if (!flags.contains(SemanticsProperties.INSTANCE.getContentType()) && !flags.contains(SemanticsProperties.INSTANCE.getContentDataType())) {
+                    if (!props.contains(SemanticsProperties.INSTANCE.getContentType()) && !props.contains(SemanticsProperties.INSTANCE.getContentDataType())) {
                         return;
                     }
-                    int viewId = focusInfo.getSemanticsId();
-                    eventDispatcher.pending.put(viewId, new FocusEnterAction(this, viewId));
+                    int viewId = semanticsInfo.getSemanticsId();
+                    rectManager.pending.put(viewId, new FocusEnterAction(this, viewId));
                 }
             }
         }
@@ -87,12 +86,12 @@ public final class AutofillNodeObserver extends androidx.compose.ui.autofill.Aut
     // manager as the library does.
     @Override
     public final void commit() {
-        host.commit();
+        platformAutofillManager.commit();
     }
 
     @Override
     public final void cancel() {
-        host.cancel();
+        platformAutofillManager.cancel();
     }
 
     // Own stand-in for the pending-entry map of a ui version newer than the one here; RectManager
