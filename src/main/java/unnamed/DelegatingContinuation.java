@@ -7,8 +7,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.channels.ChannelIterator;
 
 public final class DelegatingContinuation extends ContinuationImpl {
-    public MutableIntSet mutex;
-    public ChannelIterator continuation;
+    public MutableIntSet subtreeChangedSemanticsNodesIds;
+    public ChannelIterator iterator;
     public Object result;
     public int label;
     public final AndroidComposeViewAccessibilityDelegateCompat owner;

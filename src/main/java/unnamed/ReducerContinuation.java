@@ -7,10 +7,10 @@ import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ReducerContinuation extends ContinuationImpl {
-    public FlowCollector delegate;
-    public ReceiveChannel context;
-    public ChannelIterator spec;
-    public boolean cancelled;
+    public FlowCollector collector;
+    public ReceiveChannel channel;
+    public ChannelIterator iterator;
+    public boolean consume;
     public Object result;
     public int label;
 
@@ -19,7 +19,7 @@ public final class ReducerContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks this continuation as resumed.
         label |= 0x80000000;
-        return ObjectUtils.reduce(null, null, false, this);
+        return FlowKt__ChannelsKt.emitAllImpl(null, null, false, this);
     }
 
     public ReducerContinuation(Continuation completion) {
@@ -27,8 +27,8 @@ public final class ReducerContinuation extends ContinuationImpl {
     }
 
     // Stands in for emitAllImpl in FlowKt__ChannelsKt, which is private; it is not reimplemented.
-    static final class ObjectUtils {
-        static Object reduce(FlowCollector collector, ReceiveChannel channel, boolean consume, Continuation cont) {
+    static final class FlowKt__ChannelsKt {
+        static Object emitAllImpl(FlowCollector collector, ReceiveChannel channel, boolean consume, Continuation cont) {
             throw new UnsupportedOperationException();
         }
     }
