@@ -7,33 +7,33 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument wrapper that delays store.runBlock with the captured block, state and context
+ * Zero-argument wrapper that delays dialog.updateParameters with the captured arguments
  * until it is invoked.
  */
 public final class DeferredBlockInvocation extends Lambda implements Function0 {
-    public final BlockStore store;
-    public final Function0 block;
-    public final DialogProperties state;
-    public final LayoutDirection context;
+    public final DialogWrapper dialog;
+    public final Function0 onDismissRequest;
+    public final DialogProperties properties;
+    public final LayoutDirection layoutDirection;
 
-    public DeferredBlockInvocation(BlockStore store, Function0 block, DialogProperties state, LayoutDirection context) {
+    public DeferredBlockInvocation(DialogWrapper dialog, Function0 onDismissRequest, DialogProperties properties, LayoutDirection layoutDirection) {
         super(0);
-        this.store = store;
-        this.block = block;
-        this.state = state;
-        this.context = context;
+        this.dialog = dialog;
+        this.onDismissRequest = onDismissRequest;
+        this.properties = properties;
+        this.layoutDirection = layoutDirection;
     }
 
     @Override
     public final Object invoke() {
-        DialogProperties state = this.state;
-        LayoutDirection context = this.context;
-        store.runBlock(block, state, context);
+        DialogProperties properties = this.properties;
+        LayoutDirection layoutDirection = this.layoutDirection;
+        dialog.updateParameters(onDismissRequest, properties, layoutDirection);
         return Unit.INSTANCE;
     }
 
     // Stands in for DialogWrapper (updateParameters), which is package-private.
-    interface BlockStore {
-        void runBlock(Function0 block, DialogProperties state, LayoutDirection context);
+    interface DialogWrapper {
+        void updateParameters(Function0 onDismissRequest, DialogProperties properties, LayoutDirection layoutDirection);
     }
 }

@@ -8,30 +8,30 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Delays store.runKeyed with the captured block, cache, key and context until invoked. Each invoke
+ * Delays popupLayout.updateParameters with the captured arguments until invoked. Each invoke
  * repeats the call.
  */
 public final class DeferredStoreInvocation extends Lambda implements Function0 {
-    public final PopupLayout store;
-    public final Function0 block;
-    public final PopupProperties cache;
-    public final String key;
-    public final LayoutDirection context;
+    public final PopupLayout popupLayout;
+    public final Function0 onDismissRequest;
+    public final PopupProperties properties;
+    public final String testTag;
+    public final LayoutDirection layoutDirection;
 
-    public DeferredStoreInvocation(PopupLayout store, Function0 block, PopupProperties cache, String key, LayoutDirection context) {
+    public DeferredStoreInvocation(PopupLayout popupLayout, Function0 onDismissRequest, PopupProperties properties, String testTag, LayoutDirection layoutDirection) {
         super(0);
-        this.store = store;
-        this.block = block;
-        this.cache = cache;
-        this.key = key;
-        this.context = context;
+        this.popupLayout = popupLayout;
+        this.onDismissRequest = onDismissRequest;
+        this.properties = properties;
+        this.testTag = testTag;
+        this.layoutDirection = layoutDirection;
     }
 
     @Override
     public final Object invoke() {
-        String key = this.key;
-        LayoutDirection context = this.context;
-        store.updateParameters(block, cache, key, context);
+        String testTag = this.testTag;
+        LayoutDirection layoutDirection = this.layoutDirection;
+        popupLayout.updateParameters(onDismissRequest, properties, testTag, layoutDirection);
         return Unit.INSTANCE;
     }
 }
