@@ -5,27 +5,27 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 public final class BooleanResultAction extends Lambda implements Function1 {
-    public final Ref.ObjectRef $result;
-    public final int $index;
+    public final Ref.ObjectRef $requestFocusSuccess;
+    public final int $focusDirection;
 
-    public BooleanResultAction(int index, Ref.ObjectRef result) {
+    public BooleanResultAction(int focusDirection, Ref.ObjectRef requestFocusSuccess) {
         super(1);
-        this.$result = result;
-        this.$index = index;
+        this.$requestFocusSuccess = requestFocusSuccess;
+        this.$focusDirection = focusDirection;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object node) {
         // The flag is stored in the shared ref and also returned, so the caller can read it either
         // way.
-        Boolean boolValue = ((IndexedFlags) obj).flagAt(this.$index);
-        this.$result.element = boolValue;
+        Boolean boolValue = ((FocusTargetNode) node).requestFocus(this.$focusDirection);
+        this.$requestFocusSuccess.element = boolValue;
         return boolValue;
     }
 
     // Own stand-in for FocusTargetNode: its requestFocus-3ESFkO8 is hyphen-mangled, so Java cannot
     // call it.
-    interface IndexedFlags {
-        Boolean flagAt(int focusDirection);
+    interface FocusTargetNode {
+        Boolean requestFocus(int focusDirection);
     }
 }

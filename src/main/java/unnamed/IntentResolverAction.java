@@ -10,31 +10,31 @@ import kotlin.jvm.functions.Function5;
 
 /**
  * Everything the handler needs is captured at construction. invoke reads no other state besides
- * ScopeUtils.RESOLVE_HANDLER.
+ * ProcessTextApi23Impl's onClickProcessTextItem.
  */
 public final class IntentResolverAction implements Function1 {
     public final Context $context;
-    public final boolean $location;
-    public final String $redirectUrl;
+    public final boolean $editable;
+    public final String $text;
     public final ResolveInfo $resolveInfo;
-    public final long $timestamp;
+    public final long $selection;
 
-    public IntentResolverAction(Context context, ResolveInfo resolveInfo, boolean location, String redirectUrl, long timestamp) {
+    public IntentResolverAction(Context context, ResolveInfo resolveInfo, boolean editable, String text, long selection) {
         this.$context = context;
         this.$resolveInfo = resolveInfo;
-        this.$location = location;
-        this.$redirectUrl = redirectUrl;
-        this.$timestamp = timestamp;
+        this.$editable = editable;
+        this.$text = text;
+        this.$selection = selection;
     }
 
     @Override
     public final Object invoke(Object obj) {
         TextContextMenuSession session = (TextContextMenuSession) obj;
         Function5 handler = ProcessTextApi23Impl.INSTANCE.getOnClickProcessTextItem();
-        Boolean location = Boolean.valueOf(this.$location);
-        // The stored timestamp reaches the handler wrapped in a Dtmf.
-        Dtmf dtmf = new Dtmf(this.$timestamp);
-        handler.invoke(this.$context, this.$resolveInfo, location, this.$redirectUrl, dtmf);
+        Boolean editable = Boolean.valueOf(this.$editable);
+        // The stored selection reaches the handler wrapped in a TextRange.
+        TextRange selection = new TextRange(this.$selection);
+        handler.invoke(this.$context, this.$resolveInfo, editable, this.$text, selection);
         // The session is closed only after the handler call returns.
         session.close();
         return Unit.INSTANCE;
@@ -42,8 +42,8 @@ public final class IntentResolverAction implements Function1 {
 
     // Own stand-in for the boxed TextRange: its box-impl is hyphen-mangled and its constructor
     // private, so Java cannot box one.
-    static final class Dtmf {
-        Dtmf(long packedValue) {
+    static final class TextRange {
+        TextRange(long packedValue) {
         }
     }
 }
