@@ -7,25 +7,25 @@ public final class CollectorSink extends Sink {
     public static final CollectorSink INSTANCE = new CollectorSink();
 
     @Override
-    public final void apply(Scope scope, Object value) {
-        MultipartBody.Part item = (MultipartBody.Part) value;
-        if (item != null) {
-            RetrofitBuilder collector = scope.collector;
-            ((ArrayList) collector.collected).add(item);
+    public final void apply(RequestBuilder builder, Object value) {
+        MultipartBody.Part part = (MultipartBody.Part) value;
+        if (part != null) {
+            MultipartBodyBuilder multipartBuilder = builder.multipartBuilder;
+            ((ArrayList) multipartBuilder.parts).add(part);
         }
     }
 }
 
 // Stands in for retrofit2.ParameterHandler and RequestBuilder, which are package-private, and
-// RetrofitBuilder for okhttp3.MultipartBody.Builder, whose parts list is private.
+// MultipartBodyBuilder for okhttp3.MultipartBody.Builder, whose parts list is private.
 abstract class Sink {
-    public abstract void apply(Scope scope, Object value);
+    public abstract void apply(RequestBuilder builder, Object value);
 
-    static final class Scope {
-        RetrofitBuilder collector;
+    static final class RequestBuilder {
+        MultipartBodyBuilder multipartBuilder;
     }
 
-    static final class RetrofitBuilder {
-        java.util.List collected;
+    static final class MultipartBodyBuilder {
+        java.util.List parts;
     }
 }
