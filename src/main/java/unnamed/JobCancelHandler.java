@@ -4,15 +4,15 @@ import kotlinx.coroutines.CancelHandler;
 import kotlinx.coroutines.DisposableHandle;
 
 public final class JobCancelHandler implements CancelHandler {
-    public final DisposableHandle job;
+    public final DisposableHandle handle;
 
-    public JobCancelHandler(DisposableHandle job) {
-        this.job = job;
+    public JobCancelHandler(DisposableHandle handle) {
+        this.handle = handle;
     }
 
     @Override
     public final void invoke(Throwable cause) {
         // Forwards cancellation to the wrapped task.
-        job.dispose();
+        handle.dispose();
     }
 }

@@ -6,25 +6,25 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public final class PairedMapper implements Saver {
-    public final Function1 forward;
-    public final Function2 reverse;
+    public final Function1 restore;
+    public final Function2 save;
 
     /**
-     * The constructor takes reverse first and forward second, the opposite of field order.
+     * The constructor takes save first and restore second, the opposite of field order.
      */
-    public PairedMapper(Function2 reverse, Function1 forward) {
-        this.reverse = reverse;
-        this.forward = forward;
+    public PairedMapper(Function2 save, Function1 restore) {
+        this.save = save;
+        this.restore = restore;
     }
 
     @Override
-    public final Object restore(Object obj) {
-        // g goes through forward, and l goes through reverse.
-        return this.forward.invoke(obj);
+    public final Object restore(Object saved) {
+        // Each call goes through the function of the same name.
+        return this.restore.invoke(saved);
     }
 
     @Override
-    public final Object save(SaverScope frame, Object obj) {
-        return this.reverse.invoke(frame, obj);
+    public final Object save(SaverScope scope, Object value) {
+        return this.save.invoke(scope, value);
     }
 }
