@@ -22,7 +22,7 @@ public final class FrameCallbackReference implements FrameEndScheduler, Function
 
     /**
      * A new delegate is built on every call. equals and hashCode compare delegates, so two
-     * references bound to the same FrameClock are equal.
+     * references bound to the same CompositionContext are equal.
      */
     @Override
     public final Function getFunctionDelegate() {
@@ -33,7 +33,7 @@ public final class FrameCallbackReference implements FrameEndScheduler, Function
 
     @Override
     public final boolean equals(Object other) {
-        // Only objects that are both Function1 and FunctionAdapter can compare equal.
+        // Only objects that are both FrameEndScheduler and FunctionAdapter can compare equal.
         if (other instanceof FrameEndScheduler && (other instanceof FunctionAdapter)) {
             return getFunctionDelegate().equals(((FunctionAdapter) other).getFunctionDelegate());
         }
