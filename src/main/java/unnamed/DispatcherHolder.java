@@ -5,12 +5,11 @@ import kotlinx.coroutines.Dispatchers;
 
 public abstract class DispatcherHolder {
     /**
-     * Built once at class load, wrapping the default dispatcher.
+     * Set once at class load to the default dispatcher.
      */
     public static final CoroutineDispatcher defaultInstance;
 
     static {
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        defaultInstance = dispatcher;
+        defaultInstance = Dispatchers.getDefault();
     }
 }
