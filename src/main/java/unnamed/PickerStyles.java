@@ -3,10 +3,10 @@ package unnamed;
 import androidx.compose.ui.text.font.FontWeight;
 
 /**
- * Holds aliases of the TextStyle title, body and label constants.
+ * Holds the bold, medium and regular font weights of material3's TypefaceTokens.
  */
 public abstract class PickerStyles {
-    public static final FontWeight titleStyle = FontWeight.Companion.getBold();
-    public static final FontWeight bodyStyle = FontWeight.Companion.getMedium();
-    public static final FontWeight labelStyle = FontWeight.Companion.getNormal();
+    public static final FontWeight weightBold = FontWeight.Companion.getBold();
+    public static final FontWeight weightMedium = FontWeight.Companion.getMedium();
+    public static final FontWeight weightRegular = FontWeight.Companion.getNormal();
 }
