@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 public abstract class LayoutDefaults {
     /** activity-compose's private DefaultActivityContentLayoutParams: wrap content both ways. */
-    public static final ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(-2, -2);
+    public static final ViewGroup.LayoutParams defaultParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     /**
      * Set once at class load from the timing constants.
