@@ -11,9 +11,9 @@ public final class DisplayCutoutCompat {
       this.cutout = cutout;
    }
 
-   public final Insets getSafeInsets() {
+   public final Insets getWaterfallInsets() {
       Insets insets;
-      // Below API 30 the safe insets are always Insets.NONE, whatever the cutout holds.
+      // Below API 30 the waterfall insets are always Insets.NONE, whatever the cutout holds.
       if(Build.VERSION.SDK_INT >= 30) {
          insets = Insets.toCompatInsets(this.cutout.getWaterfallInsets());
       } else {
