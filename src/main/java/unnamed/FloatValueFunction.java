@@ -16,9 +16,9 @@ public interface FloatValueFunction extends FloatAnimationSpec {
     /**
      * The elapsed time comes first, then start value, target and start velocity.
      */
-    float getValueFromNanos(long durationMillis, float initialValue, float targetValue, float initialVelocity);
+    float getValueFromNanos(long playTimeNanos, float initialValue, float targetValue, float initialVelocity);
 
-    float getVelocityFromNanos(long durationMillis, float initialValue, float targetValue, float initialVelocity);
+    float getVelocityFromNanos(long playTimeNanos, float initialValue, float targetValue, float initialVelocity);
 
     long getDurationNanos(float initialValue, float targetValue, float initialVelocity);
 

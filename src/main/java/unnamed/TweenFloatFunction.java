@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimationKt;
 import androidx.compose.animation.core.Easing;
 
 public final class TweenFloatFunction implements FloatValueFunction {
@@ -13,7 +14,7 @@ public final class TweenFloatFunction implements FloatValueFunction {
         this.easing = easing;
         // The long factor keeps the product in long range. For example, 300 ms becomes 300000000
         // ns.
-        this.durationNanos = durationMillis * 1000000L;
+        this.durationNanos = durationMillis * AnimationKt.MillisToNanos;
         this.delayNanos = 0L;
     }
 
@@ -48,7 +49,7 @@ public final class TweenFloatFunction implements FloatValueFunction {
             return initialVelocity;
         }
         // Velocity per second from the value change over the last millisecond.
-        float previous = getValueFromNanos(playTime - 1000000L, initialValue, targetValue, initialVelocity);
+        float previous = getValueFromNanos(playTime - AnimationKt.MillisToNanos, initialValue, targetValue, initialVelocity);
         // A change of 0.002 over that millisecond gives 2.0 per second. When playTime is under 1
         // ms, valueAt clamps the earlier sample to time 0.
         return (getValueFromNanos(playTime, initialValue, targetValue, initialVelocity) - previous) * 1000.0f;
