@@ -8,33 +8,33 @@ import kotlin.jvm.internal.Lambda;
 
 public final class EvCallbackLambda extends Lambda implements Function0 {
   public final int kind;
-  public final EventOwner owner;
+  public final NodeCoordinator coordinator;
 
-  public EvCallbackLambda(EventOwner eventOwner, int kind) {
+  public EvCallbackLambda(NodeCoordinator coordinator, int kind) {
     super(0);
     this.kind = kind;
-    this.owner = eventOwner;
+    this.coordinator = coordinator;
   }
 
   @Override
   public final Object invoke() {
     int kind = this.kind;
     Unit unit = Unit.INSTANCE;
-    EventOwner eventOwner = this.owner;
-    // Kind 0 delivers the pending event to the owner's receiver. Any other kind refreshes the
-    // parent, if there is one.
+    NodeCoordinator coordinator = this.coordinator;
+    // Kind 0 draws the contained draw modifiers on the pending canvas. Any other kind invalidates
+    // the layer of the wrapping coordinator, if there is one.
     switch (kind) {
       case 0:
-        Canvas event = eventOwner.pendingEvent;
-        // getClass() throws NullPointerException here when no event is pending, before deliver
+        Canvas canvas = coordinator.drawBlockCanvas;
+        // getClass() throws NullPointerException here when no canvas is pending, before drawing
         // runs.
-        event.getClass();
-        eventOwner.deliver(event, eventOwner.receiver);
+        canvas.getClass();
+        coordinator.drawContainedDrawModifiers(canvas, coordinator.drawBlockParentLayer);
         return unit;
       default:
-        EventOwner parent = eventOwner.parent;
-        if (parent != null) {
-          parent.refresh();
+        NodeCoordinator wrappedBy = coordinator.wrappedBy;
+        if (wrappedBy != null) {
+          wrappedBy.invalidateLayer();
         }
         return unit;
     }
@@ -42,13 +42,13 @@ public final class EvCallbackLambda extends Lambda implements Function0 {
 
   // Stands in for NodeCoordinator, whose drawBlockCanvas, drawBlockParentLayer and
   // drawContainedDrawModifiers are private.
-  static class EventOwner {
-    Canvas pendingEvent;
-    GraphicsLayer receiver;
-    EventOwner parent;
+  static class NodeCoordinator {
+    Canvas drawBlockCanvas;
+    GraphicsLayer drawBlockParentLayer;
+    NodeCoordinator wrappedBy;
 
-    void deliver(Canvas event, GraphicsLayer receiver) {}
+    void drawContainedDrawModifiers(Canvas canvas, GraphicsLayer parentLayer) {}
 
-    void refresh() {}
+    void invalidateLayer() {}
   }
 }
