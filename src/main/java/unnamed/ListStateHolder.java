@@ -8,20 +8,20 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class ListStateHolder extends NavigationEventInput {
-    public final StateHolder stateHolder;
+    public final NavigationEventDispatcher dispatcher;
 
-    public ListStateHolder(OnBackPressedDispatcher listState) {
-        Dispatcher dispatcher = new Dispatcher(3, listState);
-        StateHolder holder = new StateHolder();
-        holder.dispatcher = dispatcher;
-        holder.store = new NavigationEventProcessor();
+    public ListStateHolder(OnBackPressedDispatcher onBackPressedDispatcher) {
+        OnBackPressedFallback fallback = new OnBackPressedFallback(3, onBackPressedDispatcher);
+        NavigationEventDispatcher eventDispatcher = new NavigationEventDispatcher();
+        eventDispatcher.onBackCompletedFallback = fallback;
+        eventDispatcher.sharedProcessor = new NavigationEventProcessor();
         new LinkedHashSet<>();
-        holder.activeKeys = new LinkedHashSet<>();
-        holder.pendingKeys = new LinkedHashSet<>();
-        // attach runs only after the dispatcher, store and key sets are assigned, so the holder is
-        // fully set up when linked to this state.
-        holder.attach(this);
-        this.stateHolder = holder;
+        eventDispatcher.handlers = new LinkedHashSet<>();
+        eventDispatcher.inputs = new LinkedHashSet<>();
+        // addInput runs only after the fallback, processor and sets are assigned, so the
+        // dispatcher is fully set up when linked to this input.
+        eventDispatcher.addInput(this);
+        this.dispatcher = eventDispatcher;
     }
 
     /**
@@ -33,8 +33,8 @@ public final class ListStateHolder extends NavigationEventInput {
 
     // Own stand-in for the OnBackCompletedFallback lambda of OnBackPressedEventInput; the
     // dispatcher's fallbackOnBackPressed that it runs is private.
-    static final class Dispatcher implements OnBackCompletedFallback {
-        Dispatcher(int kind, OnBackPressedDispatcher owner) {
+    static final class OnBackPressedFallback implements OnBackCompletedFallback {
+        OnBackPressedFallback(int kind, OnBackPressedDispatcher owner) {
         }
 
         @Override
@@ -44,13 +44,13 @@ public final class ListStateHolder extends NavigationEventInput {
 
     // Own stand-in for NavigationEventDispatcher, whose constructor's work the constructor above
     // does inline: the fields it sets are private.
-    static final class StateHolder {
-        OnBackCompletedFallback dispatcher;
-        NavigationEventProcessor store;
-        Set activeKeys;
-        Set pendingKeys;
+    static final class NavigationEventDispatcher {
+        OnBackCompletedFallback onBackCompletedFallback;
+        NavigationEventProcessor sharedProcessor;
+        Set handlers;
+        Set inputs;
 
-        void attach(NavigationEventInput input) {
+        void addInput(NavigationEventInput input) {
         }
     }
 }
