@@ -19,7 +19,7 @@ public final class TaskRunnable implements Runnable {
     public Object task;
     public final Object owner;
 
-    public TaskRunnable(BoundedDispatcher owner, Runnable task) {
+    public TaskRunnable(LimitedDispatcher owner, Runnable task) {
         // Tasks built through this constructor always drain the queue.
         kind = 2;
         this.owner = owner;
@@ -38,8 +38,8 @@ public final class TaskRunnable implements Runnable {
                 IntrinsicsKt.intercepted((Continuation) task).resumeWith(ResultKt.createFailure((Throwable) owner));
                 return;
             default:
-                BoundedDispatcher target = (BoundedDispatcher) owner;
-                CoroutineDispatcher handler = target.dispatcher;
+                LimitedDispatcher target = (LimitedDispatcher) owner;
+                CoroutineDispatcher dispatcher = target.dispatcher;
                 int count = 0;
                 // After 16 tasks, hand the thread back if the dispatcher asks for it.
                 do {
@@ -49,15 +49,15 @@ public final class TaskRunnable implements Runnable {
                         // A throwing task is reported and draining goes on with the next task.
                         CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, exception);
                     }
-                    Runnable runnable = target.nextTask();
+                    Runnable runnable = target.obtainTaskOrDeallocateWorker();
                     if (runnable == null) {
                         return;
                     }
                     task = runnable;
-                } while (++count < 16 || !handler.isDispatchNeeded(target));
+                } while (++count < 16 || !dispatcher.isDispatchNeeded(target));
                 // Re-dispatches itself with the next task already stored in task, so nothing in
                 // the queue is lost.
-                handler.dispatch(target, this);
+                dispatcher.dispatch(target, this);
                 return;
         }
     }
@@ -70,9 +70,9 @@ public final class TaskRunnable implements Runnable {
 
     // Own stand-in for kotlinx.coroutines' LimitedDispatcher: its dispatcher field and
     // obtainTaskOrDeallocateWorker are private.
-    abstract static class BoundedDispatcher extends CoroutineDispatcher {
+    abstract static class LimitedDispatcher extends CoroutineDispatcher {
         CoroutineDispatcher dispatcher;
 
-        abstract Runnable nextTask();
+        abstract Runnable obtainTaskOrDeallocateWorker();
     }
 }
