@@ -13,8 +13,8 @@ public abstract class SizedList extends AbstractList implements List, KMutableLi
     }
 
     @Override
-    public final Object remove(int i) {
-        return removeAt(i);
+    public final Object remove(int index) {
+        return removeAt(index);
     }
 
     public abstract int getElementCount();
