@@ -59,8 +59,7 @@ public final class ContentLambda implements Function2 {
                         // The two branches open groups with different keys, so the composer keeps
                         // their slots apart when size switches between them.
                         composer.startReplaceGroup(-1244013944);
-                        long packedSize = size;
-                        Modifier sizedModifier = SizeModifiers.withSize(modifier, PackedSize.width(packedSize), PackedSize.height(packedSize), 0.0f, 0.0f, 12);
+                        Modifier sizedModifier = SizeModifiers.withSize(modifier, PackedSize.width(size), PackedSize.height(size), 0.0f, 0.0f, 12);
                         Alignment alignment = Alignment.Companion.getTopCenter();
                         MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                         int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -100,8 +99,7 @@ public final class ContentLambda implements Function2 {
                 Function2 innerContent = (Function2) content;
                 Composer wrapComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                long wrapSize = size;
-                ContentWrapper.wrap(wrapSize, innerContent, wrapComposer, RecomposeScopeImplKt.updateChangedFlags(1));
+                ContentWrapper.wrap(size, innerContent, wrapComposer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }
