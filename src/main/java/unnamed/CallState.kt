@@ -14,7 +14,7 @@ data class IncomingCall(@JvmField val callId: String, @JvmField val number: Stri
 data class OutgoingCall(@JvmField val callId: String, @JvmField val number: String) : CallState()
 
 /**
- * A connected call. answeredAt is in epoch seconds; state is the engine's handle of the call;
+ * A connected call. answeredAt is in epoch seconds; callHandle is the engine's handle of the call;
  * callInfo follows a transfer of this call while one is under way.
  */
 data class ActiveCall(
@@ -24,7 +24,7 @@ data class ActiveCall(
     @JvmField val muted: Boolean = false,
     @JvmField val held: Boolean = false,
     @JvmField val callInfo: AgentCallInfo? = null,
-    @JvmField val state: Long = 0L,
+    @JvmField val callHandle: Long = 0L,
 ) : CallState()
 
 /** A call has just ended. */

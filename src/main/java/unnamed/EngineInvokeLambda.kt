@@ -4,16 +4,16 @@ import kotlinx.coroutines.CoroutineScope
 import net.syvolin.pbx.call.SipCallService
 
 // Failures from the engine are ignored.
-internal fun SipCallService.engineOnLambda(call: ActiveCall): suspend CoroutineScope.() -> Unit = {
+internal fun SipCallService.holdLambda(call: ActiveCall): suspend CoroutineScope.() -> Unit = {
     runCatching {
-        // Passes true. engineOffLambda is the same call with false.
-        engine.accept(call.state, true)
+        // Passes true. resumeLambda is the same call with false.
+        engine.setHeld(call.callHandle, true)
     }
 }
 
 // Failures from the engine are ignored.
-internal fun SipCallService.engineOffLambda(call: ActiveCall): suspend CoroutineScope.() -> Unit = {
+internal fun SipCallService.resumeLambda(call: ActiveCall): suspend CoroutineScope.() -> Unit = {
     runCatching {
-        engine.accept(call.state, false)
+        engine.setHeld(call.callHandle, false)
     }
 }

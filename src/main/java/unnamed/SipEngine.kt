@@ -65,14 +65,14 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
                 "dial" -> dial(argument)
                 "answer" -> check(Api.ua_answer(uaHandle, callFor(argument)) == 0) { "Could not answer the call" }
                 "hangup" -> Api.ua_hangup(uaHandle, callFor(argument))
-                "hold", "resume" -> accept(callFor(argument), command.startsWith("hold"))
+                "hold", "resume" -> setHeld(callFor(argument), command.startsWith("hold"))
                 "mute", "unmute" -> activeCall().let {
-                    check(Api.audio_mute(it.state, command == "mute") == 0) { "Could not $command the call" }
+                    check(Api.audio_mute(it.callHandle, command == "mute") == 0) { "Could not $command the call" }
                     state.value = it.copy(muted = command == "mute")
                 }
                 "dtmf" -> argument.forEach {
-                    check(Api.call_send_digit(activeCall().state, it) == 0) { "Could not send keypad tone $it" }
-                    Api.call_send_digit(activeCall().state, Api.KEYCODE_REL)
+                    check(Api.call_send_digit(activeCall().callHandle, it) == 0) { "Could not send keypad tone $it" }
+                    Api.call_send_digit(activeCall().callHandle, Api.KEYCODE_REL)
                 }
                 "transfer" -> return@synchronized startTransfer(argument)
                 "cancel-transfer" -> cancelTransfer()
@@ -85,7 +85,7 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
 
     /** Holds (held = true) or resumes the call with that engine handle. */
     @Synchronized
-    fun accept(call: Long, held: Boolean) {
+    fun setHeld(call: Long, held: Boolean) {
         check(call != 0L && call == this.call) { "No such call" }
         check(Api.call_hold(call, held) == 0) { "Could not ${if (held) "hold" else "resume"} the call" }
         (state.value as? ActiveCall)?.let { state.value = it.copy(held = held) }
@@ -108,7 +108,7 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
         state.value = ClosedState
     }
 
-    /** ua and call are the engine's handles (BaresipService names them callId and messageId). */
+    /** ua and call are the engine's handles of the user agent and the call. */
     @Synchronized
     override fun onEvent(event: String, ua: Long, call: Long) {
         val current = state.value
@@ -132,7 +132,7 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
                 state.value = IncomingCall(callId, number)
             }
             "CALL_RINGING", "CALL_PROGRESS" -> if (ours) state.value = OutgoingCall(callId, number)
-            "CALL_ESTABLISHED" -> if (ours) state.value = ActiveCall(callId, number, Instant.now().epochSecond, state = call)
+            "CALL_ESTABLISHED" -> if (ours) state.value = ActiveCall(callId, number, Instant.now().epochSecond, callHandle = call)
             "CALL_TRANSFER" -> transferStatus(StatusType.Connected)
             "CALL_TRANSFER_FAILED" -> {
                 val target = transferStatus(StatusType.Failed)
@@ -188,7 +188,7 @@ internal class SipEngine(context: Context) : BaresipService.Callbacks {
         val active = activeCall()
         val config = checkNotNull(config)
         check(transfer == null) { "A transfer is already under way" }
-        check(Api.call_transfer(active.state, "sip:$target@${config.host}:${config.port};transport=tls") == 0) {
+        check(Api.call_transfer(active.callHandle, "sip:$target@${config.host}:${config.port};transport=tls") == 0) {
             "Could not transfer the call to $target"
         }
         state.value = active.copy(callInfo = AgentCallInfo(target, StatusType.Ringing))

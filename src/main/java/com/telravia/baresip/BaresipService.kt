@@ -19,7 +19,7 @@ internal class BaresipService(
 
         fun onStopped(fatalError: String?)
 
-        fun onEvent(event: String, callId: Long, messageId: Long)
+        fun onEvent(event: String, ua: Long, call: Long)
     }
 
     private val appContext = context.applicationContext
@@ -69,8 +69,8 @@ internal class BaresipService(
         }
     }
 
-    fun uaEvent(event: String, callId: Long, messageId: Long) {
-        callbacks.onEvent(event, callId, messageId)
+    fun uaEvent(event: String, ua: Long, call: Long) {
+        callbacks.onEvent(event, ua, call)
     }
 
     fun messageEvent(accountId: Long, peer: String, contentType: String, body: ByteArray) {

@@ -28,8 +28,8 @@ import unnamed.SipServiceJob
 import unnamed.StateHandler
 import unnamed.StateSource
 import unnamed.SuspendCallContinuation
-import unnamed.engineOffLambda
-import unnamed.engineOnLambda
+import unnamed.holdLambda
+import unnamed.resumeLambda
 
 /**
  * The phone: a foreground service that registers the team's SIP account through the engine,
@@ -128,8 +128,8 @@ class SipCallService : Service(), StateHandler {
     override fun send(command: String) {
         val call = engine.callState.value as? ActiveCall
         val block: suspend CoroutineScope.() -> Unit = when {
-            call != null && command == "hold:${call.callId}" -> engineOnLambda(call)
-            call != null && command == "resume:${call.callId}" -> engineOffLambda(call)
+            call != null && command == "hold:${call.callId}" -> holdLambda(call)
+            call != null && command == "resume:${call.callId}" -> resumeLambda(call)
             else -> SuspendCallContinuation(this, command, null, 14) as suspend CoroutineScope.() -> Unit
         }
         callSession = call
