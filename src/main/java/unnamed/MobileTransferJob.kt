@@ -37,7 +37,7 @@ class MobileTransferJob(
         val pending = TransferCredentialResponse(session.workspaceId, target.extension, callId, transferId, reservation.id)
         viewModel.pendingTarget = pending
         // The other agent has a while to answer; then the transfer is given up.
-        viewModel.callJob = viewModel.viewModelScope.launch { viewModel.pollTransferTimeout() }
+        viewModel.callJob = viewModel.viewModelScope.launch { viewModel.cancelUnansweredTransfer() }
         val request = TransferRequest(target.extension, callId)
         (SuspendCallContinuation(viewModel, request, null, 1) as suspend CoroutineScope.() -> Unit).invoke(scope)
         if (request.inProgress) {

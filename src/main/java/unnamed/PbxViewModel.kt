@@ -53,12 +53,12 @@ class PbxViewModel(application: Application) : ViewModel() {
     @JvmField val state = MutableStateFlow(UiState())
 
     init {
-        viewModelScope.launch { pollReadyState() }
-        viewModelScope.launch { pollTransferState() }
-        viewModelScope.launch { pollCallStatus() }
+        viewModelScope.launch { observeAudioRoutes() }
+        viewModelScope.launch { observeSelectedAudioRoute() }
+        viewModelScope.launch { observeStateChanges() }
         retrySessionRestore()
-        viewModelScope.launch { pollQueueStatus() }
-        viewModelScope.launch { pollMediaStatus() }
+        viewModelScope.launch { observeCallState() }
+        viewModelScope.launch { observeTeamEvents() }
     }
 
     // Keeps only active workspaces that have an extension.

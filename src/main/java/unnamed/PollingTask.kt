@@ -13,38 +13,38 @@ internal suspend fun PbxViewModel.pollOutboundSession() {
     discardStoredSession()
 }
 
-internal suspend fun PbxViewModel.pollReadyState() {
-    val state = this.presenceStore.state
+internal suspend fun PbxViewModel.observeAudioRoutes() {
+    val routes = this.presenceStore.audioRoutes
     // Index 0 to 4 tells the reducer which store flow is being collected.
-    state.collect(StateReducer(this, 0))
+    routes.collect(StateReducer(this, 0))
 }
 
-internal suspend fun PbxViewModel.pollTransferState() {
-    val state = this.presenceStore.transfers
-    state.collect(StateReducer(this, 1))
+internal suspend fun PbxViewModel.observeSelectedAudioRoute() {
+    val route = this.presenceStore.selectedAudioRoute
+    route.collect(StateReducer(this, 1))
 }
 
-internal suspend fun PbxViewModel.pollWithDelay() {
+internal suspend fun PbxViewModel.reloadCallHistoryAfterDelay() {
     delay(100L)
     loadCallHistory()
 }
 
-internal suspend fun PbxViewModel.pollCallStatus() {
-    val state = this.presenceStore.calls
-    state.collect(StateReducer(this, 2))
+internal suspend fun PbxViewModel.observeStateChanges() {
+    val changes = this.presenceStore.stateChanges
+    changes.collect(StateReducer(this, 2))
 }
 
-internal suspend fun PbxViewModel.pollQueueStatus() {
-    val state = this.presenceStore.queue
-    state.collect(StateReducer(this, 3))
+internal suspend fun PbxViewModel.observeCallState() {
+    val callState = this.presenceStore.callState
+    callState.collect(StateReducer(this, 3))
 }
 
-internal suspend fun PbxViewModel.pollMediaStatus() {
-    val state = this.presenceStore.media
-    state.collect(StateReducer(this, 4))
+internal suspend fun PbxViewModel.observeTeamEvents() {
+    val events = this.presenceStore.teamEvents
+    events.collect(StateReducer(this, 4))
 }
 
-internal suspend fun PbxViewModel.pollTransferTimeout() {
+internal suspend fun PbxViewModel.cancelUnansweredTransfer() {
     // After 55 seconds an unhandled pending target falls back to connect.
     delay(55000L)
     val pending = pendingTarget
@@ -53,7 +53,7 @@ internal suspend fun PbxViewModel.pollTransferTimeout() {
     }
 }
 
-internal suspend fun PbxViewModel.pollMuteState() {
+internal suspend fun PbxViewModel.toggleMute() {
     val isMuted = this.state.value.callMuted
     // Sends the inverse of the mute flag currently in the UI state, so each call toggles it.
     this.presenceStore.setMuted(!isMuted)
@@ -62,7 +62,7 @@ internal suspend fun PbxViewModel.pollMuteState() {
 /** A view-model job that Java launches: kind 3 reloads the call history after a call. */
 class PollingTask(private val owner: PbxViewModel, private val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 3) owner.pollWithDelay()
+        if (kind == 3) owner.reloadCallHistoryAfterDelay()
     }
 }
 

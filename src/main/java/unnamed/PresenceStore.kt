@@ -11,19 +11,19 @@ class PresenceStore(context: Context) {
     val context: Context = context.applicationContext.also { PhoneSessionManager.instance.setContext(it) }
 
     /** The available audio routes. */
-    val state: StateFlow<List<AudioRoute>> = PhoneSessionManager.toneFlow
+    val audioRoutes: StateFlow<List<AudioRoute>> = PhoneSessionManager.toneFlow
 
     /** The selected audio route. */
-    val transfers: StateFlow<AudioRoute> = PhoneSessionManager.audioRouteFlow
+    val selectedAudioRoute: StateFlow<AudioRoute> = PhoneSessionManager.audioRouteFlow
 
     /** Availability, queue membership and what the phone is doing. */
-    val calls: StateFlow<StateChange> = PhoneSessionManager.stateChangeFlow
+    val stateChanges: StateFlow<StateChange> = PhoneSessionManager.stateChangeFlow
 
     /** The engine's call state. */
-    val queue: StateFlow<CallState> = PhoneSessionManager.lifecycleFlow
+    val callState: StateFlow<CallState> = PhoneSessionManager.lifecycleFlow
 
     /** The team event stream. */
-    val media: StateFlow<TeamEventState> = PhoneSessionManager.commandFlow
+    val teamEvents: StateFlow<TeamEventState> = PhoneSessionManager.commandFlow
 
     /** The team of the current (or restored) phone session, and that session. */
     val lastWorkspaceId: String? get() = PhoneSessionManager.config?.workspaceId
