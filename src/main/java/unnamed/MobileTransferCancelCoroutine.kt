@@ -26,7 +26,7 @@ internal suspend fun cancelMobileTransfer(
             )
     }
     viewModel.pendingTarget = null
-    viewModel.connecting = false
+    viewModel.cancellingTransfer = false
     // Clears every transfer field; error is replaced only when the agent went missing, otherwise
     // the earlier error is kept.
     viewModel.state.update {

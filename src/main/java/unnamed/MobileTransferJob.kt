@@ -37,13 +37,13 @@ class MobileTransferJob(
         val pending = TransferCredentialResponse(session.workspaceId, target.extension, callId, transferId, reservation.id)
         viewModel.pendingTarget = pending
         // The other agent has a while to answer; then the transfer is given up.
-        viewModel.callJob = viewModel.viewModelScope.launch { viewModel.cancelUnansweredTransfer() }
+        viewModel.transferTimeoutJob = viewModel.viewModelScope.launch { viewModel.cancelUnansweredTransfer() }
         val request = TransferRequest(target.extension, callId)
         (SuspendCallContinuation(viewModel, request, null, 1) as suspend CoroutineScope.() -> Unit).invoke(scope)
         if (request.inProgress) {
             runCatching { api.submitTransfer(bearer, reservation.id, MobileTransferOperationRequest(transferId)) }
             pending.finished = true
-            viewModel.callJob?.cancel()
+            viewModel.transferTimeoutJob?.cancel()
         }
     }
 }
@@ -56,6 +56,6 @@ class TransferRequest(@JvmField val target: String, @JvmField val extra: String)
 /** A view-model job that the call code launches: kind 8 gives up the PBX reservation of a failed transfer. */
 class ViewModelLambda(private val viewModel: PbxViewModel, private val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 8) viewModel.connect(false, false)
+        if (kind == 8) viewModel.cancelPendingTransfer(false, false)
     }
 }

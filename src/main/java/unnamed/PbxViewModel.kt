@@ -31,18 +31,18 @@ import retrofit2.HttpException
 class PbxViewModel(application: Application) : ViewModel() {
     @JvmField var accessToken: String? = null
     @JvmField var pbxSession: ConfigSnapshot? = null
-    var syncJob: Job? = null
+    var approvalCheckJob: Job? = null
     var queueJob: Job? = null
     var refreshJob: Job? = null
     var agentsJob: Job? = null
     @JvmField var pendingTarget: TransferCredentialResponse? = null
     @JvmField var statusJob: Job? = null
     // The transfer timeout: it gives up a transfer the other agent does not answer.
-    @JvmField var callJob: Job? = null
+    @JvmField var transferTimeoutJob: Job? = null
     @JvmField var transferJob: Job? = null
     @JvmField var pendingJob: Job? = null
     @JvmField var lastPollMillis = 0L
-    @JvmField var connecting = false
+    @JvmField var cancellingTransfer = false
     val mobileApi: MobileControlApi = MobileControlApiFactory.create("https://mobile.pbx.example/")
     val sessionVault = SessionVault(application)
     val deviceIdentity = DeviceIdentity(application)
@@ -76,7 +76,7 @@ class PbxViewModel(application: Application) : ViewModel() {
         }
 
     fun applyQueueState(response: MobileQueueStateResponse, queueRef: String) {
-        // A missing queue sets queueReady to false, which makes updateQueue refuse and show its
+        // A missing queue sets queueControlReady to false, which makes updateQueue refuse and show its
         // connecting error.
         val queue = response.queues.firstOrNull { it.queue_ref == queueRef }
         if (queue == null) {
@@ -112,8 +112,8 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 
     fun discardStoredSession() {
-        syncJob?.cancel()
-        syncJob = null
+        approvalCheckJob?.cancel()
+        approvalCheckJob = null
         sessionVault.clear()
         accessToken = null
         pbxSession = null
@@ -182,10 +182,10 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 
     fun startSessionRefresh() {
-        val current = syncJob
+        val current = approvalCheckJob
         // At most one refresh loop runs; a finished or cancelled job is replaced.
         if (current != null && current.isActive) return
-        syncJob = viewModelScope.launch { refreshLoop() }
+        approvalCheckJob = viewModelScope.launch { refreshLoop() }
     }
 
     fun errorMessage(error: Throwable, fallback: String): String {
@@ -229,16 +229,16 @@ class PbxViewModel(application: Application) : ViewModel() {
         state.update { it.copy(callHistory = callHistory.read(workspaceId)) }
     }
 
-    fun connect(login: Boolean, refresh: Boolean) {
-        val registration = pendingTarget ?: return
+    fun cancelPendingTransfer(remoteCancel: Boolean, agentMissing: Boolean) {
+        val transfer = pendingTarget ?: return
         val session = pbxSession
-        // The connecting flag blocks repeat calls until it is cleared elsewhere. The transfer
+        // The cancellingTransfer flag blocks repeat calls until it is cleared elsewhere. The transfer
         // timeout is cancelled before the cancel starts.
-        if (session == null || connecting) return
-        connecting = true
-        callJob?.cancel()
+        if (session == null || cancellingTransfer) return
+        cancellingTransfer = true
+        transferTimeoutJob?.cancel()
         viewModelScope.launch {
-            cancelMobileTransfer(login, this@PbxViewModel, registration, session, refresh)
+            cancelMobileTransfer(remoteCancel, this@PbxViewModel, transfer, session, agentMissing)
         }
     }
 
@@ -312,47 +312,47 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 
     fun submitName(name: String) {
-        val s = state.value
+        val snapshot = state.value
         // Non-digits are dropped, e.g. "1234-5678" becomes "12345678".
-        val code = s.joinCode.filter { it in '0'..'9' }
+        val code = snapshot.joinCode.filter { it in '0'..'9' }
         if (name.isBlank()) {
             state.update { it.copy(error = "Enter your name") }
             return
         }
         state.update { it.copy(isLoading = true, error = null) }
         // The coroutine gets the snapshot taken before loading was set.
-        viewModelScope.launch { JoinAgentCoroutine(this@PbxViewModel, s, code, name).invoke(this) }
+        viewModelScope.launch { JoinAgentCoroutine(this@PbxViewModel, snapshot, code, name).invoke(this) }
     }
 
     fun selectTeam(target: AgentScreen) {
-        state.update { s ->
-            if (s.activeCallId.isNotBlank() && target != ReadyScreen) {
-                s.copy(error = "Finish the active call before changing teams")
+        state.update { current ->
+            if (current.activeCallId.isNotBlank() && target != ReadyScreen) {
+                current.copy(error = "Finish the active call before changing teams")
             } else {
-                s.copy(screen = target, error = null)
+                current.copy(screen = target, error = null)
             }
         }
     }
 
     fun inspectJoinCode() {
-        val s = state.value
-        val code = s.joinCode.filter { it in '0'..'9' }
+        val snapshot = state.value
+        val code = snapshot.joinCode.filter { it in '0'..'9' }
         // Needs a key of at least 2 characters after trimming and exactly 8 digits, e.g. "12 34 56
         // 78" passes.
-        if (s.workspaceSlug.trim().length < 2 || code.length != 8) {
+        if (snapshot.workspaceSlug.trim().length < 2 || code.length != 8) {
             state.update { it.copy(error = "Enter a team and the complete 8-digit code") }
             return
         }
         state.update { it.copy(isLoading = true, error = null) }
-        viewModelScope.launch { submitCode(s, code) }
+        viewModelScope.launch { submitCode(snapshot, code) }
     }
 
     fun placeOutboundCall() {
-        val s = state.value
-        if (!s.outboundEnabled || !s.phoneReady || s.activeCallId.isNotBlank()) return
+        val snapshot = state.value
+        if (!snapshot.outboundEnabled || !snapshot.phoneReady || snapshot.activeCallId.isNotBlank()) return
         // Only one leading "+" is removed. "+4420123456" becomes "4420123456", 10 digits, which
         // passes. Any space or dash inside fails the digit check.
-        val number = s.outboundNumber.trim().removePrefix("+")
+        val number = snapshot.outboundNumber.trim().removePrefix("+")
         if (number.length !in 7..15 || number.any { !it.isDigit() }) {
             state.update { it.copy(error = "Enter a complete international number") }
             return
@@ -459,14 +459,14 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 
     // Inspecting a join code shows its team and batch before the agent gives a name.
-    private suspend fun submitCode(s: UiState, code: String) {
-        runCatching { mobileApi.inspectEnrollment(EnrollmentInspectRequest(s.workspaceSlug.trim(), code)) }
-            .onSuccess { r ->
+    private suspend fun submitCode(snapshot: UiState, code: String) {
+        runCatching { mobileApi.inspectEnrollment(EnrollmentInspectRequest(snapshot.workspaceSlug.trim(), code)) }
+            .onSuccess { inspection ->
                 state.update {
                     it.copy(
-                        joinWorkspaceName = r.workspace.name,
-                        joinBatchName = r.batch.name,
-                        joinApprovalRequired = r.batch.approval_required,
+                        joinWorkspaceName = inspection.workspace.name,
+                        joinBatchName = inspection.batch.name,
+                        joinApprovalRequired = inspection.batch.approval_required,
                         isLoading = false,
                         error = null,
                     )

@@ -45,11 +45,11 @@ internal suspend fun PbxViewModel.observeTeamEvents() {
 }
 
 internal suspend fun PbxViewModel.cancelUnansweredTransfer() {
-    // After 55 seconds an unhandled pending target falls back to connect.
+    // After 55 seconds an unhandled pending transfer is cancelled with cancelPendingTransfer.
     delay(55000L)
     val pending = pendingTarget
     if (pending != null && !pending.finished) {
-        connect(true, true)
+        cancelPendingTransfer(true, true)
     }
 }
 

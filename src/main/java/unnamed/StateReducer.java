@@ -192,13 +192,13 @@ public final class StateReducer implements FlowCollector<Object> {
                     // Reconnects only if a target is pending, no call info arrived, the target is
                     // unfinished and no connect is in progress.
                     TransferCredentialResponse pending = owner.pendingTarget;
-                    if (pending != null && info == null && !pending.finished && !owner.connecting) {
-                        owner.connect(false, false);
+                    if (pending != null && info == null && !pending.finished && !owner.cancellingTransfer) {
+                        owner.cancelPendingTransfer(false, false);
                     }
                 } else if (Intrinsics.areEqual(event, IdleState.INSTANCE) || Intrinsics.areEqual(event, EndedState.INSTANCE)) {
                     // Idle and ended events cancel both jobs and clear the pending target before
                     // resetting the call fields in the state.
-                    Job callJob = owner.callJob;
+                    Job callJob = owner.transferTimeoutJob;
                     if (callJob != null) {
                         callJob.cancel(null);
                     }
@@ -208,7 +208,7 @@ public final class StateReducer implements FlowCollector<Object> {
                     }
                     owner.transferJob = null;
                     owner.pendingTarget = null;
-                    owner.connecting = false;
+                    owner.cancellingTransfer = false;
                     Object next;
                     do {
                         next = state.getValue();
