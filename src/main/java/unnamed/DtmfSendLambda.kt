@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 internal fun CallViewModel.dtmfSendLambda(
-    digits: String,
+    callId: String,
     tone: Char
 ): suspend CoroutineScope.() -> Unit = {
     try {
         // Failures are shown to the user as an error message instead of propagating; a
         // cancellation goes on.
-        presenceStore.sendTone(digits, tone)
+        presenceStore.sendTone(callId, tone)
     } catch (error: Throwable) {
         if (error is CancellationException) throw error
         // A failure with no message gets fixed fallback text.

@@ -23,7 +23,7 @@ internal class EventStreamClient(
     baseUrl: String,
     private val accessToken: String,
     private val eventBus: TeamEventSink,
-    private val config: (Long) -> Unit
+    private val onExpiryRenewed: (Long) -> Unit
 ) {
     /**
      * Trailing slashes are removed so that appending a path never produces a double slash.
@@ -102,7 +102,7 @@ internal class EventStreamClient(
                 )
             }
             // The renewed expiry reaches the phone session.
-            config(parseExpiresAt(response.expires_at))
+            onExpiryRenewed(parseExpiresAt(response.expires_at))
         } finally {
             connection.disconnect()
             // The field is cleared only if it still holds this connection, so a newer connection

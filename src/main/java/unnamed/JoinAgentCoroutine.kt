@@ -19,19 +19,19 @@ import retrofit2.HttpException
  * details or a join error message.
  */
 class JoinAgentCoroutine(
-    val store: PbxViewModel,
-    val owner: UiState,
+    val viewModel: PbxViewModel,
+    val snapshot: UiState,
     val joinCode: String,
     val displayName: String
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val api: MobileControlApi = store.mobileApi
+        val api: MobileControlApi = viewModel.mobileApi
         // Any exception from the calls below becomes a failure result and is shown through
         // the error field instead of propagating.
         val result: Result<JoinResult> = try {
-            val deviceKey = store.deviceIdentity.key()
-            val token = store.accessToken
+            val deviceKey = viewModel.deviceIdentity.key()
+            val token = viewModel.accessToken
             // On the redeem path, the username is "agent_" plus the first 24 of a dashless UUID's
             // 32 hex digits (30 characters), and the next field is two random UUIDs joined by a
             // hyphen.
@@ -40,7 +40,7 @@ class JoinAgentCoroutine(
                 val response: WorkspaceJoinResponse = api.joinWorkspace(
                     "Bearer $token",
                     WorkspaceJoinRequest(
-                        owner.workspaceSlug,
+                        snapshot.workspaceSlug,
                         joinCode,
                         displayName.trim()
                     )
@@ -51,14 +51,14 @@ class JoinAgentCoroutine(
                     JoinResult(
                         response.enrollment.status,
                         displayName.trim(),
-                        owner.username
+                        snapshot.username
                     )
                 )
             } else {
                 // No session yet: redeem the join code with freshly generated credentials
                 val response: EnrollmentRedeemResponse = api.redeemEnrollment(
                     EnrollmentRedeemRequest(
-                        owner.workspaceSlug,
+                        snapshot.workspaceSlug,
                         joinCode,
                         "agent_" + UUID.randomUUID().toString().replace("-", "").take(24),
                         displayName.trim(),
@@ -68,8 +68,8 @@ class JoinAgentCoroutine(
                 )
                 // Saves the refresh token together with the same device key sent in the request,
                 // then sets the new access token.
-                store.sessionVault.save(response.refresh_token, deviceKey)
-                store.accessToken = response.access_token
+                viewModel.sessionVault.save(response.refresh_token, deviceKey)
+                viewModel.accessToken = response.access_token
                 Result.success(
                     JoinResult(
                         response.enrollment.status,
@@ -86,10 +86,10 @@ class JoinAgentCoroutine(
             val joinResult = result.getOrThrow()
             var applied: Boolean
             do {
-                val current = store.state.value
+                val current = viewModel.state.value
                 // Retries until the copy replaces an unchanged value, so concurrent state changes
                 // are not lost. Success also clears any earlier error.
-                applied = store.state.compareAndSet(
+                applied = viewModel.state.compareAndSet(
                     current,
                     current.copy(
                         screen = if (joinResult.status == "active") {
@@ -106,13 +106,13 @@ class JoinAgentCoroutine(
             } while (!applied)
 
             if (joinResult.status == "active") {
-                val accessToken = store.accessToken
+                val accessToken = viewModel.accessToken
                 // Starts the refresh only when a token is set.
                 if (accessToken != null) {
-                    store.viewModelScope.launch(block = RefreshTask(store, accessToken))
+                    viewModel.viewModelScope.launch(block = RefreshTask(viewModel, accessToken))
                 }
             } else {
-                store.startSessionRefresh()
+                viewModel.startSessionRefresh()
             }
         }
 
@@ -126,8 +126,8 @@ class JoinAgentCoroutine(
             }
             var applied: Boolean
             do {
-                val current = store.state.value
-                applied = store.state.compareAndSet(
+                val current = viewModel.state.value
+                applied = viewModel.state.compareAndSet(
                     current,
                     current.copy(isLoading = false, error = errorMessage)
                 )
@@ -142,12 +142,12 @@ private data class JoinResult(val status: String, val displayName: String, val u
 
 /** After an active join: the account's teams load and the picker (or "no team") shows. */
 class RefreshTask(
-    private val store: PbxViewModel,
+    private val viewModel: PbxViewModel,
     private val accessToken: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        runCatching { store.loadWorkspaces(accessToken) }
-            .onSuccess { teams -> store.state.update { it.copy(screen = if (teams.isEmpty()) EmptyScreen else WorkspacePickerScreen) } }
-            .onFailure { store.state.update { it.copy(error = "Could not load your teams. Try again") } }
+        runCatching { viewModel.loadWorkspaces(accessToken) }
+            .onSuccess { teams -> viewModel.state.update { it.copy(screen = if (teams.isEmpty()) EmptyScreen else WorkspacePickerScreen) } }
+            .onFailure { viewModel.state.update { it.copy(error = "Could not load your teams. Try again") } }
     }
 }

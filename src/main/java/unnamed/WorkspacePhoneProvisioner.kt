@@ -14,7 +14,7 @@ import retrofit2.HttpException
 
 class WorkspacePhoneProvisioner(
     private val viewModel: PbxViewModel,
-    private val ticket: String,
+    private val accessToken: String,
     private val workspaceId: String,
     private val workspace: TeamWorkspace
 ) : suspend (CoroutineScope) -> Unit {
@@ -31,7 +31,7 @@ class WorkspacePhoneProvisioner(
         // leaving the current session and registry untouched; a cancellation is rethrown there.
         val provisioned = runCatching {
             val bootstrap = viewModel.mobileApi
-                .bootstrap("Bearer $ticket", workspaceId)
+                .bootstrap("Bearer $accessToken", workspaceId)
             val tenantApi = TenantPbxApiFactory.create(bootstrap.pbx.api_url)
             phase = "phone session"
             val response = tenantApi.createMobileSession(
@@ -93,11 +93,11 @@ class WorkspacePhoneProvisioner(
             ) {
                 // Only a change of workspace ends the old session; re-provisioning the same
                 // workspace simply replaces it.
-                viewModel.revokeSession(previousSession, ticket)
+                viewModel.revokeSession(previousSession, accessToken)
             }
             val session = provisionedPhone.first
             viewModel.pbxSession = session
-            val phoneService = viewModel.presenceStore
+            val presenceStore = viewModel.presenceStore
             PhoneSessionManager.instance.startSession(
                 ConfigSnapshot(
                     session.workspaceId,
@@ -119,8 +119,8 @@ class WorkspacePhoneProvisioner(
                 PhoneSessionManager.savePhoneSessionIfReady()
             }
             // Started only after the registry holds the new account and registration.
-            phoneService.context.startForegroundService(
-                Intent(phoneService.context, SipCallService::class.java)
+            presenceStore.context.startForegroundService(
+                Intent(presenceStore.context, SipCallService::class.java)
                     .setAction("net.syvolin.pbx.action.REGISTER_PHONE")
             )
             viewModel.state.update {
