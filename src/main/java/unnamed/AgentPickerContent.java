@@ -167,7 +167,7 @@ public final class AgentPickerContent implements Function2 {
                         composer.updateRememberedValue(refresh);
                     }
                     // Refresh is disabled while uiState.transferLoading is true.
-                    AgentPicker.iconButton((Function0) (KFunction) refresh, null, !uiState.transferLoading, null, null, PickerSlots.refreshIcon, composer, 1572864, 58);
+                    AgentPicker.iconButton((Function0) (KFunction) refresh, null, !uiState.transferLoading, null, null, PickerSlots.refreshLabel, composer, 1572864, 58);
                     // Closes the header row.
                     composer.endNode();
                     Spacers.spacer(composer, Sizes.height(empty, 10.0F));
@@ -252,7 +252,7 @@ public final class AgentPickerContent implements Function2 {
                         TextViews.text("Checking agents...", null, secondaryColor, TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer, 24966, 0, 262122);
                         composer.endNode();
                         composer.endReplaceGroup();
-                    } else if (agentList.available.isEmpty() && agentList.matching.isEmpty()) {
+                    } else if (agentList.available.isEmpty() && agentList.unavailable.isEmpty()) {
                         composer.startReplaceGroup(-957137559);
                         Modifier boxModifier = new LayoutWeightElement(1.0F, true).then(base);
                         MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);

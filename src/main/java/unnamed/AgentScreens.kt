@@ -150,10 +150,10 @@ private fun phoneScreen(state: AgentUiState, viewModel: PbxViewModel) {
         contactSection(state, viewModel)
         incomingSection(state, viewModel)
         callSection(state, viewModel)
-        recordingSection(state, viewModel)
-        settingsSection(state, viewModel)
+        keypadSection(state, viewModel)
+        audioRouteSection(state, viewModel)
         transferSection(state, viewModel)
-        teamSection(state, viewModel)
+        queueSection(state, viewModel)
         dialSection(state, viewModel)
         accountSection(state, viewModel)
     }

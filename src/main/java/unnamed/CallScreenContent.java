@@ -326,7 +326,7 @@ public final class CallScreenContent implements Function2 {
                 return unit;
             case 7:
                 ((Integer) second).intValue();
-                PhoneScreens.recordingSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                PhoneScreens.keypadSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 8:
                 ((Integer) second).intValue();
@@ -334,11 +334,11 @@ public final class CallScreenContent implements Function2 {
                 return unit;
             case 9:
                 ((Integer) second).intValue();
-                PhoneScreens.recordingSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                PhoneScreens.keypadSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 10:
                 ((Integer) second).intValue();
-                PhoneScreens.teamSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                PhoneScreens.queueSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 11:
                 ((Integer) second).intValue();
@@ -346,7 +346,7 @@ public final class CallScreenContent implements Function2 {
                 return unit;
             case 12:
                 ((Integer) second).intValue();
-                PhoneScreens.settingsSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                PhoneScreens.audioRouteSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 13:
                 ((Integer) second).intValue();

@@ -49,7 +49,7 @@ class MobileTransferJob(
 }
 
 /** The phone's part of a transfer: the extension the call goes to, and the call. */
-class TransferRequest(@JvmField val target: String, @JvmField val extra: String) {
+class TransferRequest(@JvmField val target: String, @JvmField val callId: String) {
     @JvmField var inProgress = true
 }
 

@@ -317,7 +317,7 @@ private fun endButton(state: AgentUiState, onClick: () -> Unit) {
 
 /** The keypad: each key sends its tone on the call. */
 @Composable
-fun recordingSection(state: AgentUiState, viewModel: PbxViewModel) {
+fun keypadSection(state: AgentUiState, viewModel: PbxViewModel) {
     if (!state.keypadVisible || !state.onCall) return
     for (keys in listOf("123", "456", "789", "*0#")) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -331,7 +331,7 @@ fun recordingSection(state: AgentUiState, viewModel: PbxViewModel) {
 
 /** The audio output of the call. */
 @Composable
-fun settingsSection(state: AgentUiState, viewModel: PbxViewModel) {
+fun audioRouteSection(state: AgentUiState, viewModel: PbxViewModel) {
     if (!state.onCall && !state.outgoingCall) return
     secondaryButton("Audio: ${state.selectedAudioRoute.label}") { viewModel.setAudioRoutePickerVisible(true) }
     Spacer(Modifier.height(12.dp))
@@ -354,7 +354,7 @@ fun transferSection(state: AgentUiState, viewModel: PbxViewModel) {
 
 /** The queue: membership and availability. */
 @Composable
-fun teamSection(state: AgentUiState, viewModel: PbxViewModel) {
+fun queueSection(state: AgentUiState, viewModel: PbxViewModel) {
     sectionHeader("Queue")
     val ready = state.queueControlReady && !state.queueControlLoading
     val operation = if (state.queueControlLoading) state.queueControlOperation else null
@@ -400,7 +400,7 @@ fun accountSection(state: AgentUiState, viewModel: PbxViewModel) {
 /** The transfer picker's slot contents. */
 object PickerSlots {
     @JvmField
-    val refreshIcon: @Composable () -> Unit = { Text("Refresh", fontSize = 10.sp) }
+    val refreshLabel: @Composable () -> Unit = { Text("Refresh", fontSize = 10.sp) }
 
     @JvmField
     val searchLabel: @Composable () -> Unit = { Text("Search agents") }

@@ -37,7 +37,7 @@ class TextFieldCallback(private val state: MutableState<Any?>, @Suppress("UNUSED
 }
 
 /** The transfer picker's agents that match the search: those one can pick, and the others. */
-class AgentListState(@JvmField val available: List<TransferTarget>, @JvmField val matching: List<TransferTarget>) {
+class AgentListState(@JvmField val available: List<TransferTarget>, @JvmField val unavailable: List<TransferTarget>) {
     companion object {
         fun of(targets: List<TransferTarget>, query: String): AgentListState {
             val found = targets.filter {
@@ -73,6 +73,6 @@ class LazyListCallback(
                 ViewModelAction(viewModel, target, 1).invoke()
             }
         }
-        scope.items(agents.matching, key = { it.id }) { target -> agentRow(target, selected = false, onClick = null) }
+        scope.items(agents.unavailable, key = { it.id }) { target -> agentRow(target, selected = false, onClick = null) }
     }
 }

@@ -182,7 +182,7 @@ internal class SuspendCallContinuation(
                     if (label == 0) {
                         val controller = viewModel.presenceStore
                         val target = request.target
-                        val extra = request.extra
+                        val extra = request.callId
                         // The field is cleared before suspending, so it no longer refers to the
                         // captured value while the transfer runs.
                         firstArg = null
