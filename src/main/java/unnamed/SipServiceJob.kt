@@ -16,22 +16,22 @@ class SipServiceJob(private val service: SipCallService) {
                 val engine = service.engine
                 // collectLatest cancels handling of the previous value as soon as a new one
                 // arrives, so only the newest state is fully processed.
-                engine.callState.collectLatest(collector(0))
+                engine.callState.collectLatest(collector(JOB_ENGINE_STATE))
             }
 
-            JOB_PHONE_SESSIONS -> PhoneSessionManager.stateChangeFlow.collectLatest(collector(1))
-            JOB_AUDIO_DEVICES -> {
-                val controller = service.audioRoutes
-                controller.availableRoutes.collectLatest(collector(2))
+            JOB_PHONE_SESSIONS -> PhoneSessionManager.stateChangeFlow.collectLatest(collector(JOB_PHONE_SESSIONS))
+            JOB_AUDIO_ROUTES -> {
+                val audioRoutes = service.audioRoutes
+                audioRoutes.availableRoutes.collectLatest(collector(JOB_AUDIO_ROUTES))
             }
-            JOB_BLUETOOTH_DEVICES -> {
-                val controller = service.audioRoutes
-                controller.selectedOutput.collectLatest(collector(3))
+            JOB_SELECTED_ROUTE -> {
+                val audioRoutes = service.audioRoutes
+                audioRoutes.selectedOutput.collectLatest(collector(JOB_SELECTED_ROUTE))
             }
             else -> {
                 // Any kind other than 0 to 3 takes this path; the call state is read only after
                 // the CONNECT_SETTLE_MILLIS (3 s) wait.
-                FlowUtilsFree.settle()
+                NetworkHandoff.settle()
                 val engine = service.engine
                 when (engine.callState.value) {
                     // A call is up: only remember that the transports still need refreshing.
@@ -39,7 +39,6 @@ class SipServiceJob(private val service: SipCallService) {
                     is OutgoingCall,
                     is ActiveCall -> service.transportRefreshPending = true
                     else -> {
-                        val engine = service.engine
                         // An in-place transport reset is tried only while the runner is running
                         // and a UA handle exists; otherwise the stored session is reconnected from
                         // scratch.
@@ -75,7 +74,7 @@ class SipServiceJob(private val service: SipCallService) {
     @Suppress("UNCHECKED_CAST")
     private fun <T> collector(kind: Int) = CallStateSync(service, null, kind) as suspend (T) -> Unit
 
-    private object FlowUtilsFree {
+    private object NetworkHandoff {
         suspend fun settle() = delay(CONNECT_SETTLE_MILLIS)
     }
 
@@ -84,7 +83,7 @@ class SipServiceJob(private val service: SipCallService) {
 
         const val JOB_ENGINE_STATE = 0
         const val JOB_PHONE_SESSIONS = 1
-        const val JOB_AUDIO_DEVICES = 2
-        const val JOB_BLUETOOTH_DEVICES = 3
+        const val JOB_AUDIO_ROUTES = 2
+        const val JOB_SELECTED_ROUTE = 3
     }
 }
