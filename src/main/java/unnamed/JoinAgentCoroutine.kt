@@ -133,8 +133,6 @@ class JoinAgentCoroutine(
                 )
             } while (!applied)
         }
-
-        return Unit
     }
 }
 

@@ -18,7 +18,6 @@ public final class MobileControlApiFactory {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        Object create = builder.build().create(MobileControlApi.class);
-        return (MobileControlApi) create;
+        return builder.build().create(MobileControlApi.class);
     }
 }

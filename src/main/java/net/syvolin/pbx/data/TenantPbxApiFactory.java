@@ -22,7 +22,6 @@ public final class TenantPbxApiFactory {
         }
         builder.baseUrl(baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        Object create = builder.build().create(TenantPbxApi.class);
-        return (TenantPbxApi) create;
+        return builder.build().create(TenantPbxApi.class);
     }
 }
