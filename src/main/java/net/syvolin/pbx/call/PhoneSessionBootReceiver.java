@@ -13,8 +13,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 
 public final class PhoneSessionBootReceiver extends BroadcastReceiver {
-    public static final Set<String> TRIGGER_ACTIONS = SetsKt.setOf(new String[]{"android.intent.action.BOOT_COMPLETED",
-            "android.intent.action.MY_PACKAGE_REPLACED"});
+    public static final Set<String> TRIGGER_ACTIONS = SetsKt.setOf(new String[]{Intent.ACTION_BOOT_COMPLETED,
+            Intent.ACTION_MY_PACKAGE_REPLACED});
 
     @Override
     public final void onReceive(
@@ -34,7 +34,7 @@ public final class PhoneSessionBootReceiver extends BroadcastReceiver {
     ) {
         SessionVault.StoredPhoneSession stored;
         // Any other broadcast action is ignored.
-        if (!(CollectionsKt.contains((Iterable) TRIGGER_ACTIONS, action))) {
+        if (!(CollectionsKt.contains(TRIGGER_ACTIONS, action))) {
             return;
         }
 
