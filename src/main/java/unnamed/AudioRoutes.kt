@@ -56,7 +56,7 @@ class AudioRoutes(context: Context) {
     /** Sends call audio to route, which must be available; the earpiece is the default route. */
     fun select(route: AudioRoute) {
         require(route in routes.value) { "${route.label} is not available" }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val device = audioManager.availableCommunicationDevices.firstOrNull { routeOf(it) == route }
             if (device != null) audioManager.setCommunicationDevice(device) else audioManager.clearCommunicationDevice()
         } else {
@@ -72,7 +72,7 @@ class AudioRoutes(context: Context) {
     }
 
     private fun currentRoutes(): List<AudioRoute> {
-        val devices = if (Build.VERSION.SDK_INT >= 31) {
+        val devices = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             audioManager.availableCommunicationDevices
         } else {
             audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).toList()

@@ -121,7 +121,7 @@ class WorkspacePhoneProvisioner(
             // Started only after the registry holds the new account and registration.
             presenceStore.context.startForegroundService(
                 Intent(presenceStore.context, SipCallService::class.java)
-                    .setAction("net.syvolin.pbx.action.REGISTER_PHONE")
+                    .setAction(SipCallService.ACTION_REGISTER_PHONE)
             )
             viewModel.state.update {
                 it.copy(

@@ -15,7 +15,7 @@ public final class DeviceIdentity {
     public static final int $stable = 8;
 
     public DeviceIdentity(Context context) {
-        this.preferences = context.getSharedPreferences("device_identity", 0);
+        this.preferences = context.getSharedPreferences("device_identity", Context.MODE_PRIVATE);
     }
 
     /**
