@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start and the onboarding screens (issue 9), through MainActivity. */
+/** The start and the onboarding screens, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class JoinScreensTest {
     @get:Rule val screens = Screens()
