@@ -37,25 +37,25 @@ class MobileTransferJob(
         val pending = TransferCredentialResponse(session.workspaceId, target.extension, callId, transferId, reservation.id)
         viewModel.pendingTarget = pending
         // The other agent has a while to answer; then the transfer is given up.
-        viewModel.callJob = viewModel.viewModelScope.launch { viewModel.pollTransferTimeout() }
+        viewModel.transferTimeoutJob = viewModel.viewModelScope.launch { viewModel.cancelUnansweredTransfer() }
         val request = TransferRequest(target.extension, callId)
         (SuspendCallContinuation(viewModel, request, null, 1) as suspend CoroutineScope.() -> Unit).invoke(scope)
         if (request.inProgress) {
             runCatching { api.submitTransfer(bearer, reservation.id, MobileTransferOperationRequest(transferId)) }
             pending.finished = true
-            viewModel.callJob?.cancel()
+            viewModel.transferTimeoutJob?.cancel()
         }
     }
 }
 
 /** The phone's part of a transfer: the extension the call goes to, and the call. */
-class TransferRequest(@JvmField val target: String, @JvmField val extra: String) {
+class TransferRequest(@JvmField val target: String, @JvmField val callId: String) {
     @JvmField var inProgress = true
 }
 
 /** A view-model job that the call code launches: kind 8 gives up the PBX reservation of a failed transfer. */
 class ViewModelLambda(private val viewModel: PbxViewModel, private val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 8) viewModel.connect(false, false)
+        if (kind == 8) viewModel.cancelPendingTransfer(false, false)
     }
 }
