@@ -5,14 +5,13 @@ package unnamed
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
-import androidx.compose.foundation.MutatePriority as Priority
+import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.MutatorMutex
-import androidx.compose.foundation.gestures.PressGestureScope as InputEvent
-import androidx.compose.foundation.gestures.ScrollScope as ActionScope
-import androidx.compose.foundation.interaction.Interaction as ScopeEvent
-import androidx.compose.foundation.interaction.Interaction as ScopeSignal
-import androidx.compose.foundation.interaction.MutableInteractionSource as ScopeUtil
-import androidx.compose.runtime.MonotonicFrameClock as RunArgument
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.State
@@ -20,23 +19,24 @@ import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.input.pointer.PointerInputChange as PackedValue
-import androidx.compose.ui.layout.LayoutCoordinates as LayoutTarget
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor as ContextKeys
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart as StartMode
-import kotlinx.coroutines.DisposableHandle as CompletionCallback
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.Job as Awaitable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ChannelIterator
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -49,20 +49,17 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.syvolin.pbx.call.SipCallService
-import unnamed.Failures as CoroutineLog
 
 // The real library types that some bodies take, with their type arguments.
 private typealias ValueCollector = FlowCollector<Any?>
-private typealias ChannelFlowSource = ChannelFlow<Any?>
-private typealias EventFlow = Flow<Any?>
-private typealias ContextCollector = ProduceStateScope<Any?>
-private typealias OutputChannel = MutableState<Any?>
-private typealias CancellableChannel = ReceiveChannel<Unit>
-private typealias ChannelCursor = ChannelIterator<Unit>
-private typealias OuterScope = FlowCollector<Any?>
-private typealias FlowSource = Flow<Any?>
-private typealias ObservedState = State<Offset>
-private typealias EventSink = Animatable<Offset, AnimationVector2D>
+private typealias ValueChannelFlow = ChannelFlow<Any?>
+private typealias ValueFlow = Flow<Any?>
+private typealias ValueProduceStateScope = ProduceStateScope<Any?>
+private typealias ProducedState = MutableState<Any?>
+private typealias UnitReceiveChannel = ReceiveChannel<Unit>
+private typealias UnitChannelIterator = ChannelIterator<Unit>
+private typealias OffsetState = State<Offset>
+private typealias OffsetAnimatable = Animatable<Offset, AnimationVector2D>
 private typealias RectSupplier = () -> Rect?
 // Compiled suspend function types: the continuation is the last argument.
 private typealias ScopeRunner = Function3<Any?, Any?, Any?, Any?>
@@ -102,10 +99,10 @@ internal class SuspendCallContinuation(
 
     /**
      * Each call builds a fresh continuation through create, so concurrent or repeated invocations
-     * never share a label or stored values. p2 is the caller's completion.
+     * never share a label or stored values. completion is the caller's completion.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Continuation<*>) as SuspendCallContinuation).invokeSuspend(Result.success(Unit))
+    override fun invoke(value: Any?, completion: Any?): Any? =
+        (create(value, completion as Continuation<*>) as SuspendCallContinuation).invokeSuspend(Result.success(Unit))
 
     /**
      * Cases 1, 4, 5, 10 to 15 and 17 take the lambda's first argument into firstArg. The other
@@ -149,30 +146,30 @@ internal class SuspendCallContinuation(
                     0 -> {
                         // On first entry, a failed start is rethrown before any work is done.
                         ResultChecker.throwOnFailure(result)
-                        val util = firstArg as ScopeUtil
-                        val event = secondArg as ScopeEvent
+                        val interactionSource = firstArg as MutableInteractionSource
+                        val interaction = secondArg as Interaction
                         label = 1
-                        if (callSuspend(this) { util.emit(event) } == suspended) {
+                        if (callSuspend(this) { interactionSource.emit(interaction) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                (thirdArg as CompletionCallback?)?.dispose()
+                (thirdArg as DisposableHandle?)?.dispose()
                 Unit
             }
             1 -> {
                 val request = thirdArg as TransferRequest
-                val viewModel = secondArg as CallViewModel
+                val viewModel = secondArg as PbxViewModel
                 when (label) {
                     0 -> ResultChecker.throwOnFailure(result)
                     1 -> {}
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -180,14 +177,14 @@ internal class SuspendCallContinuation(
                 // below handles either path.
                 val outcome: Any = try {
                     if (label == 0) {
-                        val controller = viewModel.presenceStore
+                        val presenceStore = viewModel.presenceStore
                         val target = request.target
                         val extra = request.extra
                         // The field is cleared before suspending, so it no longer refers to the
                         // captured value while the transfer runs.
                         firstArg = null
                         label = 1
-                        if (callSuspend(this) { controller.transfer(target, extra) } == suspended) {
+                        if (callSuspend(this) { presenceStore.transfer(target, extra) } == suspended) {
                             return suspended
                         }
                     } else {
@@ -208,11 +205,11 @@ internal class SuspendCallContinuation(
                     // error has none.
                     do {
                         val current = uiState.value
-                        val state = current as CallUiState
+                        val state = current as AgentUiState
                         val message = error.message ?: "The transfer could not be completed"
                     } while (!uiState.compareAndSet(
                             current,
-                            CallUiState.copy(
+                            AgentUiState.copy(
                                 state, null, null, null, null, null, null, null, false, null, null, null, null,
                                 null, false, null, false, false, false, null, false, 0L, false, false, null, null,
                                 null, null, 0L, false, false, false, false, false, false, false, null, null, false,
@@ -231,7 +228,7 @@ internal class SuspendCallContinuation(
                 Unit
             }
             2 -> {
-                val viewModel = firstArg as CallViewModel
+                val viewModel = firstArg as PbxViewModel
                 // Label 2 means performAction and sync have both completed. onActionFinished runs
                 // only after both.
                 if (label == 2) {
@@ -241,21 +238,21 @@ internal class SuspendCallContinuation(
                         0 -> {
                             ResultChecker.throwOnFailure(result)
                             val action = secondArg as CallAction
-                            val argument = thirdArg as String
+                            val callId = thirdArg as String
                             label = 1
-                            if (callSuspend(this) { viewModel.performAction(action, argument) } == suspended) {
+                            if (callSuspend(this) { viewModel.performAction(action, callId) } == suspended) {
                                 return suspended
                             }
                         }
                         1 -> ResultChecker.throwOnFailure(result)
                         else -> {
-                            CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                            Failures.fail("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                     }
-                    val controller = viewModel.presenceStore
+                    val presenceStore = viewModel.presenceStore
                     label = 2
-                    if (callSuspend(this) { controller.sync() } == suspended) {
+                    if (callSuspend(this) { presenceStore.sync() } == suspended) {
                         return suspended
                     }
                 }
@@ -263,54 +260,54 @@ internal class SuspendCallContinuation(
                 Unit
             }
             3 -> {
-                val requester = firstArg as BringIntoViewRequester
+                val responderNode = firstArg as BringIntoViewResponderNode
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val node = requester.node
-                        val provider = BoundsProvider(requester, secondArg as LayoutTarget, thirdArg as RectSupplier)
+                        val node = responderNode.responder
+                        val boundsProvider = BoundsProvider(responderNode, secondArg as LayoutCoordinates, thirdArg as RectSupplier)
                         label = 1
-                        val bounds = provider.currentBounds()
+                        val bounds = boundsProvider.invoke()
                         val outcome: Any?
-                        if (bounds != null && !BringIntoViewNode.isFullyVisible(node, bounds, 0L, 0L, 3)) {
-                            val waiter = CancellableWaiter(1, intercepted())
-                            waiter.initCancellability()
-                            val request = ViewRequest(provider, waiter)
-                            val queue = node.requests
-                            val vector = queue.items
-                            val requestBounds = provider.currentBounds()
-                            // When the bounds are gone by the time of queuing, the waiter resumes
+                        if (bounds != null && !ContentInViewNode.isMaxVisible(node, bounds, 0L, 0L, 3)) {
+                            val continuation = CancellableContinuationImpl(1, intercepted())
+                            continuation.initCancellability()
+                            val request = Request(boundsProvider, continuation)
+                            val queue = node.bringIntoViewRequests
+                            val requests = queue.requests
+                            val requestBounds = boundsProvider.invoke()
+                            // When the bounds are gone by the time of queuing, the continuation resumes
                             // right away instead of joining the queue.
                             if (requestBounds == null) {
-                                waiter.resumeWith(Result.success(Unit))
+                                continuation.resumeWith(Result.success(Unit))
                             } else {
                                 // The handler receives the queue and this request and runs if the
-                                // waiter is cancelled.
-                                waiter.invokeOnCancellation(CaseLambda(6, queue, request))
-                                val range = 0 until vector.size
+                                // continuation is cancelled.
+                                continuation.invokeOnCancellation(CaseLambda(6, queue, request))
+                                val range = 0 until requests.size
                                 val first = range.first
                                 var index = range.last
                                 var inserted = false
                                 // Walk the queued requests from the newest to the oldest.
                                 if (first <= index) {
                                     while (true) {
-                                        val otherBounds = (vector[index] as ViewRequest).bounds.currentBounds()
+                                        val otherBounds = requests[index].currentBounds.invoke()
                                         if (otherBounds != null) {
                                             val overlap = requestBounds.intersect(otherBounds)
                                             // The new bounds lie inside this queued request's
                                             // bounds, so the new request goes directly after it
                                             // and the walk stops.
                                             if (overlap == requestBounds) {
-                                                vector.add(index + 1, request)
+                                                requests.add(index + 1, request)
                                                 inserted = true
                                                 break
                                             }
                                             if (overlap != otherBounds) {
                                                 val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
-                                                var last = vector.size - 1
+                                                var last = requests.size - 1
                                                 if (index <= last) {
                                                     while (true) {
-                                                        (vector[index] as ViewRequest).continuation.cancel(cause)
+                                                        requests[index].continuation.cancel(cause)
                                                         if (last == index) {
                                                             break
                                                         }
@@ -328,17 +325,17 @@ internal class SuspendCallContinuation(
                                 // If no queued request contains the new bounds, the request goes
                                 // to the front, index 0.
                                 if (!inserted) {
-                                    vector.add(0, request)
+                                    requests.add(0, request)
                                 }
                                 // A scroll is started only when none is running. A running
                                 // animation sees the new entry through the shared queue.
-                                if (!node.isAnimating) {
-                                    node.startScroll(0L)
+                                if (!node.isAnimationRunning) {
+                                    node.launchAnimation(0L)
                                 }
                             }
-                            // getResult returns COROUTINE_SUSPENDED until the waiter is resumed or
+                            // getResult returns COROUTINE_SUSPENDED until the continuation is resumed or
                             // cancelled.
-                            val waited = waiter.getResult()
+                            val waited = continuation.getResult()
                             outcome = if (waited != suspended) Unit else waited
                         } else {
                             outcome = Unit
@@ -349,7 +346,7 @@ internal class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -361,28 +358,28 @@ internal class SuspendCallContinuation(
                         ResultChecker.throwOnFailure(result)
                         val scope = firstArg as CoroutineScope
                         val collector = secondArg as ValueCollector
-                        val source = thirdArg as ChannelFlowSource
+                        val source = thirdArg as ValueChannelFlow
                         val context = source.context
                         val capacity = source.capacity
                         val channelCapacity = if (capacity == -3) -2 else capacity
                         val overflow = source.onBufferOverflow
-                        val start = StartMode.ATOMIC
+                        val start = CoroutineStart.ATOMIC
                         val block = ProducerLambda(source, null, 0)
                         val channel = Channel<Any?>(channelCapacity, overflow)
                         // The source's context is merged into the collecting scope's context for
                         // the producer.
                         val combined = CoroutineHelpers.foldCopies(scope.coroutineContext, context, true)
-                        val defaultDispatcher = DispatcherHolder.defaultInstance
+                        val defaultDispatcher = Dispatchers.Default
                         // The default dispatcher is added only when the merged context has no
                         // interceptor, so the producer always has a dispatcher. A context that
                         // already has one keeps it.
                         val producerContext =
-                            if (combined !== defaultDispatcher && combined.get(ContextKeys.Key) == null) {
+                            if (combined !== defaultDispatcher && combined.get(ContinuationInterceptor.Key) == null) {
                                 combined.plus(defaultDispatcher)
                             } else {
                                 combined
                             }
-                        val producer = ProducerTask(producerContext, channel)
+                        val producer = ProducerCoroutine(producerContext, channel)
                         producer.start(start, producer, block)
                         label = 1
                         val emitted = callSuspend(this) { collector.emitAll(producer) }
@@ -392,21 +389,21 @@ internal class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 Unit
             }
             5 -> {
-                // busy is true for exactly as long as the block runs. It is reset after success
+                // isScrollingState is true for exactly as long as the block runs. It is reset after success
                 // and after a failure on either entry.
-                val busy = (secondArg as GestureState).busy
+                val isScrollingState = (secondArg as DefaultScrollableState).isScrollingState
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val scope = firstArg as ActionScope
-                        busy.value = true
+                        val scope = firstArg as ScrollScope
+                        isScrollingState.value = true
                         try {
                             val block = thirdArg as Function2<Any?, Any?, Any?>
                             label = 1
@@ -414,56 +411,56 @@ internal class SuspendCallContinuation(
                                 return suspended
                             }
                         } catch (e: Throwable) {
-                            busy.value = false
+                            isScrollingState.value = false
                             throw e
                         }
                     }
-                    // A failure delivered on resume must also clear busy before it propagates.
+                    // A failure delivered on resume must also clear isScrollingState before it propagates.
                     1 -> {
                         try {
                             ResultChecker.throwOnFailure(result)
                         } catch (e: Throwable) {
-                            busy.value = false
+                            isScrollingState.value = false
                             throw e
                         }
                     }
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                busy.value = false
+                isScrollingState.value = false
                 Unit
             }
             6 -> {
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val state = firstArg as GestureState
-                        val mutex = state.mutex
-                        val owner = state.owner
-                        val priority = secondArg as Priority
+                        val state = firstArg as DefaultScrollableState
+                        val scrollMutex = state.scrollMutex
+                        val scrollScope = state.scrollScope
+                        val priority = secondArg as MutatePriority
                         // Builds the case-5 body with secondArg set to the state and thirdArg set
-                        // to the block. create later puts the ActionScope into firstArg.
+                        // to the block. create later puts the ScrollScope into firstArg.
                         val action = SuspendCallContinuation(state, thirdArg as Function2<Any?, Any?, Any?>, null, 5)
                         label = 1
                         // The case-5 body runs inside coroutineScope through MutateLambda,
-                        // together with the priority, mutex and owner.
-                        if (callSuspend(this) { coroutineScope(MutateLambda(priority, mutex, action, owner, null)) } == suspended) {
+                        // together with the priority, scrollMutex and scrollScope.
+                        if (callSuspend(this) { coroutineScope(MutateLambda(priority, scrollMutex, action, scrollScope, null)) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 Unit
             }
             7 -> {
-                val target = thirdArg as ContextCollector
-                val source = secondArg as EventFlow
+                val target = thirdArg as ValueProduceStateScope
+                val source = secondArg as ValueFlow
                 val context = firstArg as CoroutineContext
                 when (label) {
                     0 -> {
@@ -471,7 +468,7 @@ internal class SuspendCallContinuation(
                         // With an empty context, the flow is collected in place. Any other context
                         // is entered through withContext first. Labels 1 and 2 record which path
                         // suspended.
-                        if (context == EmptyContext) {
+                        if (context == EmptyCoroutineContext) {
                             val collector = ForwardingCollector(target, 0)
                             label = 1
                             if (callSuspend(this) { source.collect(collector) } == suspended) {
@@ -487,7 +484,7 @@ internal class SuspendCallContinuation(
                     }
                     1, 2 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -497,25 +494,25 @@ internal class SuspendCallContinuation(
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val util = firstArg as ScopeUtil
-                        val signal = secondArg as ScopeSignal
+                        val interactionSource = firstArg as MutableInteractionSource
+                        val interaction = secondArg as Interaction
                         label = 1
-                        if (callSuspend(this) { util.emit(signal) } == suspended) {
+                        if (callSuspend(this) { interactionSource.emit(interaction) } == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
-                (thirdArg as CompletionCallback?)?.dispose()
+                (thirdArg as DisposableHandle?)?.dispose()
                 Unit
             }
             9 -> {
-                val channel: CancellableChannel
-                val resumed: ChannelCursor?
+                val channel: UnitReceiveChannel
+                val resumed: UnitChannelIterator?
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
@@ -525,16 +522,16 @@ internal class SuspendCallContinuation(
                     1 -> {
                         // On resume, the cursor and channel come back from the fields saved before
                         // the suspension, and result carries the hasNext answer.
-                        resumed = secondArg as ChannelCursor
-                        channel = firstArg as CancellableChannel
+                        resumed = secondArg as UnitChannelIterator
+                        channel = firstArg as UnitReceiveChannel
                     }
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 try {
-                    val cursor: ChannelCursor
+                    val cursor: UnitChannelIterator
                     var hasNext: Any?
                     if (resumed == null) {
                         cursor = channel.iterator()
@@ -554,17 +551,17 @@ internal class SuspendCallContinuation(
                     // work may be due.
                     while (hasNext as Boolean) {
                         cursor.next()
-                        // The pending flag is cleared before the check. A change recorded after
+                        // The sent flag is cleared before the check. A change recorded after
                         // this point sets it again for the next element.
-                        SnapshotFlags.pending.set(false)
-                        // The modified set is read under LOCK, and the global snapshot advances
+                        GlobalSnapshotManager.sent.set(false)
+                        // The modified set is read under lock, and the global snapshot advances
                         // only when it has changes. A null or empty set means nothing to apply.
-                        val hasChanges = synchronized(SnapshotState.LOCK) {
-                            val changes = SnapshotState.globalSnapshot.modified
+                        val hasChanges = synchronized(SnapshotState.lock) {
+                            val changes = SnapshotState.currentGlobalSnapshot.modified
                             changes != null && changes.isNotEmpty()
                         }
                         if (hasChanges) {
-                            SnapshotState.advanceGlobal()
+                            SnapshotState.advanceGlobalSnapshot()
                         }
                         // Channel and cursor are stored again before each suspension because a
                         // resume reads them back from these fields.
@@ -594,10 +591,10 @@ internal class SuspendCallContinuation(
                     0 -> {
                         ResultChecker.throwOnFailure(result)
                         val scope = firstArg as CoroutineScope
-                        val runner = secondArg as ScopeRunner
-                        val argument = thirdArg as RunArgument
+                        val block = secondArg as ScopeRunner
+                        val parentFrameClock = thirdArg as MonotonicFrameClock
                         label = 1
-                        if (runner.invoke(scope, argument, this) == suspended) {
+                        if (block.invoke(scope, parentFrameClock, this) == suspended) {
                             return suspended
                         }
                         Unit
@@ -607,7 +604,7 @@ internal class SuspendCallContinuation(
                         Unit
                     }
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -616,10 +613,10 @@ internal class SuspendCallContinuation(
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val scope = firstArg as OuterScope
-                        val source = secondArg as FlowSource
-                        val holder = thirdArg as Function3<Any?, Any?, Any?, Any?>
-                        val collector = CaseLambda(21, scope, holder)
+                        val downstream = firstArg as ValueCollector
+                        val source = secondArg as ValueFlow
+                        val transform = thirdArg as Function3<Any?, Any?, Any?, Any?>
+                        val collector = CaseLambda(21, downstream, transform)
                         label = 1
                         if (callSuspend(this) { source.collect(collector) } == suspended) {
                             return suspended
@@ -627,7 +624,7 @@ internal class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -637,21 +634,21 @@ internal class SuspendCallContinuation(
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val scope = firstArg as ActionScope
-                        val holder = secondArg as ScopeHolder
-                        // actionScope must be set on the holder before the block runs. The block
-                        // receives the holder's outer scope, not the action scope.
-                        holder.actionScope = scope
+                        val scrollScope = firstArg as ScrollScope
+                        val scrollingLogic = secondArg as ScrollingLogic
+                        // outerStateScope must be set on the scrollingLogic before the block runs. The block
+                        // receives the scrollingLogic's nested scope, not the scroll scope.
+                        scrollingLogic.outerStateScope = scrollScope
                         val block = thirdArg as Function2<Any?, Any?, Any?>
-                        val outer = holder.outerScope
+                        val nestedScrollScope = scrollingLogic.nestedScrollScope
                         label = 1
-                        if (block.invoke(outer, this) == suspended) {
+                        if (block.invoke(nestedScrollScope, this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -662,11 +659,11 @@ internal class SuspendCallContinuation(
                     0 -> {
                         ResultChecker.throwOnFailure(result)
                         val scope = firstArg as CoroutineScope
-                        val observed = secondArg as ObservedState
-                        val reader = StateReader(observed, 1)
+                        val targetValue = secondArg as OffsetState
+                        val reader = StateReader(targetValue, 1)
                         val readerFlow = ReaderFlow(reader, null)
-                        val flow = MappedFlow(27, readerFlow)
-                        val collector = ScopeCollector(4, thirdArg as EventSink, scope)
+                        val flow = SafeFlow(27, readerFlow)
+                        val collector = ScopeCollector(4, thirdArg as OffsetAnimatable, scope)
                         label = 1
                         if (callSuspend(this) { flow.collect(collector) } == suspended) {
                             return suspended
@@ -674,7 +671,7 @@ internal class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -706,7 +703,7 @@ internal class SuspendCallContinuation(
                         }
                     }
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -718,9 +715,9 @@ internal class SuspendCallContinuation(
                         ResultChecker.throwOnFailure(result)
                         val scope = firstArg as CoroutineScope
                         val block = secondArg as Function2<Any?, Any?, Any?>
-                        // The block sends through a ContextCollector that wraps the output channel
+                        // The block is given a ProduceStateScopeImpl that wraps the produced state
                         // with the scope's own context.
-                        val sender = ContextCollector(thirdArg as OutputChannel, scope.coroutineContext)
+                        val sender = ProduceStateScopeImpl(thirdArg as ProducedState, scope.coroutineContext)
                         label = 1
                         if (block.invoke(sender, this) == suspended) {
                             return suspended
@@ -728,7 +725,7 @@ internal class SuspendCallContinuation(
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -738,24 +735,24 @@ internal class SuspendCallContinuation(
                 when (label) {
                     0 -> {
                         ResultChecker.throwOnFailure(result)
-                        val delegate = firstArg as DelegateLambda
-                        val input = secondArg as InputEvent
-                        // The packed value is unwrapped before it is handed to the delegate.
-                        val packed = (thirdArg as PackedValue).position
+                        val onPress = firstArg as TextFieldPressLambda
+                        val pressScope = secondArg as PressGestureScope
+                        // The pointer position is read out before it is handed to onPress.
+                        val position = (thirdArg as PointerInputChange).position
                         label = 1
-                        // A fresh DelegateLambda copies the target, handler and scope, and takes
+                        // A fresh TextFieldPressLambda copies the scope, pressedInteraction and interactionSource, and takes
                         // this as its completion. Its body is then driven directly through
                         // invokeSuspend.
-                        val next = DelegateLambda(delegate.target, delegate.handler, delegate.scope, this)
-                        next.input = input
-                        next.packedValue = packed
+                        val next = TextFieldPressLambda(onPress.scope, onPress.pressedInteraction, onPress.interactionSource, this)
+                        next.pressScope = pressScope
+                        next.position = position
                         if (next.invokeSuspend(Unit) == suspended) {
                             return suspended
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -767,12 +764,12 @@ internal class SuspendCallContinuation(
                     0 -> {
                         ResultChecker.throwOnFailure(result)
                         scope = firstArg as CoroutineScope
-                        val awaitable = secondArg as Awaitable
+                        val resetJob = secondArg as Job
                         // The scope is kept in firstArg across the await, because label 1 reads it
                         // back from there.
                         firstArg = scope
                         label = 1
-                        if (callSuspend(this) { awaitable.join() } == suspended) {
+                        if (callSuspend(this) { resetJob.join() } == suspended) {
                             return suspended
                         }
                     }
@@ -787,7 +784,7 @@ internal class SuspendCallContinuation(
                         return Unit
                     }
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -823,7 +820,7 @@ internal class SuspendCallContinuation(
                         throw failure
                     }
                     else -> {
-                        CoroutineLog.fail("call to 'resume' before 'invoke' with coroutine")
+                        Failures.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -909,31 +906,31 @@ internal class SuspendCallContinuation(
             throw UnsupportedOperationException()
     }
 
-    interface BringIntoViewRequester {
-        val node: BringIntoViewNode
+    interface BringIntoViewResponderNode {
+        val responder: ContentInViewNode
     }
 
-    interface BringIntoViewNode {
-        val requests: Requests
-        val isAnimating: Boolean
+    interface ContentInViewNode {
+        val bringIntoViewRequests: BringIntoViewRequestPriorityQueue
+        val isAnimationRunning: Boolean
 
-        fun startScroll(time: Long)
+        fun launchAnimation(time: Long)
 
-        interface Requests {
-            val items: MutableVector<ViewRequest>
+        interface BringIntoViewRequestPriorityQueue {
+            val requests: MutableVector<Request>
         }
 
         companion object {
-            fun isFullyVisible(node: BringIntoViewNode, bounds: Rect, size: Long, offset: Long, mask: Int): Boolean =
+            fun isMaxVisible(node: ContentInViewNode, bounds: Rect, size: Long, offset: Long, mask: Int): Boolean =
                 throw UnsupportedOperationException()
         }
     }
 
-    class BoundsProvider(requester: BringIntoViewRequester, coordinates: LayoutTarget, supplier: RectSupplier) {
-        fun currentBounds(): Rect? = throw UnsupportedOperationException()
+    class BoundsProvider(responderNode: BringIntoViewResponderNode, coordinates: LayoutCoordinates, supplier: RectSupplier) {
+        fun invoke(): Rect? = throw UnsupportedOperationException()
     }
 
-    class CancellableWaiter(mode: Int, delegate: Continuation<Unit>) {
+    class CancellableContinuationImpl(mode: Int, delegate: Continuation<Unit>) {
         fun initCancellability(): Unit = throw UnsupportedOperationException()
 
         fun resumeWith(result: Result<Unit>): Unit = throw UnsupportedOperationException()
@@ -945,7 +942,7 @@ internal class SuspendCallContinuation(
         fun cancel(cause: Throwable?): Boolean = throw UnsupportedOperationException()
     }
 
-    class ViewRequest(val bounds: BoundsProvider, val continuation: CancellableWaiter)
+    class Request(val currentBounds: BoundsProvider, val continuation: CancellableContinuationImpl)
 
     // Cases 3 (kind 6: the queue's cancellation handler) and 11 (kind 21: the transform collector).
     class CaseLambda(kind: Int, first: Any?, second: Any?) : (Throwable?) -> Unit, FlowCollector<Any?> {
@@ -954,69 +951,69 @@ internal class SuspendCallContinuation(
         override suspend fun emit(value: Any?): Unit = throw UnsupportedOperationException()
     }
 
-    class ProducerLambda(source: ChannelFlowSource, completion: Continuation<*>?, kind: Int)
+    class ProducerLambda(source: ValueChannelFlow, completion: Continuation<*>?, kind: Int)
 
-    class ProducerTask(context: CoroutineContext, channel: Channel<Any?>) : ReceiveChannel<Any?> by channel {
-        fun start(start: StartMode, receiver: ProducerTask, block: ProducerLambda): Unit =
+    class ProducerCoroutine(context: CoroutineContext, channel: Channel<Any?>) : ReceiveChannel<Any?> by channel {
+        fun start(start: CoroutineStart, receiver: ProducerCoroutine, block: ProducerLambda): Unit =
             throw UnsupportedOperationException()
     }
 
-    interface GestureState {
-        val busy: MutableState<Boolean>
-        val mutex: MutatorMutex
-        val owner: ActionScope
+    interface DefaultScrollableState {
+        val isScrollingState: MutableState<Boolean>
+        val scrollMutex: MutatorMutex
+        val scrollScope: ScrollScope
     }
 
     class MutateLambda(
-        private val priority: Priority,
+        private val priority: MutatePriority,
         private val mutex: MutatorMutex,
         private val block: SuspendCallContinuation,
-        private val receiver: ActionScope,
+        private val receiver: ScrollScope,
         completion: Continuation<*>?,
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) =
-            mutex.mutateWith(receiver, priority, block as suspend ActionScope.() -> Unit)
+            mutex.mutateWith(receiver, priority, block as suspend ScrollScope.() -> Unit)
     }
 
-    class ForwardingCollector(private val target: ContextCollector, kind: Int) : FlowCollector<Any?> {
+    class ForwardingCollector(private val target: ValueProduceStateScope, kind: Int) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             target.value = value
         }
     }
 
     class ForwardLambda(
-        private val source: EventFlow,
-        private val target: ContextCollector,
+        private val source: ValueFlow,
+        private val target: ValueProduceStateScope,
         completion: Continuation<*>?,
         kind: Int,
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = source.collect(ForwardingCollector(target, 0))
     }
 
-    fun ContextCollector(state: OutputChannel, context: CoroutineContext): ContextCollector =
+    fun ProduceStateScopeImpl(state: ProducedState, context: CoroutineContext): ValueProduceStateScope =
         throw UnsupportedOperationException()
 
-    object SnapshotFlags {
-        val pending = AtomicBoolean(false)
+    object GlobalSnapshotManager {
+        val sent = AtomicBoolean(false)
     }
 
     object SnapshotState {
-        val LOCK = Any()
-        val globalSnapshot: GlobalSnapshot get() = throw UnsupportedOperationException()
+        val lock = Any()
+        val currentGlobalSnapshot: GlobalSnapshot get() = throw UnsupportedOperationException()
 
-        fun advanceGlobal(): Unit = throw UnsupportedOperationException()
+        fun advanceGlobalSnapshot(): Unit = throw UnsupportedOperationException()
 
         interface GlobalSnapshot {
             val modified: Set<Any>?
         }
     }
 
-    interface ScopeHolder {
-        var actionScope: ActionScope
-        val outerScope: Any?
+    interface ScrollingLogic {
+        var outerStateScope: ScrollScope
+        val nestedScrollScope: Any?
     }
 
-    class StateReader(private val state: ObservedState, kind: Int) : () -> Offset {
+    class StateReader(private val state: OffsetState, kind: Int) : () -> Offset {
         override fun invoke(): Offset = state.value
     }
 
@@ -1024,15 +1021,15 @@ internal class SuspendCallContinuation(
         override suspend fun invoke(collector: FlowCollector<Offset>) = collector.emitAll(snapshotFlow(reader))
     }
 
-    fun MappedFlow(kind: Int, block: suspend FlowCollector<Offset>.() -> Unit): Flow<Offset> = flow(block)
+    fun SafeFlow(kind: Int, block: suspend FlowCollector<Offset>.() -> Unit): Flow<Offset> = flow(block)
 
-    class ScopeCollector(kind: Int, sink: EventSink, scope: CoroutineScope) : FlowCollector<Offset> {
+    class ScopeCollector(kind: Int, animatable: OffsetAnimatable, scope: CoroutineScope) : FlowCollector<Offset> {
         override suspend fun emit(value: Offset): Unit = throw UnsupportedOperationException()
     }
 
-    class DelegateLambda(val target: Any?, val handler: Any?, val scope: Any?, completion: Continuation<*>?) {
-        var input: InputEvent? = null
-        var packedValue = Offset.Zero
+    class TextFieldPressLambda(val scope: Any?, val pressedInteraction: Any?, val interactionSource: Any?, completion: Continuation<*>?) {
+        var pressScope: PressGestureScope? = null
+        var position = Offset.Zero
 
         fun invokeSuspend(result: Any?): Any? = throw UnsupportedOperationException()
     }
