@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.compose.animation.core.Animation
-import androidx.compose.animation.core.AnimationEndReason as Boundary
+import androidx.compose.animation.core.AnimationEndReason
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.runtime.MutableState
@@ -12,65 +12,65 @@ import kotlin.jvm.internal.Ref
  * Resets the animator both on normal completion and on cancellation, then rethrows the
  * cancellation so the caller still sees it.
  */
-internal suspend fun StateUpdateRunner(
+internal suspend fun runAnimation(
     animator: StateAnimator,
-    value: Any?,
-    motion: Motion,
-    timeoutMillis: Long,
+    initialVelocity: Any?,
+    animation: ValueAnimation,
+    startTimeNanos: Long,
     block: (Any?) -> Unit
 ): Any? {
-    val mutable = animator.sessionState
+    val internalState = animator.internalState
     try {
-        mutable.vector = animator.converter.convertToVector(value)
-        animator.value.value = motion.targetValue
-        animator.flag.value = true
-        val state = animator.sessionState
-        val current = state.currentValue
-        val next = SessionState(
-            state.converter,
+        internalState.velocityVector = animator.typeConverter.convertToVector(initialVelocity)
+        animator.targetValue.value = animation.targetValue
+        animator.isRunning.value = true
+        val state = animator.internalState
+        val current = state.value
+        val endState = AnimationState(
+            state.typeConverter,
             current,
-            copyVector(state.vector),
-            state.frameTime,
+            copyVector(state.velocityVector),
+            state.lastFrameTimeNanos,
             Long.MIN_VALUE,
-            state.running
+            state.isRunning
         )
         // Set by the frame callback when the bound is reached
         val boundReached = Ref.BooleanRef()
-        next.animate(motion, timeoutMillis, FrameCallback(animator, next, block, boundReached, 0))
+        endState.animate(animation, startTimeNanos, FrameCallback(animator, endState, block, boundReached, 0))
         // BoundReached only if the frame callback set the flag during animate; otherwise Finished.
-        val reason = if (boundReached.element) Boundary.BoundReached else Boundary.Finished
-        animator.reset()
-        return Outcome(2, next, reason)
+        val endReason = if (boundReached.element) AnimationEndReason.BoundReached else AnimationEndReason.Finished
+        animator.endAnimation()
+        return AnimationResult(2, endState, endReason)
     } catch (e: CancellationException) {
-        animator.reset()
+        animator.endAnimation()
         throw e
     }
 }
 
-// Motion is the library's Animation that the runner plays.
-internal typealias Motion = Animation<Any?, AnimationVector>
+// ValueAnimation is the library's Animation, over any value, that the runner plays.
+internal typealias ValueAnimation = Animation<Any?, AnimationVector>
 
-// Own stand-ins for Animatable's internal state and for the internal AnimationState members,
+// Own stand-ins for Animatable's internal state and for AnimationState with its internal members,
 // AnimationState.animate and AnimationVector.copy that the runner uses: all are Kotlin-internal in
 // animation-core, so app Kotlin cannot reach them.
 internal interface StateAnimator {
-    val sessionState: SessionState
-    val converter: TwoWayConverter<Any?, AnimationVector>
-    val value: MutableState<Any?>
-    val flag: MutableState<Boolean>
+    val internalState: AnimationState
+    val typeConverter: TwoWayConverter<Any?, AnimationVector>
+    val targetValue: MutableState<Any?>
+    val isRunning: MutableState<Boolean>
 
-    fun reset()
+    fun endAnimation()
 }
 
-internal class SessionState(
-    val converter: TwoWayConverter<Any?, AnimationVector>,
-    val currentValue: Any?,
-    var vector: AnimationVector,
-    val frameTime: Long,
-    finishedTime: Long,
-    val running: Boolean,
+internal class AnimationState(
+    val typeConverter: TwoWayConverter<Any?, AnimationVector>,
+    val value: Any?,
+    var velocityVector: AnimationVector,
+    val lastFrameTimeNanos: Long,
+    finishedTimeNanos: Long,
+    val isRunning: Boolean,
 ) {
-    suspend fun animate(motion: Motion, startTimeNanos: Long, block: FrameCallback): Unit =
+    suspend fun animate(animation: ValueAnimation, startTimeNanos: Long, block: FrameCallback): Unit =
         throw UnsupportedOperationException()
 }
 
@@ -80,10 +80,10 @@ internal fun copyVector(vector: AnimationVector): AnimationVector = throw Unsupp
 // runner returns.
 internal class FrameCallback(
     animator: StateAnimator,
-    state: SessionState,
+    endState: AnimationState,
     block: (Any?) -> Unit,
     boundReached: Ref.BooleanRef,
     kind: Int,
 )
 
-internal class Outcome(kind: Int, state: SessionState, reason: Boundary)
+internal class AnimationResult(kind: Int, endState: AnimationState, endReason: AnimationEndReason)
