@@ -25,47 +25,47 @@ import kotlin.ranges.RangesKt;
  * Animated value holder whose bounds default to the full range of its vector type.
  */
 public final class AnimatableState {
-    public final TwoWayConverter converter;
-    public final Object initialValue;
-    public final AnimationState animationState;
+    public final TwoWayConverter typeConverter;
+    public final Object visibilityThreshold;
+    public final AnimationState internalState;
     public final MutableState isRunning;
-    public final MutableState currentValue;
+    public final MutableState targetValue;
     public final MutatorMutex mutatorMutex;
-    public final AnimationVector typeMin;
-    public final AnimationVector typeMax;
-    public final AnimationVector lowerBound;
-    public final AnimationVector upperBound;
+    public final AnimationVector negativeInfinityBounds;
+    public final AnimationVector positiveInfinityBounds;
+    public final AnimationVector lowerBoundVector;
+    public final AnimationVector upperBoundVector;
 
-    public AnimatableState(Object value, TwoWayConverter converter, Object initialValue) {
-        this.converter = converter;
-        this.initialValue = initialValue;
-        animationState = new AnimationState(converter, value, null, Long.MIN_VALUE, Long.MIN_VALUE, false);
+    public AnimatableState(Object initialValue, TwoWayConverter typeConverter, Object visibilityThreshold) {
+        this.typeConverter = typeConverter;
+        this.visibilityThreshold = visibilityThreshold;
+        internalState = new AnimationState(typeConverter, initialValue, null, Long.MIN_VALUE, Long.MIN_VALUE, false);
         isRunning = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
-        currentValue = SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
+        targetValue = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
         mutatorMutex = new MutatorMutex();
-        new SpringSpec(1.0f, 1500.0f, initialValue);
-        AnimationVector animationType = animationState.getVelocityVector();
+        new SpringSpec(1.0f, 1500.0f, visibilityThreshold);
+        AnimationVector velocityVector = internalState.getVelocityVector();
         // One-, two- and three-dimensional vectors get their own bounds. Any other vector type
         // gets the four-dimensional ones.
-        boolean isOneDimensional = animationType instanceof AnimationVector1D;
-        this.typeMin = isOneDimensional ? ObjectUtils.NEGATIVE_BOUNDS_1
-                : animationType instanceof AnimationVector2D ? ObjectUtils.NEGATIVE_BOUNDS_2
-                : animationType instanceof AnimationVector3D ? ObjectUtils.NEGATIVE_BOUNDS_3 : ObjectUtils.NEGATIVE_BOUNDS_4;
-        this.typeMax = isOneDimensional ? ObjectUtils.POSITIVE_BOUNDS_1
-                : animationType instanceof AnimationVector2D ? ObjectUtils.POSITIVE_BOUNDS_2
-                : animationType instanceof AnimationVector3D ? ObjectUtils.POSITIVE_BOUNDS_3 : ObjectUtils.POSITIVE_BOUNDS_4;
-        lowerBound = typeMin;
-        upperBound = typeMax;
+        boolean isOneDimensional = velocityVector instanceof AnimationVector1D;
+        this.negativeInfinityBounds = isOneDimensional ? InfinityBounds.NEGATIVE_BOUNDS_1
+                : velocityVector instanceof AnimationVector2D ? InfinityBounds.NEGATIVE_BOUNDS_2
+                : velocityVector instanceof AnimationVector3D ? InfinityBounds.NEGATIVE_BOUNDS_3 : InfinityBounds.NEGATIVE_BOUNDS_4;
+        this.positiveInfinityBounds = isOneDimensional ? InfinityBounds.POSITIVE_BOUNDS_1
+                : velocityVector instanceof AnimationVector2D ? InfinityBounds.POSITIVE_BOUNDS_2
+                : velocityVector instanceof AnimationVector3D ? InfinityBounds.POSITIVE_BOUNDS_3 : InfinityBounds.POSITIVE_BOUNDS_4;
+        lowerBoundVector = negativeInfinityBounds;
+        upperBoundVector = positiveInfinityBounds;
     }
 
-    public static final Object coerceToBounds(AnimatableState state, Object value) {
-        TwoWayConverter converter = state.converter;
-        AnimationVector upper = state.upperBound;
-        AnimationVector lower = state.lowerBound;
+    public static final Object clampToBounds(AnimatableState state, Object value) {
+        TwoWayConverter typeConverter = state.typeConverter;
+        AnimationVector upper = state.upperBoundVector;
+        AnimationVector lower = state.lowerBoundVector;
         // Coercion runs only when a bound differs from the type default. Otherwise the value is
         // returned as is.
-        if (!Intrinsics.areEqual(lower, state.typeMin) || !Intrinsics.areEqual(upper, state.typeMax)) {
-            AnimationVector vector = (AnimationVector) converter.getConvertToVector().invoke(value);
+        if (!Intrinsics.areEqual(lower, state.negativeInfinityBounds) || !Intrinsics.areEqual(upper, state.positiveInfinityBounds)) {
+            AnimationVector vector = (AnimationVector) typeConverter.getConvertToVector().invoke(value);
             int size = vector.getSize$animation_core();
             int changed = 0;
             for (int index = 0; index < size; index++) {
@@ -79,14 +79,14 @@ public final class AnimatableState {
             // Converts back only when something changed, so an in-range value comes back as the
             // same object.
             if (changed != 0) {
-                return converter.getConvertFromVector().invoke(vector);
+                return typeConverter.getConvertFromVector().invoke(vector);
             }
         }
         return value;
     }
 
     public final Object getValue() {
-        return animationState.getValue();
+        return internalState.getValue();
     }
 
     public final Object snapTo(Continuation continuation, Object value) {
@@ -99,32 +99,32 @@ public final class AnimatableState {
         return Unit.INSTANCE;
     }
 
-    public static Object animate(AnimatableState state, Object target, AnimationSpec spec, Function1 onFrame, Continuation block, int mask) {
-        Object startValue = state.converter.getConvertFromVector().invoke(state.animationState.getVelocityVector());
-        // Bit 8 of mask means onFrame was not given, so no frame callback is used.
-        Function1 frameCallback = (mask & 8) != 0 ? null : onFrame;
+    public static Object animateTo(AnimatableState state, Object targetValue, AnimationSpec animationSpec, Function1 block, Continuation continuation, int mask) {
+        Object initialVelocity = state.typeConverter.getConvertFromVector().invoke(state.internalState.getVelocityVector());
+        // Bit 8 of mask means block was not given, so no frame callback is used.
+        Function1 frameCallback = (mask & 8) != 0 ? null : block;
         Object current = state.getValue();
-        TwoWayConverter converter = state.converter;
-        TargetBasedAnimation animation = new TargetBasedAnimation(spec, converter, current, target, (AnimationVector) converter.getConvertToVector().invoke(startValue));
-        long startTime = state.animationState.getLastFrameTimeNanos();
-        return state.mutatorMutex.mutate(MutatePriority.Default, new StateUpdateRunner(state, startValue, animation, startTime, frameCallback, null), block);
+        TwoWayConverter typeConverter = state.typeConverter;
+        TargetBasedAnimation animation = new TargetBasedAnimation(animationSpec, typeConverter, current, targetValue, (AnimationVector) typeConverter.getConvertToVector().invoke(initialVelocity));
+        long startTime = state.internalState.getLastFrameTimeNanos();
+        return state.mutatorMutex.mutate(MutatePriority.Default, new RunAnimationLambda(state, initialVelocity, animation, startTime, frameCallback, null), continuation);
     }
 
-    public static final void reset(AnimatableState state) {
-        AnimationState animation = state.animationState;
+    public static final void endAnimation(AnimatableState state) {
+        AnimationState internalState = state.internalState;
         // Zeroes the velocity, sets the frame time to Long.MIN_VALUE and clears the running flag.
-        animation.getVelocityVector().reset$animation_core();
-        animation.setLastFrameTimeNanos$animation_core(Long.MIN_VALUE);
+        internalState.getVelocityVector().reset$animation_core();
+        internalState.setLastFrameTimeNanos$animation_core(Long.MIN_VALUE);
         state.isRunning.setValue(Boolean.FALSE);
     }
 
-    public AnimatableState(Object value, TwoWayConverter converter, Object initialValue, int mask) {
-        // Bit 4 of mask means initialValue was not given, so null is used.
-        this(value, converter, (mask & 4) != 0 ? null : initialValue);
+    public AnimatableState(Object initialValue, TwoWayConverter typeConverter, Object visibilityThreshold, int mask) {
+        // Bit 4 of mask means visibilityThreshold was not given, so null is used.
+        this(initialValue, typeConverter, (mask & 4) != 0 ? null : visibilityThreshold);
     }
 
     // Own stand-in for the private infinity bounds of AnimatableKt; it builds the same vectors.
-    static final class ObjectUtils {
+    static final class InfinityBounds {
         static final AnimationVector NEGATIVE_BOUNDS_1 = AnimationVectorsKt.AnimationVector(Float.NEGATIVE_INFINITY);
         static final AnimationVector NEGATIVE_BOUNDS_2 = AnimationVectorsKt.AnimationVector(Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
         static final AnimationVector NEGATIVE_BOUNDS_3 = AnimationVectorsKt.AnimationVector(Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
@@ -147,18 +147,18 @@ public final class AnimatableState {
 
         @Override
         public Object invoke(Object continuation) {
-            reset(state);
-            Object clamped = coerceToBounds(state, value);
-            state.animationState.setValue$animation_core(clamped);
-            state.currentValue.setValue(clamped);
+            endAnimation(state);
+            Object clamped = clampToBounds(state, value);
+            state.internalState.setValue$animation_core(clamped);
+            state.targetValue.setValue(clamped);
             return Unit.INSTANCE;
         }
     }
 
     // Own stand-in for the private Animatable$runAnimation$2 suspend lambda; StateUpdateRunner.kt
     // holds a copy of its body over its own stand-ins, which this cannot reach.
-    static final class StateUpdateRunner implements Function1 {
-        StateUpdateRunner(AnimatableState state, Object startValue, TargetBasedAnimation animation, long startTime, Function1 frameCallback, Continuation completion) {
+    static final class RunAnimationLambda implements Function1 {
+        RunAnimationLambda(AnimatableState state, Object initialVelocity, TargetBasedAnimation animation, long startTime, Function1 block, Continuation completion) {
         }
 
         @Override
