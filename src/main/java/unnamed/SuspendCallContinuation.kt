@@ -139,7 +139,6 @@ internal class SuspendCallContinuation(
      * result. throwOnFailure rethrows when result carries a failure instead of a value.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        val suspended = COROUTINE_SUSPENDED
         return when (caseIndex) {
             0 -> {
                 when (label) {
@@ -149,8 +148,8 @@ internal class SuspendCallContinuation(
                         val interactionSource = firstArg as MutableInteractionSource
                         val interaction = secondArg as Interaction
                         label = 1
-                        if (callSuspend(this) { interactionSource.emit(interaction) } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { interactionSource.emit(interaction) } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -184,8 +183,8 @@ internal class SuspendCallContinuation(
                         // captured value while the transfer runs.
                         firstArg = null
                         label = 1
-                        if (callSuspend(this) { presenceStore.transfer(target, extra) } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { presenceStore.transfer(target, extra) } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } else {
                         ResultChecker.throwOnFailure(result)
@@ -240,8 +239,8 @@ internal class SuspendCallContinuation(
                             val action = secondArg as CallAction
                             val callId = thirdArg as String
                             label = 1
-                            if (callSuspend(this) { viewModel.performAction(action, callId) } == suspended) {
-                                return suspended
+                            if (callSuspend(this) { viewModel.performAction(action, callId) } == COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                         }
                         1 -> ResultChecker.throwOnFailure(result)
@@ -252,8 +251,8 @@ internal class SuspendCallContinuation(
                     }
                     val presenceStore = viewModel.presenceStore
                     label = 2
-                    if (callSuspend(this) { presenceStore.sync() } == suspended) {
-                        return suspended
+                    if (callSuspend(this) { presenceStore.sync() } == COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 viewModel.onActionFinished()
@@ -336,12 +335,12 @@ internal class SuspendCallContinuation(
                             // getResult returns COROUTINE_SUSPENDED until the continuation is resumed or
                             // cancelled.
                             val waited = continuation.getResult()
-                            outcome = if (waited != suspended) Unit else waited
+                            outcome = if (waited != COROUTINE_SUSPENDED) Unit else waited
                         } else {
                             outcome = Unit
                         }
-                        if (outcome == suspended) {
-                            return suspended
+                        if (outcome == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -361,7 +360,8 @@ internal class SuspendCallContinuation(
                         val source = thirdArg as ValueChannelFlow
                         val context = source.context
                         val capacity = source.capacity
-                        val channelCapacity = if (capacity == -3) -2 else capacity
+                        // -3 is the library's internal OPTIONAL_CHANNEL, which becomes a buffered channel.
+                        val channelCapacity = if (capacity == -3) Channel.BUFFERED else capacity
                         val overflow = source.onBufferOverflow
                         val start = CoroutineStart.ATOMIC
                         val block = ProducerLambda(source, null, 0)
@@ -383,8 +383,8 @@ internal class SuspendCallContinuation(
                         producer.start(start, producer, block)
                         label = 1
                         val emitted = callSuspend(this) { collector.emitAll(producer) }
-                        if ((if (emitted != suspended) Unit else emitted) == suspended) {
-                            return suspended
+                        if ((if (emitted != COROUTINE_SUSPENDED) Unit else emitted) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -407,8 +407,8 @@ internal class SuspendCallContinuation(
                         try {
                             val block = thirdArg as Function2<Any?, Any?, Any?>
                             label = 1
-                            if (block.invoke(scope, this) == suspended) {
-                                return suspended
+                            if (block.invoke(scope, this) == COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                         } catch (e: Throwable) {
                             isScrollingState.value = false
@@ -446,8 +446,8 @@ internal class SuspendCallContinuation(
                         label = 1
                         // The case-5 body runs inside coroutineScope through MutateLambda,
                         // together with the priority, scrollMutex and scrollScope.
-                        if (callSuspend(this) { coroutineScope(MutateLambda(priority, scrollMutex, action, scrollScope, null)) } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { coroutineScope(MutateLambda(priority, scrollMutex, action, scrollScope, null)) } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -471,14 +471,14 @@ internal class SuspendCallContinuation(
                         if (context == EmptyCoroutineContext) {
                             val collector = ForwardingCollector(target, 0)
                             label = 1
-                            if (callSuspend(this) { source.collect(collector) } == suspended) {
-                                return suspended
+                            if (callSuspend(this) { source.collect(collector) } == COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                         } else {
                             val block = ForwardLambda(source, target, null, 10)
                             label = 2
-                            if (callSuspend(this) { withContext(context, block) } == suspended) {
-                                return suspended
+                            if (callSuspend(this) { withContext(context, block) } == COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                         }
                     }
@@ -497,8 +497,8 @@ internal class SuspendCallContinuation(
                         val interactionSource = firstArg as MutableInteractionSource
                         val interaction = secondArg as Interaction
                         label = 1
-                        if (callSuspend(this) { interactionSource.emit(interaction) } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { interactionSource.emit(interaction) } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -539,8 +539,8 @@ internal class SuspendCallContinuation(
                         secondArg = cursor
                         label = 1
                         hasNext = callSuspend(this) { cursor.hasNext() }
-                        if (hasNext == suspended) {
-                            return suspended
+                        if (hasNext == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } else {
                         cursor = resumed
@@ -569,8 +569,8 @@ internal class SuspendCallContinuation(
                         secondArg = cursor
                         label = 1
                         hasNext = callSuspend(this) { cursor.hasNext() }
-                        if (hasNext == suspended) {
-                            return suspended
+                        if (hasNext == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                 } catch (error: Throwable) {
@@ -594,8 +594,8 @@ internal class SuspendCallContinuation(
                         val block = secondArg as ScopeRunner
                         val parentFrameClock = thirdArg as MonotonicFrameClock
                         label = 1
-                        if (block.invoke(scope, parentFrameClock, this) == suspended) {
-                            return suspended
+                        if (block.invoke(scope, parentFrameClock, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                         Unit
                     }
@@ -618,8 +618,8 @@ internal class SuspendCallContinuation(
                         val transform = thirdArg as Function3<Any?, Any?, Any?, Any?>
                         val collector = CaseLambda(21, downstream, transform)
                         label = 1
-                        if (callSuspend(this) { source.collect(collector) } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { source.collect(collector) } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -642,8 +642,8 @@ internal class SuspendCallContinuation(
                         val block = thirdArg as Function2<Any?, Any?, Any?>
                         val nestedScrollScope = scrollingLogic.nestedScrollScope
                         label = 1
-                        if (block.invoke(nestedScrollScope, this) == suspended) {
-                            return suspended
+                        if (block.invoke(nestedScrollScope, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -663,10 +663,10 @@ internal class SuspendCallContinuation(
                         val reader = StateReader(targetValue, 1)
                         val readerFlow = ReaderFlow(reader, null)
                         val flow = SafeFlow(27, readerFlow)
-                        val collector = ScopeCollector(4, thirdArg as OffsetAnimatable, scope)
+                        val collector = MagnifierPositionCollector(4, thirdArg as OffsetAnimatable, scope)
                         label = 1
-                        if (callSuspend(this) { flow.collect(collector) } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { flow.collect(collector) } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -690,8 +690,8 @@ internal class SuspendCallContinuation(
                             // the lambda argument while the call is in progress.
                             firstArg = null
                             label = 1
-                            if (callSuspend(this) { engine.handle(command) } == suspended) {
-                                return suspended
+                            if (callSuspend(this) { engine.handle(command) } == COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                         } catch (e: Throwable) {
                         }
@@ -719,8 +719,8 @@ internal class SuspendCallContinuation(
                         // with the scope's own context.
                         val sender = ProduceStateScopeImpl(thirdArg as ProducedState, scope.coroutineContext)
                         label = 1
-                        if (block.invoke(sender, this) == suspended) {
-                            return suspended
+                        if (block.invoke(sender, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -746,8 +746,8 @@ internal class SuspendCallContinuation(
                         val next = TextFieldPressLambda(onPress.scope, onPress.pressedInteraction, onPress.interactionSource, this)
                         next.pressScope = pressScope
                         next.position = position
-                        if (next.invokeSuspend(Unit) == suspended) {
-                            return suspended
+                        if (next.invokeSuspend(Unit) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> ResultChecker.throwOnFailure(result)
@@ -769,8 +769,8 @@ internal class SuspendCallContinuation(
                         // back from there.
                         firstArg = scope
                         label = 1
-                        if (callSuspend(this) { resetJob.join() } == suspended) {
-                            return suspended
+                        if (callSuspend(this) { resetJob.join() } == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> {
@@ -793,8 +793,8 @@ internal class SuspendCallContinuation(
                 // checks the block's result.
                 firstArg = null
                 label = 2
-                if (block.invoke(scope, this) == suspended) {
-                    return suspended
+                if (block.invoke(scope, this) == COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 Unit
             }
@@ -833,8 +833,8 @@ internal class SuspendCallContinuation(
                             val beforeHook = target.beforeHook
                             if (beforeHook != null) {
                                 label = 1
-                                if (beforeHook.invoke(this) == suspended) {
-                                    return suspended
+                                if (beforeHook.invoke(this) == COROUTINE_SUSPENDED) {
+                                    return COROUTINE_SUSPENDED
                                 }
                             }
                         } else {
@@ -842,8 +842,8 @@ internal class SuspendCallContinuation(
                         }
                         val action = thirdArg as TargetAction
                         label = 2
-                        if (action.invoke(target, this) == suspended) {
-                            return suspended
+                        if (action.invoke(target, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                 } catch (failure: Throwable) {
@@ -854,8 +854,8 @@ internal class SuspendCallContinuation(
                         // rethrow it.
                         firstArg = failure
                         label = 4
-                        if (afterHook.invoke(this) == suspended) {
-                            return suspended
+                        if (afterHook.invoke(this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     throw failure
@@ -864,8 +864,8 @@ internal class SuspendCallContinuation(
                 val afterHook = target.afterHook
                 if (afterHook != null) {
                     label = 3
-                    if (afterHook.invoke(this) == suspended) {
-                        return suspended
+                    if (afterHook.invoke(this) == COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 Unit
@@ -1023,7 +1023,7 @@ internal class SuspendCallContinuation(
 
     fun SafeFlow(kind: Int, block: suspend FlowCollector<Offset>.() -> Unit): Flow<Offset> = flow(block)
 
-    class ScopeCollector(kind: Int, animatable: OffsetAnimatable, scope: CoroutineScope) : FlowCollector<Offset> {
+    class MagnifierPositionCollector(kind: Int, animatable: OffsetAnimatable, scope: CoroutineScope) : FlowCollector<Offset> {
         override suspend fun emit(value: Offset): Unit = throw UnsupportedOperationException()
     }
 
