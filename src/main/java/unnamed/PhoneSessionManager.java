@@ -36,7 +36,7 @@ public final class PhoneSessionManager {
     public static final MutableStateFlow<StateChange> stateChange;
 
     static {
-        // Starts as Available with flag true and source InitialPresence. clear() rebuilds this same triple,
+        // Starts as Available with joined true and source InitialPresence. clear() rebuilds this same triple,
         // so keep the two in step.
         Availability available = Availability.Available;
         AgentPresenceState initialState = new AgentPresenceState();
@@ -47,13 +47,13 @@ public final class PhoneSessionManager {
         stateChange = StateFlowKt.MutableStateFlow(initialChange);
     }
 
-    public static final MutableStateFlow<TeamEventState> command = StateFlowKt.MutableStateFlow(new TeamEventState());
+    public static final MutableStateFlow<TeamEventState> teamEvents = StateFlowKt.MutableStateFlow(new TeamEventState());
     public static final MutableStateFlow<List<AudioRoute>> availableRoutes = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(AudioRoute.Earpiece, AudioRoute.Speaker));
     public static final MutableStateFlow<AudioRoute> selectedOutput = StateFlowKt.MutableStateFlow(AudioRoute.Earpiece);
     public static final StateFlow<CallState> lifecycleFlow = FlowKt.asStateFlow(lifecycle);
     public static final StateFlow<StateChange> stateChangeFlow = FlowKt.asStateFlow(stateChange);
-    public static final StateFlow<TeamEventState> commandFlow = FlowKt.asStateFlow(command);
-    public static final StateFlow<List<AudioRoute>> toneFlow = FlowKt.asStateFlow(availableRoutes);
+    public static final StateFlow<TeamEventState> teamEventsFlow = FlowKt.asStateFlow(teamEvents);
+    public static final StateFlow<List<AudioRoute>> availableRoutesFlow = FlowKt.asStateFlow(availableRoutes);
     public static final StateFlow<AudioRoute> audioRouteFlow = FlowKt.asStateFlow(selectedOutput);
 
     public static Context appContext;
@@ -100,13 +100,13 @@ public final class PhoneSessionManager {
                 return null;
             } else {
                 ConfigSnapshot restoredConfig = new ConfigSnapshot(stored.getWorkspaceId(), stored.getPbxApiUrl(), stored.getSessionId(), stored.getControlToken(), stored.getOutboundEnabled(), stored.getExpiresAtEpochSeconds());
-                SipConfig cfg = new SipConfig(stored.getSipHost(), stored.getSipPort(), stored.getSipTransport(), stored.getSipUsername(), stored.getSipAuthUsername(), stored.getSipPassword(), stored.getExpiresAtEpochSeconds());
+                SipConfig restoredSip = new SipConfig(stored.getSipHost(), stored.getSipPort(), stored.getSipTransport(), stored.getSipUsername(), stored.getSipAuthUsername(), stored.getSipPassword(), stored.getExpiresAtEpochSeconds());
                 // Both configs are set before startSession so that its save step sees them and
                 // rewrites the stored session.
                 config = restoredConfig;
-                sipConfig = cfg;
+                sipConfig = restoredSip;
                 this.startSession(restoredConfig);
-                return new RestoredSession(cfg, stored.getWorkspaceId());
+                return new RestoredSession(restoredSip, stored.getWorkspaceId());
             }
         }
     }
@@ -118,14 +118,14 @@ public final class PhoneSessionManager {
     public final synchronized void clear(boolean clearStoredSession) {
         EventStreamClient active = activeRegistration;
         if (active != null) {
-            HttpURLConnection primary = active.eventConnection;
-            if (primary != null) {
-                primary.disconnect();
+            HttpURLConnection eventConnection = active.eventConnection;
+            if (eventConnection != null) {
+                eventConnection.disconnect();
             }
             active.eventConnection = null;
-            HttpURLConnection secondary = active.renewConnection;
-            if (secondary != null) {
-                secondary.disconnect();
+            HttpURLConnection renewConnection = active.renewConnection;
+            if (renewConnection != null) {
+                renewConnection.disconnect();
             }
             active.renewConnection = null;
             CoroutineScopeKt.cancel(active.scope, null);
@@ -150,7 +150,7 @@ public final class PhoneSessionManager {
             resetState = (StateChange) (agentState.change = new StateChange(available, InitialPresence.INSTANCE, true));
         }
         stateChange.setValue(resetState);
-        command.setValue(new TeamEventState());
+        teamEvents.setValue(new TeamEventState());
 
         // Storage is cleared only when asked and only once a context has been set.
         if (clearStoredSession) {
@@ -172,25 +172,25 @@ public final class PhoneSessionManager {
 
             EventStreamClient previous = PhoneSessionManager.activeRegistration;
             if (previous != null) {
-                HttpURLConnection primary = previous.eventConnection;
-                if (primary != null) {
-                    primary.disconnect();
+                HttpURLConnection eventConnection = previous.eventConnection;
+                if (eventConnection != null) {
+                    eventConnection.disconnect();
                 }
                 previous.eventConnection = null;
-                HttpURLConnection secondary = previous.renewConnection;
-                if (secondary != null) {
-                    secondary.disconnect();
+                HttpURLConnection renewConnection = previous.renewConnection;
+                if (renewConnection != null) {
+                    renewConnection.disconnect();
                 }
                 previous.renewConnection = null;
                 CoroutineScopeKt.cancel(previous.scope, null);
             }
 
-            // Config, command, tone and audio route are reset before the new client starts.
+            // Config, events, routes and audio route are reset before the new client starts.
             PhoneSessionManager.config = config;
-            command.setValue(new TeamEventState());
+            teamEvents.setValue(new TeamEventState());
             availableRoutes.setValue(CollectionsKt.listOf(AudioRoute.Earpiece, AudioRoute.Speaker));
             selectedOutput.setValue(AudioRoute.Earpiece);
-            EventStreamClient client = new EventStreamClient(config.pbxApiUrl, config.controlToken, command::setValue, expiry -> {
+            EventStreamClient client = new EventStreamClient(config.pbxApiUrl, config.controlToken, teamEvents::setValue, expiry -> {
                 updateLeaseExpiry(expiry);
                 return Unit.INSTANCE;
             });
@@ -226,27 +226,27 @@ public final class PhoneSessionManager {
             } else if (event.equals(IdleState.INSTANCE)) {
                 stateSource = agentState.readySource();
             } else if (event instanceof IncomingCall) {
-                IncomingCall event2 = (IncomingCall)event;
-                stateSource = new ConnectedState(event2.callId, event2.number);
+                IncomingCall incoming = (IncomingCall)event;
+                stateSource = new ConnectedState(incoming.callId, incoming.number);
             } else if (event instanceof OutgoingCall) {
-                OutgoingCall event2 = (OutgoingCall)event;
-                stateSource = new ErrorState(event2.callId, event2.number);
+                OutgoingCall outgoing = (OutgoingCall)event;
+                stateSource = new ErrorState(outgoing.callId, outgoing.number);
             } else if (event instanceof ActiveCall) {
-                ActiveCall event2 = (ActiveCall)event;
-                stateSource = new LoadingState(event2.answeredAt, event2.callId, event2.number);
+                ActiveCall active = (ActiveCall)event;
+                stateSource = new LoadingState(active.answeredAt, active.callId, active.number);
             } else {
                 if (!(event instanceof FailedState)) {
                     // Any other event type throws NoWhenBranchMatchedException.
                     throw new NoWhenBranchMatchedException();
                 }
 
-                FailedState event2 = (FailedState)event;
-                stateSource = new FailedPresence(event2.reason);
+                FailedState failed = (FailedState)event;
+                stateSource = new FailedPresence(failed.reason);
             }
 
             Availability availability = (Availability) agentState.availability;
-            boolean flag = agentState.joined;
-            change = (StateChange) (agentState.change = new StateChange(availability, stateSource, flag));
+            boolean joined = agentState.joined;
+            change = (StateChange) (agentState.change = new StateChange(availability, stateSource, joined));
         }
 
         stateChange.setValue(change);

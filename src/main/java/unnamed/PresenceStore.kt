@@ -11,7 +11,7 @@ class PresenceStore(context: Context) {
     val context: Context = context.applicationContext.also { PhoneSessionManager.instance.setContext(it) }
 
     /** The available audio routes. */
-    val state: StateFlow<List<AudioRoute>> = PhoneSessionManager.toneFlow
+    val state: StateFlow<List<AudioRoute>> = PhoneSessionManager.availableRoutesFlow
 
     /** The selected audio route. */
     val transfers: StateFlow<AudioRoute> = PhoneSessionManager.audioRouteFlow
@@ -23,7 +23,7 @@ class PresenceStore(context: Context) {
     val queue: StateFlow<CallState> = PhoneSessionManager.lifecycleFlow
 
     /** The team event stream. */
-    val media: StateFlow<TeamEventState> = PhoneSessionManager.commandFlow
+    val media: StateFlow<TeamEventState> = PhoneSessionManager.teamEventsFlow
 
     /** The team of the current (or restored) phone session, and that session. */
     val lastWorkspaceId: String? get() = PhoneSessionManager.config?.workspaceId

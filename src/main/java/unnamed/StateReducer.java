@@ -51,14 +51,14 @@ public final class StateReducer implements FlowCollector<Object> {
                 return unit;
             }
             case 1: {
-                // Case 1 uses the same retry loop as case 0, but writes the received filter
+                // Case 1 uses the same retry loop as case 0, but writes the received route
                 // instead of a list.
-                AudioRoute filter = (AudioRoute) input;
+                AudioRoute route = (AudioRoute) input;
                 MutableStateFlow state = owner.state;
                 Object value;
                 do {
                     value = state.getValue();
-                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, filter, false, false, null, null, null, null, null, null, false, null, false, null, -1, 262111)));
+                } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, route, false, false, null, null, null, null, null, null, false, null, false, null, -1, 262111)));
                 return unit;
             }
             case 2: {
@@ -66,60 +66,60 @@ public final class StateReducer implements FlowCollector<Object> {
                 StateSource source = change.source;
                 // Worked out once, outside the loop, because the source does not change between
                 // retries.
-                boolean connected = source instanceof ConnectedState;
-                // Connected, error and loading sources count as settled.
-                int settled;
-                if (!connected && !(source instanceof ErrorState) && !(source instanceof LoadingState)) {
-                    settled = 0;
+                boolean incoming = source instanceof ConnectedState;
+                // Connected, error and loading sources count as calls.
+                int inCall;
+                if (!incoming && !(source instanceof ErrorState) && !(source instanceof LoadingState)) {
+                    inCall = 0;
                 } else {
-                    settled = 1;
+                    inCall = 1;
                 }
-                // A poll starts only when the new source is not settled and the previous search
+                // A poll starts only when the new source is no call and the previous search
                 // call id was non-blank. This check must stay before lastEventId is overwritten below.
-                if (settled == 0 && !StringsKt.isBlank(owner.lastEventId)) {
+                if (inCall == 0 && !StringsKt.isBlank(owner.lastEventId)) {
                     BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PollingTask(owner, 3));
                 }
-                // Takes the settled source's primary text. Any other source gives "", never null.
-                owner.lastEventId = connected ? ((ConnectedState) source).primaryText
+                // Takes the call source's primary text. Any other source gives "", never null.
+                owner.lastEventId = incoming ? ((ConnectedState) source).primaryText
                         : source instanceof ErrorState ? ((ErrorState) source).primaryText
                         : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
                 MutableStateFlow state = owner.state;
                 Object current;
                 AgentUiState ui;
-                Availability attributes;
-                boolean changeFlag;
-                String label;
-                boolean loopConnected;
-                String firstText;
-                String secondText;
+                Availability availability;
+                boolean joined;
+                String phoneStatus;
+                boolean incomingCall;
+                String callId;
+                String callNumber;
                 String queueName;
-                boolean isLoading;
-                boolean isError;
+                boolean onCall;
+                boolean outgoingCall;
                 boolean dialerVisible;
-                boolean audioRoutePicker;
-                long timestamp;
+                boolean audioRoutePickerVisible;
+                long connectedAt;
                 // Every value is derived again from the freshly read state on each retry, so a
                 // concurrent update is never overwritten with stale fields.
                 do {
                     Object value;
                     current = value = state.getValue();
                     ui = (AgentUiState) value;
-                    attributes = change.availability;
-                    changeFlag = change.joined;
-                    label = source.label();
-                    loopConnected = source instanceof ConnectedState;
-                    firstText = loopConnected ? ((ConnectedState) source).primaryText
+                    availability = change.availability;
+                    joined = change.joined;
+                    phoneStatus = source.label();
+                    incomingCall = source instanceof ConnectedState;
+                    callId = incomingCall ? ((ConnectedState) source).primaryText
                             : source instanceof ErrorState ? ((ErrorState) source).primaryText
                             : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
-                    secondText = loopConnected ? ((ConnectedState) source).secondaryText
+                    callNumber = incomingCall ? ((ConnectedState) source).secondaryText
                             : source instanceof ErrorState ? ((ErrorState) source).secondaryText
                             : source instanceof LoadingState ? ((LoadingState) source).secondaryText : "";
                     // A connected source clears the queue name. Otherwise the previous name is
-                    // kept only for a settled source. A missing name becomes "", so it is never
+                    // kept only for a call source. A missing name becomes "", so it is never
                     // null.
-                    if (!loopConnected) {
+                    if (!incomingCall) {
                         queueName = ui.activeCallQueueName;
-                        if (settled == 0) {
+                        if (inCall == 0) {
                             queueName = null;
                         }
                         if (queueName == null) {
@@ -128,23 +128,23 @@ public final class StateReducer implements FlowCollector<Object> {
                     } else {
                         queueName = "";
                     }
-                    isLoading = source instanceof LoadingState;
+                    onCall = source instanceof LoadingState;
                     LoadingState loadingState;
-                    if (isLoading) {
+                    if (onCall) {
                         loadingState = (LoadingState) source;
                     } else {
                         loadingState = null;
                     }
                     // Only a loading source carries a timestamp. Every other source gives 0.
-                    timestamp = loadingState != null ? loadingState.timestamp : 0L;
-                    isError = source instanceof ErrorState;
+                    connectedAt = loadingState != null ? loadingState.timestamp : 0L;
+                    outgoingCall = source instanceof ErrorState;
                     // A connected source always hides the outbound dialer. Otherwise its previous
                     // visibility is kept.
-                    dialerVisible = loopConnected ? false : ui.outboundDialerVisible;
-                    // The audio route picker stays visible only for a settled source, and is
+                    dialerVisible = incomingCall ? false : ui.outboundDialerVisible;
+                    // The audio route picker stays visible only for a call source, and is
                     // hidden otherwise.
-                    audioRoutePicker = settled != 0 ? ui.audioRoutePickerVisible : false;
-                } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, attributes, null, null, null, label, false, source, changeFlag, false, false, null, false, 0L, false, dialerVisible, null, firstText, secondText, queueName, timestamp, loopConnected, isError, isLoading, false, false, false, audioRoutePicker, null, null, false, false, null, null, null, null, null, null, false, null, false, null, 25058815, 262135)));
+                    audioRoutePickerVisible = inCall != 0 ? ui.audioRoutePickerVisible : false;
+                } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, availability, null, null, null, phoneStatus, false, source, joined, false, false, null, false, 0L, false, dialerVisible, null, callId, callNumber, queueName, connectedAt, incomingCall, outgoingCall, onCall, false, false, false, audioRoutePickerVisible, null, null, false, false, null, null, null, null, null, null, false, null, false, null, 25058815, 262135)));
                 return unit;
             }
             case 3: {
@@ -157,28 +157,28 @@ public final class StateReducer implements FlowCollector<Object> {
                     value = state.getValue();
                 } while (!state.compareAndSet(value, AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, event instanceof IdleState, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -16385, 262143)));
                 if (event instanceof ActiveCall) {
-                    ActiveCall activeEvent = (ActiveCall) event;
-                    AgentCallInfo info = activeEvent.callInfo;
+                    ActiveCall activeCall = (ActiveCall) event;
+                    AgentCallInfo info = activeCall.callInfo;
                     Object current;
                     AgentUiState ui;
-                    boolean primaryFlag;
-                    boolean secondaryFlag;
-                    String label;
+                    boolean muted;
+                    boolean held;
+                    String consultationCallId;
                     String statusKey;
                     do {
                         Object snapshot;
                         current = snapshot = state.getValue();
                         ui = (AgentUiState) snapshot;
-                        primaryFlag = activeEvent.muted;
-                        secondaryFlag = activeEvent.held;
+                        muted = activeCall.muted;
+                        held = activeCall.held;
                         String rawNumber;
-                        // Missing call info or number leaves an empty label, not null.
+                        // Missing call info or number leaves an empty id, not null.
                         if (info != null) {
                             rawNumber = info.number;
                         } else {
                             rawNumber = null;
                         }
-                        label = rawNumber == null ? "" : rawNumber;
+                        consultationCallId = rawNumber == null ? "" : rawNumber;
                         StatusType status;
                         String statusName;
                         if (info != null && (status = info.status) != null && (statusName = status.name()) != null) {
@@ -188,7 +188,7 @@ public final class StateReducer implements FlowCollector<Object> {
                         } else {
                             statusKey = null;
                         }
-                    } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, primaryFlag, secondaryFlag, false, false, null, null, false, false, null, null, null, null, label, statusKey == null ? "" : statusKey, false, null, false, null, -1, 249852)));
+                    } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, muted, held, false, false, null, null, false, false, null, null, null, null, consultationCallId, statusKey == null ? "" : statusKey, false, null, false, null, -1, 249852)));
                     // Reconnects only if a target is pending, no call info arrived, the target is
                     // unfinished and no connect is in progress.
                     TransferCredentialResponse pending = owner.pendingTarget;
@@ -202,9 +202,9 @@ public final class StateReducer implements FlowCollector<Object> {
                     if (callJob != null) {
                         callJob.cancel(null);
                     }
-                    Job transfer = owner.transferJob;
-                    if (transfer != null) {
-                        transfer.cancel(null);
+                    Job transferJob = owner.transferJob;
+                    if (transferJob != null) {
+                        transferJob.cancel(null);
                     }
                     owner.transferJob = null;
                     owner.pendingTarget = null;
@@ -217,20 +217,20 @@ public final class StateReducer implements FlowCollector<Object> {
                 return unit;
             }
             default: {
-                TeamEventState command = (TeamEventState) input;
+                TeamEventState teamEvent = (TeamEventState) input;
                 MutableStateFlow state = owner.state;
                 Object current;
                 AgentUiState ui;
-                long timestamp;
+                long sequence;
                 do {
                     Object value;
                     current = value = state.getValue();
                     AgentUiState previous = (AgentUiState) value;
-                    boolean flag = command.connected;
+                    boolean connected = teamEvent.connected;
                     // Captured inside the loop so the value from the winning attempt is used
                     // below.
-                    timestamp = command.lastSequence;
-                    ui = AgentUiState.copy(previous, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, flag, timestamp, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -3145729, 262143);
+                    sequence = teamEvent.lastSequence;
+                    ui = AgentUiState.copy(previous, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, connected, sequence, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -3145729, 262143);
                 } while (!state.compareAndSet(current, ui));
                 // Without a session nothing more happens beyond the state update.
                 ConfigSnapshot session = owner.pbxSession;
@@ -250,17 +250,17 @@ public final class StateReducer implements FlowCollector<Object> {
                     if (entry == null) {
                         return unit;
                     }
-                    MobileQueueStateResponse response = command.queueState;
-                    if (response != null) {
-                        owner.applyQueueState(response, entry.queueRef);
+                    MobileQueueStateResponse queueState = teamEvent.queueState;
+                    if (queueState != null) {
+                        owner.applyQueueState(queueState, entry.queueRef);
                     }
                     // Observation restarts only for a newer timestamp, and only while the transfer
                     // picker is visible during a call. The old job is cancelled first so one runs
                     // at a time.
-                    if (timestamp > owner.lastPollMillis
+                    if (sequence > owner.lastPollMillis
                             && ((AgentUiState) state.getValue()).transferPickerVisible
                             && ((AgentUiState) state.getValue()).onCall) {
-                        owner.lastPollMillis = timestamp;
+                        owner.lastPollMillis = sequence;
                         Job previousTransfer = owner.transferJob;
                         if (previousTransfer != null) {
                             previousTransfer.cancel(null);
