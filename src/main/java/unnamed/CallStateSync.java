@@ -21,7 +21,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -30,7 +29,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import net.syvolin.pbx.call.SyvoLinConnectionService;
@@ -67,8 +65,8 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                 }
             case 1:
                 {
-                    StateChange state = (StateChange) value;
-                    ((CallStateSync) create(state, (Continuation) completion)).invokeSuspend(unit);
+                    StateChange change = (StateChange) value;
+                    ((CallStateSync) create(change, (Continuation) completion)).invokeSuspend(unit);
                     return unit;
                 }
             case 2:
@@ -147,10 +145,10 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                         }
                         // Usage 2 is USAGE_VOICE_COMMUNICATION and content type 1 is
                         // CONTENT_TYPE_SPEECH in AudioAttributes.
-                        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(2).setContentType(1).build();
+                        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
                         // Focus type 2 is AUDIOFOCUS_GAIN_TRANSIENT. Delayed gain is refused, so
                         // the request either succeeds or fails at once.
-                        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(2)
+                        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                                 .setAudioAttributes(attributes).setAcceptsDelayedFocusGain(false);
                         AudioFocusHandler focusHandler = routes.focusHandler;
                         // The built request is kept in routes.focusRequest, so the same request
@@ -160,7 +158,7 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                         audioManager.requestAudioFocus(request);
                         // Mode 3 is AudioManager.MODE_IN_COMMUNICATION. It is set after focus is
                         // requested and before routes.start().
-                        audioManager.setMode(3);
+                        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         routes.start();
                     }
                     // Leaving a call: give the audio back
@@ -190,18 +188,17 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                             String callId = ((IncomingCall) state).callId;
                             String number = ((IncomingCall) state).number;
                             CallDirection direction = CallDirection.Incoming;
-                            Lazy identity = (Lazy) recorder.identity;
-                            recorder.startEntry(callId, number, direction, (String) (StringsKt.isBlank("") ? identity.getValue() : ""), epochSecond);
+                            recorder.startEntry(callId, number, direction, recorder.identity.getValue(), epochSecond);
                         } else if (state instanceof OutgoingCall) {
-                            recorder.startEntry(((OutgoingCall) state).callId, ((OutgoingCall) state).number, CallDirection.Outgoing, (String) ((Lazy) recorder.identity).getValue(), epochSecond);
+                            recorder.startEntry(((OutgoingCall) state).callId, ((OutgoingCall) state).number, CallDirection.Outgoing, recorder.identity.getValue(), epochSecond);
                         } else if (state instanceof ActiveCall) {
-                            HistoryEntry current = (HistoryEntry) recorder.current;
+                            HistoryEntry current = recorder.current;
                             // An active call with no current entry, or with an entry for another
                             // call id, gets a new entry first. The new entry is marked Incoming.
                             if (current == null || !Intrinsics.areEqual(current.callId, ((ActiveCall) state).callId)) {
-                                recorder.startEntry(((ActiveCall) state).callId, ((ActiveCall) state).number, CallDirection.Incoming, (String) ((Lazy) recorder.identity).getValue(), epochSecond);
+                                recorder.startEntry(((ActiveCall) state).callId, ((ActiveCall) state).number, CallDirection.Incoming, recorder.identity.getValue(), epochSecond);
                             }
-                            HistoryEntry latest = (HistoryEntry) recorder.current;
+                            HistoryEntry latest = recorder.current;
                             HistoryEntry updated;
                             // HistoryEntry is rebuilt with answeredAt taken from the state and
                             // every other field copied. With no current entry, current stays null.
@@ -243,7 +240,7 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                             Bundle bundle = new Bundle();
                             bundle.putString("net.syvolin.pbx.extra.CALL_ID", call.callId);
                             bundle.putString("net.syvolin.pbx.extra.REMOTE_NUMBER", call.number);
-                            bundle.putParcelable("android.telecom.extra.INCOMING_CALL_ADDRESS",
+                            bundle.putParcelable(TelecomManager.EXTRA_INCOMING_CALL_ADDRESS,
                                     Uri.fromParts("tel", call.number, null));
                             Object outcome;
                             // Every Throwable from Telecom is caught here, so a failed publish
@@ -266,12 +263,12 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                         }
                     } else if (state instanceof OutgoingCall) {
                         // A call with no Connection in the map is skipped.
-                        Connection connection = (Connection) ConnectionRegistry.connections.get(((OutgoingCall) state).callId);
+                        Connection connection = ConnectionRegistry.connections.get(((OutgoingCall) state).callId);
                         if (connection != null) {
                             connection.setDialing();
                         }
                     } else if (state instanceof ActiveCall) {
-                        Connection connection = (Connection) ConnectionRegistry.connections.get(((ActiveCall) state).callId);
+                        Connection connection = ConnectionRegistry.connections.get(((ActiveCall) state).callId);
                         if (connection != null) {
                             // A call on hold stays on hold in Telecom.
                             if (((ActiveCall) state).held) connection.setOnHold(); else connection.setActive();
@@ -283,7 +280,7 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                         ConcurrentHashMap connections = ConnectionRegistry.connections;
                         Collection collection = connections.values();
                         for (Connection connection : (Collection<Connection>) collection) {
-                            connection.setDisconnected(new DisconnectCause(3));
+                            connection.setDisconnected(new DisconnectCause(DisconnectCause.REMOTE));
                             connection.destroy();
                         }
                         connections.clear();
@@ -292,21 +289,20 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                     }
                     // PhoneSessionManager receives every state, including idle.
                     PhoneSessionManager.updateCallState(state);
-                    SipCallService owner = this.service;
                     // A pending action waits until no call is incoming, outgoing or active, and
                     // then runs once.
-                    if (owner.transportRefreshPending && !incoming && !(state instanceof OutgoingCall) && !(state instanceof ActiveCall)) {
-                        owner.transportRefreshPending = false;
-                        owner.runPendingAction();
+                    if (service.transportRefreshPending && !incoming && !(state instanceof OutgoingCall) && !(state instanceof ActiveCall)) {
+                        service.transportRefreshPending = false;
+                        service.runPendingAction();
                     }
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    StateChange state = (StateChange) this.argument;
+                    StateChange change = (StateChange) this.argument;
                     ResultKt.throwOnFailure(result);
                     SipCallService service = this.service;
-                    StateSource status = state.source;
+                    StateSource status = change.source;
                     // Once a stop is requested, no notification is posted or cancelled here.
                     if (!service.stopRequested.get()) {
                         NotificationManager notificationManager = service.getSystemService(NotificationManager.class);
@@ -343,7 +339,7 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                     // The route list comes from the emission and the selected output from the
                     // current value of routes. Both are pushed together, so PhoneSessionManager
                     // gets a matching pair.
-                    AudioRoute output = (AudioRoute) routes.selectedOutput.getValue();
+                    AudioRoute output = routes.selectedOutput.getValue();
                     MutableStateFlow availableRoutes = PhoneSessionManager.availableRoutes;
                     availableRoutes.setValue(list);
                     MutableStateFlow selectedOutput = PhoneSessionManager.selectedOutput;
@@ -361,7 +357,7 @@ public final class CallStateSync extends SuspendLambda implements Function2<Obje
                     }
                     // This mirrors kind 2: the output comes from the emission and the route list
                     // is read from routes.
-                    List list = (List) routes.availableRoutes.getValue();
+                    List list = routes.availableRoutes.getValue();
                     MutableStateFlow availableRoutes = PhoneSessionManager.availableRoutes;
                     availableRoutes.setValue(list);
                     MutableStateFlow selectedOutput = PhoneSessionManager.selectedOutput;
