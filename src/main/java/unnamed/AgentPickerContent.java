@@ -75,11 +75,11 @@ public final class AgentPickerContent implements Function2 {
                 PbxViewModel pbxViewModel = (PbxViewModel) viewModel;
                 MutableState selectionState = (MutableState) callbacks;
                 Composer composer = (Composer) composerObj;
-                int intValue = (Integer) changedObj;
+                int changed = (Integer) changedObj;
                 Alignment center = Alignment.Companion.getCenter();
                 // The low bits of changed decide skipping. When (changed & 3) is 2 the composer
                 // may skip the body and fall through to skipToGroupEnd.
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Modifier base = Sizes.FILL_WIDTH;
                     // The panel fills the width and 82% of the available height, within heightIn
                     // bounds of 340 to 560 dp. Background and border both use an 8 dp rounded
@@ -96,7 +96,7 @@ public final class AgentPickerContent implements Function2 {
                     // started, created or reused, and given its policy, locals, key hash and
                     // modifier. A matching end(true) closes it.
                     MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(topArrangement, startAlignment, composer, 0);
-                    int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                    int panelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composer, panelModifier);
                     Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
@@ -112,7 +112,7 @@ public final class AgentPickerContent implements Function2 {
                     Updaters.set(setPolicy, composer, columnPolicy);
                     Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     Updaters.set(setLocals, composer, locals);
-                    Integer keyHash = hashCode;
+                    Integer keyHash = panelKeyHash;
                     Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     Updaters.set(setKeyHash, composer, keyHash);
                     Function1 keyHashUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
@@ -122,7 +122,7 @@ public final class AgentPickerContent implements Function2 {
                     Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
                     Arrangement.Horizontal startArrangement = Arrangement.INSTANCE.getStart();
                     MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(startArrangement, centerVertically, composer, 48);
-                    int hashCode1 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                     Modifier.Companion empty = Modifier.Companion;
                     Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, empty);
@@ -134,11 +134,11 @@ public final class AgentPickerContent implements Function2 {
                     }
                     Updaters.set(setPolicy, composer, rowPolicy);
                     Updaters.set(setLocals, composer, rowLocals);
-                    NodeHelpers.updateKeyHash(hashCode1, composer, setKeyHash, composer, keyHashUpdate);
+                    NodeHelpers.updateKeyHash(rowKeyHash, composer, setKeyHash, composer, keyHashUpdate);
                     Updaters.set(setModifier, composer, rowModifier);
                     Modifier weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                     MeasurePolicy titlePolicy = ColumnKt.columnMeasurePolicy(topArrangement, startAlignment, composer, 0);
-                    int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                    int titleKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap titleLocals = composer.getCurrentCompositionLocalMap();
                     Modifier titleModifier = ComposedModifierKt.materializeModifier(composer, weighted);
                     composer.startReusableNode();
@@ -149,7 +149,7 @@ public final class AgentPickerContent implements Function2 {
                     }
                     Updaters.set(setPolicy, composer, titlePolicy);
                     Updaters.set(setLocals, composer, titleLocals);
-                    NodeHelpers.updateKeyHash(hashCode2, composer, setKeyHash, composer, keyHashUpdate);
+                    NodeHelpers.updateKeyHash(titleKeyHash, composer, setKeyHash, composer, keyHashUpdate);
                     Updaters.set(setModifier, composer, titleModifier);
                     TextViews.text("Transfer call", null, 0L, TextUnitKt.getSp(18), FontWeight.Companion.getBold(), 0L, 0L, 0, false, 0, 0, null, composer, 1597446, 0, 262062);
                     long subtitleSize = TextUnitKt.getSp(11);
@@ -197,7 +197,7 @@ public final class AgentPickerContent implements Function2 {
                     } else {
                         composer.startReplaceGroup(-958047378);
                         MeasurePolicy errorRowPolicy = RowKt.rowMeasurePolicy(startArrangement, centerVertically, composer, 48);
-                        int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        int errorRowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap errorLocals = composer.getCurrentCompositionLocalMap();
                         Modifier errorModifier = ComposedModifierKt.materializeModifier(composer, empty);
                         composer.startReusableNode();
@@ -208,7 +208,7 @@ public final class AgentPickerContent implements Function2 {
                         }
                         Updaters.set(setPolicy, composer, errorRowPolicy);
                         Updaters.set(setLocals, composer, errorLocals);
-                        NodeHelpers.updateKeyHash(hashCode3, composer, setKeyHash, composer, keyHashUpdate);
+                        NodeHelpers.updateKeyHash(errorRowKeyHash, composer, setKeyHash, composer, keyHashUpdate);
                         Updaters.set(setModifier, composer, errorModifier);
                         long errorColor = Themes.error((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         long errorSize = TextUnitKt.getSp(11);
@@ -236,7 +236,7 @@ public final class AgentPickerContent implements Function2 {
                         // header area and the Cancel button.
                         Modifier boxModifier = new LayoutWeightElement(1.0F, true).then(base);
                         MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
-                        int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        int boxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
                         Modifier materializedBox = ComposedModifierKt.materializeModifier(composer, boxModifier);
                         composer.startReusableNode();
@@ -247,7 +247,7 @@ public final class AgentPickerContent implements Function2 {
                         }
                         Updaters.set(setPolicy, composer, boxPolicy);
                         Updaters.set(setLocals, composer, boxLocals);
-                        NodeHelpers.updateKeyHash(hashCode3, composer, setKeyHash, composer, keyHashUpdate);
+                        NodeHelpers.updateKeyHash(boxKeyHash, composer, setKeyHash, composer, keyHashUpdate);
                         Updaters.set(setModifier, composer, materializedBox);
                         TextViews.text("Checking agents...", null, secondaryColor, TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer, 24966, 0, 262122);
                         composer.endNode();
@@ -256,7 +256,7 @@ public final class AgentPickerContent implements Function2 {
                         composer.startReplaceGroup(-957137559);
                         Modifier boxModifier = new LayoutWeightElement(1.0F, true).then(base);
                         MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
-                        int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                        int boxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                         CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
                         Modifier materializedBox = ComposedModifierKt.materializeModifier(composer, boxModifier);
                         composer.startReusableNode();
@@ -267,7 +267,7 @@ public final class AgentPickerContent implements Function2 {
                         }
                         Updaters.set(setPolicy, composer, boxPolicy);
                         Updaters.set(setLocals, composer, boxLocals);
-                        NodeHelpers.updateKeyHash(hashCode3, composer, setKeyHash, composer, keyHashUpdate);
+                        NodeHelpers.updateKeyHash(boxKeyHash, composer, setKeyHash, composer, keyHashUpdate);
                         Updaters.set(setModifier, composer, materializedBox);
                         // An empty or whitespace-only query counts as no filter, so the text
                         // reports no agents at all rather than no matches.
@@ -308,28 +308,28 @@ public final class AgentPickerContent implements Function2 {
                 }
                 return unit;
             }
-            // Kind 1: the fields hold a modifier, a content provider, a holder and a callback.
-            // Provider content is composed before holder content inside one positioned box.
+            // Kind 1: the fields hold a modifier, a content lambda, a provider and an anchor.
+            // The content is composed before the ContextMenu inside one positioned box.
             default: {
                 Modifier modifier = (Modifier) state;
-                Function2 provider = (Function2) agents;
-                BasicTextContextMenuProvider holder = (BasicTextContextMenuProvider) viewModel;
-                Function0 callback = (Function0) callbacks;
+                Function2 content = (Function2) agents;
+                BasicTextContextMenuProvider menuProvider = (BasicTextContextMenuProvider) viewModel;
+                Function0 anchorLayoutCoordinates = (Function0) callbacks;
                 Composer composer = (Composer) composerObj;
-                int intValue = (Integer) changedObj;
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    Object onClick = composer.rememberedValue();
-                    // Remembered once with no key, so the click callback keeps the valueState from
+                int changed = (Integer) changedObj;
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                    Object onPositioned = composer.rememberedValue();
+                    // Remembered once with no key, so the positioning callback keeps the valueState from
                     // first composition.
-                    if (onClick == Composer.Companion.getEmpty()) {
-                        onClick = new TextFieldCallback(valueState, 4);
-                        composer.updateRememberedValue(onClick);
+                    if (onPositioned == Composer.Companion.getEmpty()) {
+                        onPositioned = new TextFieldCallback(valueState, 4);
+                        composer.updateRememberedValue(onPositioned);
                     }
-                    Modifier clickable = OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, (Function1) onClick);
+                    Modifier positioned = OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, (Function1) onPositioned);
                     MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), true);
-                    int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                    int boxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, clickable);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, positioned);
                     Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -339,12 +339,12 @@ public final class AgentPickerContent implements Function2 {
                     }
                     Updaters.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, boxPolicy);
                     Updaters.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
-                    Integer keyHash = hashCode;
+                    Integer keyHash = boxKeyHash;
                     Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, keyHash);
                     Updaters.apply(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
                     Updaters.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
-                    provider.invoke(composer, 0);
-                    holder.ContextMenu(callback, composer, 6);
+                    content.invoke(composer, 0);
+                    menuProvider.ContextMenu(anchorLayoutCoordinates, composer, 6);
                     composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
@@ -355,14 +355,14 @@ public final class AgentPickerContent implements Function2 {
     }
 
     /**
-     * Kind 1 constructor. valueState here is the state handed to the click callback.
+     * Kind 1 constructor. valueState here is the state handed to the positioning callback.
      */
-    public AgentPickerContent(Modifier state, MutableState valueState, Function2 agents, BasicTextContextMenuProvider viewModel, Function0 callbacks) {
+    public AgentPickerContent(Modifier modifier, MutableState layoutCoordinates, Function2 content, BasicTextContextMenuProvider menuProvider, Function0 anchorLayoutCoordinates) {
         this.kind = 1;
-        this.state = state;
-        this.valueState = valueState;
-        this.agents = agents;
-        this.viewModel = viewModel;
-        this.callbacks = callbacks;
+        this.state = modifier;
+        this.valueState = layoutCoordinates;
+        this.agents = content;
+        this.viewModel = menuProvider;
+        this.callbacks = anchorLayoutCoordinates;
     }
 }

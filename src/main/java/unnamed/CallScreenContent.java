@@ -44,7 +44,7 @@ public final class CallScreenContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object first, Object second) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Object empty = Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
         Modifier.Companion modifierRoot = Modifier.Companion;
@@ -52,8 +52,8 @@ public final class CallScreenContent implements Function2 {
         final AgentUiState uiState = this.state;
         switch (this.caseIndex) {
             case 0: {
-                Composer composer = (Composer) first;
-                int changedFlags = (Integer) second;
+                Composer composer = (Composer) composerArg;
+                int changedFlags = (Integer) changedArg;
                 // The body runs only when shouldExecute agrees. Its first argument is false only
                 // when the low two bits of changedFlags are exactly 2 (for example 6 & 3 = 2).
                 // When shouldExecute refuses, the previously emitted group is skipped whole.
@@ -90,37 +90,37 @@ public final class CallScreenContent implements Function2 {
                     // Each remembered callback is rebuilt only when the model changed or its slot
                     // is still empty. rememberedValue reads slots in call order, so these remember
                     // blocks must keep their order and count.
-                    boolean changedModel = composer.changedInstance(model);
+                    boolean numberChanged = composer.changedInstance(model);
                     Object numberUpdater = composer.rememberedValue();
-                    if (changedModel || numberUpdater == empty) {
+                    if (numberChanged || numberUpdater == empty) {
                         numberUpdater = new BoundAction(1, model, PbxViewModel.class, "updateOutboundNumber", "updateOutboundNumber(Ljava/lang/String;)V", 0, 0, 5);
                         composer.updateRememberedValue(numberUpdater);
                     }
                     Function1 onNumberChange = (Function1) ((KFunction) numberUpdater);
-                    ImageVector keyboard = PhoneScreens.phoneIcon();
-                    boolean changedModel2 = composer.changedInstance(model);
+                    ImageVector phoneIcon = PhoneScreens.phoneIcon();
+                    boolean submitChanged = composer.changedInstance(model);
                     Object submitAction = composer.rememberedValue();
-                    if (changedModel2 || submitAction == empty) {
+                    if (submitChanged || submitAction == empty) {
                         // This keyboard submit action is kept in its own slot, separate from the
                         // Call button's action below, although both call placeOutboundCall. Only
                         // the button is disabled for a blank number.
                         submitAction = new BoundAction(0, model, PbxViewModel.class, "placeOutboundCall", "placeOutboundCall()V", 0, 0, 13);
                         composer.updateRememberedValue(submitAction);
                     }
-                    PhoneScreens.textField("Phone number", number, onNumberChange, keyboard, 4, 7, (Function0) ((KFunction) submitAction), composer, 1769478, 16);
+                    PhoneScreens.textField("Phone number", number, onNumberChange, phoneIcon, 4, 7, (Function0) ((KFunction) submitAction), composer, 1769478, 16);
                     // The Call button is disabled while the number is blank or whitespace.
                     boolean canCall = !StringsKt.isBlank(uiState.outboundNumber);
-                    boolean changedModel3 = composer.changedInstance(model);
+                    boolean callChanged = composer.changedInstance(model);
                     Object callAction = composer.rememberedValue();
-                    if (changedModel3 || callAction == empty) {
+                    if (callChanged || callAction == empty) {
                         callAction = new BoundAction(0, model, PbxViewModel.class, "placeOutboundCall", "placeOutboundCall()V", 0, 0, 14);
                         composer.updateRememberedValue(callAction);
                     }
                     PhoneScreens.primaryButton("Call", canCall, false, null, (Function0) ((KFunction) callAction), composer, 6, 12);
                     Spacers.spacer(composer, Sizes.height(modifierRoot, 8.0f));
-                    boolean changedModel4 = composer.changedInstance(model);
+                    boolean cancelChanged = composer.changedInstance(model);
                     Object cancelAction = composer.rememberedValue();
-                    if (changedModel4 || cancelAction == empty) {
+                    if (cancelChanged || cancelAction == empty) {
                         cancelAction = new ViewModelCommand(model, 11);
                         composer.updateRememberedValue(cancelAction);
                     }
@@ -133,8 +133,8 @@ public final class CallScreenContent implements Function2 {
                 return unit;
             }
             case 1: {
-                Composer composer = (Composer) first;
-                int changedFlags = (Integer) second;
+                Composer composer = (Composer) composerArg;
+                int changedFlags = (Integer) changedArg;
                 if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     Modifier fillWidth = Sizes.FILL_WIDTH;
                     // Height is 84% of the available height, clamped to 360..620. For example, 500
@@ -217,8 +217,8 @@ public final class CallScreenContent implements Function2 {
                 return unit;
             }
             case 2: {
-                Composer composer = (Composer) first;
-                int changedFlags = (Integer) second;
+                Composer composer = (Composer) composerArg;
+                int changedFlags = (Integer) changedArg;
                 if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     Modifier dialogModifier = Paddings.padding(Borders.border(Backgrounds.background(Sizes.FILL_WIDTH, Palette.surface, Shapes.rounded(8.0f)), 1.0f, Palette.border, Shapes.rounded(8.0f)), 16.0f);
                     MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
@@ -309,52 +309,52 @@ public final class CallScreenContent implements Function2 {
             // The boxed flag is unboxed and discarded, and every section receives
             // updateChangedFlags(1) instead. Cases 7 and 9 render the same recording section.
             case 3:
-                ((Integer) second).intValue();
-                PhoneScreens.overviewSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.overviewSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 4:
-                ((Integer) second).intValue();
-                PhoneScreens.callSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.callSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 5:
-                ((Integer) second).intValue();
-                PhoneScreens.dialSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.dialSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 6:
-                ((Integer) second).intValue();
-                PhoneScreens.contactSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.contactSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 7:
-                ((Integer) second).intValue();
-                PhoneScreens.recordingSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.recordingSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 8:
-                ((Integer) second).intValue();
-                PhoneScreens.transferSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.transferSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 9:
-                ((Integer) second).intValue();
-                PhoneScreens.recordingSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.recordingSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 10:
-                ((Integer) second).intValue();
-                PhoneScreens.teamSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.teamSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 11:
-                ((Integer) second).intValue();
-                PhoneScreens.incomingSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.incomingSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 12:
-                ((Integer) second).intValue();
-                PhoneScreens.settingsSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.settingsSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             case 13:
-                ((Integer) second).intValue();
-                PhoneScreens.accountSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.accountSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             default:
-                ((Integer) second).intValue();
-                PhoneScreens.overviewSection(uiState, model, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(1));
+                ((Integer) changedArg).intValue();
+                PhoneScreens.overviewSection(uiState, model, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }

@@ -25,34 +25,34 @@ import kotlin.text.StringsKt;
  * screen, any other value the join-team screen.
  */
 public final class ScreenContent implements Function3 {
-    public final int $r8$classId;
-    public final AgentUiState $state;
-    public final PbxViewModel $viewModel;
+    public final int classId;
+    public final AgentUiState state;
+    public final PbxViewModel viewModel;
 
     public ScreenContent(AgentUiState state, PbxViewModel viewModel, int classId) {
-        this.$r8$classId = classId;
-        this.$state = state;
-        this.$viewModel = viewModel;
+        this.classId = classId;
+        this.state = state;
+        this.viewModel = viewModel;
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int classId = this.$r8$classId;
+    public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
+        int classId = this.classId;
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
         switch (classId) {
             case 0: {
-                LazyItemScope scope = (LazyItemScope) obj;
-                Composer composer = (Composer) obj2;
-                int changed = (Integer) obj3;
+                LazyItemScope scope = (LazyItemScope) receiver;
+                Composer composer = (Composer) composerArg;
+                int changed = (Integer) changedArg;
                 scope.getClass();
                 // Flag value 16 means the body may be skipped; any other combination runs it, and
                 // the else branch calls skipToGroupEnd() to skip.
                 if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
                     Modifier size = Sizes.heightIn(Sizes.FILL_WIDTH, 46.0f, Float.NaN);
                     RoundedCornerShape shape = Shapes.rounded(7.0f);
-                    boolean enabled = !this.$state.isLoading;
-                    PbxViewModel viewModel = this.$viewModel;
+                    boolean enabled = !this.state.isLoading;
+                    PbxViewModel viewModel = this.viewModel;
                     boolean viewModelChanged = composer.changedInstance(viewModel);
                     Object onClick = composer.rememberedValue();
                     // The cached click handler is reused across recompositions and rebuilt only
@@ -68,13 +68,13 @@ public final class ScreenContent implements Function3 {
                 return unit;
             }
             case 1: {
-                ColumnScope scope = (ColumnScope) obj;
-                Composer composer = (Composer) obj2;
-                int changed = (Integer) obj3;
+                ColumnScope scope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerArg;
+                int changed = (Integer) changedArg;
                 scope.getClass();
                 if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
                     PhoneScreens.screenHeader("Reconnect your account", "Your secure sign-in is still stored. Reconnect without asking your administrator for a new code.", composer, 54);
-                    String error = this.$state.error;
+                    String error = this.state.error;
                     Modifier modifier = Modifier.Companion;
                     if (error != null) {
                         // Each branch opens a group with its own key and closes it with endReplaceGroup(),
@@ -87,9 +87,9 @@ public final class ScreenContent implements Function3 {
                         composer.startReplaceGroup(-1487515958);
                         composer.endReplaceGroup();
                     }
-                    boolean loading = this.$state.isLoading;
+                    boolean loading = this.state.isLoading;
                     boolean enabled = !loading;
-                    PbxViewModel viewModel = this.$viewModel;
+                    PbxViewModel viewModel = this.viewModel;
                     boolean viewModelChanged = composer.changedInstance(viewModel);
                     Object retryAction = composer.rememberedValue();
                     if (viewModelChanged || retryAction == empty) {
@@ -118,17 +118,17 @@ public final class ScreenContent implements Function3 {
                 return unit;
             }
             default: {
-                ColumnScope scope = (ColumnScope) obj;
-                Composer composer = (Composer) obj2;
-                int changed = (Integer) obj3;
+                ColumnScope scope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerArg;
+                int changed = (Integer) changedArg;
                 scope.getClass();
                 if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
                     PhoneScreens.screenHeader("Join your team", "Enter the team name, team code, or PBX address from your invitation.", composer, 54);
                     // Each text field's change handler is a bound view-model reference cached in
                     // its own slot, so typing does not allocate a new handler per recomposition.
-                    String workspaceSlug = this.$state.workspaceSlug;
-                    String joinWorkspaceName = this.$state.joinWorkspaceName;
-                    PbxViewModel viewModel = this.$viewModel;
+                    String workspaceSlug = this.state.workspaceSlug;
+                    String joinWorkspaceName = this.state.joinWorkspaceName;
+                    PbxViewModel viewModel = this.viewModel;
                     boolean workspaceChanged = composer.changedInstance(viewModel);
                     Object workspaceAction = composer.rememberedValue();
                     if (workspaceChanged || workspaceAction == empty) {
@@ -232,7 +232,7 @@ public final class ScreenContent implements Function3 {
                         PhoneScreens.apartmentIcon = apartmentIcon;
                     }
                     PhoneScreens.textField("Team name or code", workspaceSlug, onWorkspaceChange, apartmentIcon, 0, 0, null, composer, 6, 240);
-                    String joinCode = this.$state.joinCode;
+                    String joinCode = this.state.joinCode;
                     boolean joinCodeChanged = composer.changedInstance(viewModel);
                     Object joinCodeAction = composer.rememberedValue();
                     if (joinCodeChanged || joinCodeAction == empty) {
@@ -281,13 +281,13 @@ public final class ScreenContent implements Function3 {
                         inspectAction = inspect;
                     }
                     PhoneScreens.textField("8-digit join code", joinCode, onJoinCodeChange, keyIcon, 3, 7, (Function0) ((KFunction) inspectAction), composer, 1769478, 16);
-                    String error = this.$state.error;
+                    String error = this.state.error;
                     Modifier modifier = Modifier.Companion;
                     if (error != null) {
                         // Group keys differ per branch so the composer can tell whether the error
                         // text was shown before.
                         composer.startReplaceGroup(-929442203);
-                        String errorText = this.$state.error;
+                        String errorText = this.state.error;
                         long color = Themes.error((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         long fontSize = TextUnitKt.getSp(12);
                         Modifier padding = Paddings.padding(modifier, 0.0f, 0.0f, 0.0f, 12.0f, 7);
@@ -301,7 +301,7 @@ public final class ScreenContent implements Function3 {
                     // with the batch name, shown.
                     if (!StringsKt.isBlank(joinWorkspaceName)) {
                         composer.startReplaceGroup(-929262589);
-                        PhoneScreens.joinPreview(joinWorkspaceName, this.$state.joinBatchName, composer, 0);
+                        PhoneScreens.joinPreview(joinWorkspaceName, this.state.joinBatchName, composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-929175138);
@@ -312,8 +312,8 @@ public final class ScreenContent implements Function3 {
                     boolean canContinue = false;
                     // Loading blocks Continue outright, and the two-character minimum applies to
                     // the result of StringsKt.trim, not to the raw slug.
-                    if (!this.$state.isLoading && StringsKt.trim(this.$state.workspaceSlug).toString().length() >= 2) {
-                        String code = this.$state.joinCode;
+                    if (!this.state.isLoading && StringsKt.trim(this.state.workspaceSlug).toString().length() >= 2) {
+                        String code = this.state.joinCode;
                         int digitCount = 0;
                         for (int index = 0; index < code.length(); index++) {
                             char ch = code.charAt(index);
@@ -327,7 +327,7 @@ public final class ScreenContent implements Function3 {
                             canContinue = true;
                         }
                     }
-                    boolean loading = this.$state.isLoading;
+                    boolean loading = this.state.isLoading;
                     boolean continueChanged = composer.changedInstance(viewModel);
                     Object continueAction = composer.rememberedValue();
                     if (continueChanged || continueAction == empty) {
