@@ -42,102 +42,101 @@ public final class ViewModelAction implements Function0<Unit> {
     public final Unit invoke() {
         switch (this.kind) {
             case 0:
-                PbxViewModel pbxViewModel = (PbxViewModel) this.receiver;
+                PbxViewModel viewModel = (PbxViewModel) this.receiver;
                 String number = ((CallHistoryEntry) this.payload).getRemoteNumber();
                 // Fails fast on a null number.
                 number.getClass();
-                MutableStateFlow stateHolder = pbxViewModel.state;
+                MutableStateFlow state = viewModel.state;
                 // Dialing is accepted only when outbound calls are enabled, the phone is ready and
                 // no call is active. Otherwise the action does nothing.
-                if (((AgentUiState) stateHolder.getValue()).outboundEnabled && ((AgentUiState) stateHolder.getValue()).phoneReady && StringsKt.isBlank(((AgentUiState) stateHolder.getValue()).activeCallId)) {
+                if (((AgentUiState) state.getValue()).outboundEnabled && ((AgentUiState) state.getValue()).phoneReady && StringsKt.isBlank(((AgentUiState) state.getValue()).activeCallId)) {
                     AgentUiState oldState;
                     Object value;
                     // The compare-and-set loop retries until the copy is applied to an unchanged
                     // state, so concurrent updates are not lost.
                     do {
-                        value = stateHolder.getValue();
+                        value = state.getValue();
                         oldState = (AgentUiState) value;
-                    } while (!stateHolder.compareAndSet(value, AgentUiState.copy(oldState, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, true, number, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -25165825, 114687)));
+                    } while (!state.compareAndSet(value, AgentUiState.copy(oldState, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, true, number, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -25165825, 114687)));
                 }
                 return Unit.INSTANCE;
             case 1:
-                PbxViewModel pbxViewModel2 = (PbxViewModel) this.receiver;
-                String accountId = ((TransferTarget) this.payload).id;
-                MutableStateFlow stateHolder2 = pbxViewModel2.state;
-                accountId.getClass();
-                ConfigSnapshot phoneSession = pbxViewModel2.pbxSession;
+                PbxViewModel transferViewModel = (PbxViewModel) this.receiver;
+                String targetId = ((TransferTarget) this.payload).id;
+                MutableStateFlow transferState = transferViewModel.state;
+                targetId.getClass();
+                ConfigSnapshot phoneSession = transferViewModel.pbxSession;
                 if (phoneSession != null) {
-                    AgentUiState agentUiState = (AgentUiState) stateHolder2.getValue();
-                    Iterator it = agentUiState.transferTargets.iterator();
+                    AgentUiState current = (AgentUiState) transferState.getValue();
+                    Iterator targets = current.transferTargets.iterator();
                     Object found;
                     while (true) {
-                        if (!it.hasNext()) {
+                        if (!targets.hasNext()) {
                             found = null;
                             break;
                         }
-                        Object next = it.next();
-                        TransferTarget accountInfo = (TransferTarget) next;
+                        Object next = targets.next();
+                        TransferTarget target = (TransferTarget) next;
                         // The first account that matches the id and is enabled wins. Disabled
                         // accounts are never transfer targets.
-                        if (Intrinsics.areEqual(accountInfo.id, accountId) && accountInfo.selectable) {
+                        if (Intrinsics.areEqual(target.id, targetId) && target.selectable) {
                             found = next;
                             break;
                         }
                     }
-                    TransferTarget selectedAccount = (TransferTarget) found;
-                    if (selectedAccount != null) {
-                        String callId = agentUiState.activeCallId;
+                    TransferTarget selectedTarget = (TransferTarget) found;
+                    if (selectedTarget != null) {
+                        String callId = current.activeCallId;
                         // A transfer needs an active call and no pending target.
-                        if (!StringsKt.isBlank(callId) && pbxViewModel2.pendingTarget == null) {
+                        if (!StringsKt.isBlank(callId) && transferViewModel.pendingTarget == null) {
                             String transferId = UUID.randomUUID().toString();
                             transferId.getClass();
-                            Job job = pbxViewModel2.transferJob;
+                            Job job = transferViewModel.transferJob;
                             // Any earlier transfer job is cancelled before its reference is
                             // dropped and a new one starts.
                             if (job != null) {
                                 job.cancel(null);
                             }
-                            pbxViewModel2.transferJob = null;
-                            Object value2;
-                            while (!stateHolder2.compareAndSet(value2 = stateHolder2.getValue(), AgentUiState.copy((AgentUiState) value2, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, true, null, null, selectedAccount.displayName, selectedAccount.extension, null, null, false, null, false, null, -1, 127615))) {
+                            transferViewModel.transferJob = null;
+                            Object value;
+                            while (!transferState.compareAndSet(value = transferState.getValue(), AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, true, null, null, selectedTarget.displayName, selectedTarget.extension, null, null, false, null, false, null, -1, 127615))) {
                             }
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(pbxViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MobileTransferJob(phoneSession, selectedAccount, transferId, pbxViewModel2, callId));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(transferViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MobileTransferJob(phoneSession, selectedTarget, transferId, transferViewModel, callId));
                         }
                     }
                 }
                 return Unit.INSTANCE;
             case 2:
-                PbxViewModel pbxViewModel3 = (PbxViewModel) this.receiver;
+                PbxViewModel teamViewModel = (PbxViewModel) this.receiver;
                 String teamId = ((TeamWorkspace) this.payload).id;
                 teamId.getClass();
-                Job statusJob = pbxViewModel3.statusJob;
+                Job statusJob = teamViewModel.statusJob;
                 // Team switching is ignored while a status job runs or the state is loading.
-                if ((statusJob == null || !statusJob.isActive()) && !((AgentUiState) pbxViewModel3.state.getValue()).isLoading) {
-                    String accessToken = pbxViewModel3.accessToken;
-                    Iterator it2 = ((AgentUiState) pbxViewModel3.state.getValue()).workspaces.iterator();
-                    Object next2;
+                if ((statusJob == null || !statusJob.isActive()) && !((AgentUiState) teamViewModel.state.getValue()).isLoading) {
+                    String accessToken = teamViewModel.accessToken;
+                    Iterator workspaces = ((AgentUiState) teamViewModel.state.getValue()).workspaces.iterator();
+                    Object candidate;
                     do {
-                        if (!it2.hasNext()) {
-                            next2 = null;
+                        if (!workspaces.hasNext()) {
+                            candidate = null;
                             break;
                         }
-                        next2 = it2.next();
-                    } while (!Intrinsics.areEqual(((TeamWorkspace) next2).id, teamId));
-                    TeamWorkspace entry = (TeamWorkspace) next2;
+                        candidate = workspaces.next();
+                    } while (!Intrinsics.areEqual(((TeamWorkspace) candidate).id, teamId));
+                    TeamWorkspace entry = (TeamWorkspace) candidate;
                     // An active call blocks the switch and only sets an error message.
-                    if (!StringsKt.isBlank(((AgentUiState) pbxViewModel3.state.getValue()).activeCallId)) {
-                        MutableStateFlow stateHolder3 = pbxViewModel3.state;
-                        Object value3;
-                        while (!stateHolder3.compareAndSet(value3 = stateHolder3.getValue(), AgentUiState.copy((AgentUiState) value3, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Finish the active call before changing teams", -1, 131071))) {
+                    if (!StringsKt.isBlank(((AgentUiState) teamViewModel.state.getValue()).activeCallId)) {
+                        MutableStateFlow teamState = teamViewModel.state;
+                        Object value;
+                        while (!teamState.compareAndSet(value = teamState.getValue(), AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Finish the active call before changing teams", -1, 131071))) {
                         }
                     } else if (accessToken != null && entry != null) {
-                        pbxViewModel3.presenceStore.getClass();
-                        PhoneSessionManager manager = PhoneSessionManager.instance;
+                        teamViewModel.presenceStore.getClass();
                         ConfigSnapshot cachedSession = PhoneSessionManager.config;
                         // The cached session is reused only when its team and the active team both
                         // equal the requested team.
                         if (cachedSession != null && Intrinsics.areEqual(cachedSession.workspaceId, teamId)) {
-                            pbxViewModel3.presenceStore.getClass();
+                            teamViewModel.presenceStore.getClass();
                             if (!Intrinsics.areEqual(PhoneSessionManager.activeTeamId, teamId)) {
                                 cachedSession = null;
                             }
@@ -146,25 +145,25 @@ public final class ViewModelAction implements Function0<Unit> {
                         }
                         if (cachedSession != null) {
                             ConfigSnapshot restoredSession = new ConfigSnapshot(cachedSession.workspaceId, cachedSession.pbxApiUrl, cachedSession.sessionId, cachedSession.controlToken, cachedSession.outboundEnabled, cachedSession.expiresAtEpochSeconds);
-                            pbxViewModel3.pbxSession = restoredSession;
-                            MutableStateFlow stateHolder4 = pbxViewModel3.state;
-                            Object value4;
-                            while (!stateHolder4.compareAndSet(value4 = stateHolder4.getValue(), AgentUiState.copy((AgentUiState) value4, ReadyScreen.INSTANCE, null, null, null, null, null, null, false, null, null, teamId, "", null, false, null, false, false, false, null, false, 0L, restoredSession.outboundEnabled, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -4200451, 65535))) {
+                            teamViewModel.pbxSession = restoredSession;
+                            MutableStateFlow teamState = teamViewModel.state;
+                            Object value;
+                            while (!teamState.compareAndSet(value = teamState.getValue(), AgentUiState.copy((AgentUiState) value, ReadyScreen.INSTANCE, null, null, null, null, null, null, false, null, null, teamId, "", null, false, null, false, false, false, null, false, 0L, restoredSession.outboundEnabled, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, null, -4200451, 65535))) {
                             }
-                            pbxViewModel3.connectWorkspace(restoredSession, entry.queueRef);
+                            teamViewModel.connectWorkspace(restoredSession, entry.queueRef);
                         } else {
-                            MutableStateFlow stateHolder5 = pbxViewModel3.state;
-                            Object value5;
-                            while (!stateHolder5.compareAndSet(value5 = stateHolder5.getValue(), AgentUiState.copy((AgentUiState) value5, null, null, null, null, null, null, null, false, null, null, teamId, teamId, "Connecting securely", false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, true, null, -14337, 65535))) {
+                            MutableStateFlow teamState = teamViewModel.state;
+                            Object value;
+                            while (!teamState.compareAndSet(value = teamState.getValue(), AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, teamId, teamId, "Connecting securely", false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, true, null, -14337, 65535))) {
                             }
                             // The job is stored so the guard at the top rejects further switches
                             // until it finishes.
-                            pbxViewModel3.statusJob = BuildersKt.launch(ViewModelKt.getViewModelScope(pbxViewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkspacePhoneProvisioner(pbxViewModel3, accessToken, teamId, entry));
+                            teamViewModel.statusJob = BuildersKt.launch(ViewModelKt.getViewModelScope(teamViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkspacePhoneProvisioner(teamViewModel, accessToken, teamId, entry));
                         }
                     } else {
-                        MutableStateFlow stateHolder6 = pbxViewModel3.state;
-                        Object value6;
-                        while (!stateHolder6.compareAndSet(value6 = stateHolder6.getValue(), AgentUiState.copy((AgentUiState) value6, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Team access is unavailable", -1, 131071))) {
+                        MutableStateFlow teamState = teamViewModel.state;
+                        Object value;
+                        while (!teamState.compareAndSet(value = teamState.getValue(), AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Team access is unavailable", -1, 131071))) {
                         }
                     }
                 }
