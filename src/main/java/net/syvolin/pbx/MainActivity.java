@@ -16,8 +16,6 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
@@ -31,10 +29,9 @@ import unnamed.PhoneSessionManager;
 
 public final class MainActivity extends ComponentActivity {
     @Override
-    public final void onCreate(Bundle state) {
+    public final void onCreate(Bundle savedInstanceState) {
         SplashScreen.Companion.installSplashScreen(this);
-        super.onCreate(state);
-        ConcurrentHashMap connections = ConnectionRegistry.connections;
+        super.onCreate(savedInstanceState);
         Context applicationContext = getApplicationContext();
         ConnectionRegistry.init(applicationContext);
         // The window starts neither shown over the lock screen nor turning the screen on. onStop
@@ -47,7 +44,6 @@ public final class MainActivity extends ComponentActivity {
         // view applies it again on a configuration change.
         EdgeToEdge.enable(this);
         Function2 content = CommonUtils.mainContent;
-        ViewGroup.LayoutParams defaultParams = LayoutDefaults.defaultParams;
         View firstChild = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         ComposeView existingView;
         // A compose host already in the content container is reused, and only its content is
@@ -87,13 +83,11 @@ public final class MainActivity extends ComponentActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        PhoneSessionManager manager = PhoneSessionManager.instance;
         PhoneSessionManager.uiVisible = true;
     }
 
     @Override
     public final void onStop() {
-        PhoneSessionManager manager = PhoneSessionManager.instance;
         // Cleared before super.onStop. Lock-screen display is kept only while a call is active.
         PhoneSessionManager.uiVisible = false;
         if (!(PhoneSessionManager.lifecycleFlow.getValue() instanceof ActiveCall)) {
