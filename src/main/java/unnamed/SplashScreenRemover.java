@@ -30,14 +30,14 @@ public final class SplashScreenRemover implements ViewGroup.OnHierarchyChangeLis
         if (child instanceof SplashScreenView) {
             SplashScreenView splashScreenView = (SplashScreenView) child;
 
-            WindowInsets hiddenWindowInsets = new WindowInsets.Builder().build();
+            WindowInsets inWindowInsets = new WindowInsets.Builder().build();
 
             // The rectangle spans the full int range, so it imposes no limit on the probe.
-            Rect arr = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+            Rect outLocalInsets = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
 
             // Probes the root view's system window insets; the outcome is not used
-            if (hiddenWindowInsets == splashScreenView.getRootView().computeSystemWindowInsets(hiddenWindowInsets, arr)) {
-                arr.isEmpty();
+            if (inWindowInsets == splashScreenView.getRootView().computeSystemWindowInsets(inWindowInsets, outLocalInsets)) {
+                outLocalInsets.isEmpty();
             }
 
             ((ViewGroup) this.activity.getWindow().getDecorView()).setOnHierarchyChangeListener(null);
