@@ -42,7 +42,7 @@ public final class PhoneSessionManager {
         AgentPresenceState initialState = new AgentPresenceState();
         initialState.availability = available;
         initialState.joined = true;
-        StateChange initialChange = (StateChange) (initialState.change = new StateChange(available, InitialPresence.INSTANCE, true));
+        StateChange initialChange = initialState.change = new StateChange(available, InitialPresence.INSTANCE, true);
         agentState = initialState;
         stateChange = StateFlowKt.MutableStateFlow(initialChange);
     }
@@ -147,7 +147,7 @@ public final class PhoneSessionManager {
             Availability available = Availability.Available;
             agentState.availability = available;
             agentState.joined = true;
-            resetState = (StateChange) (agentState.change = new StateChange(available, InitialPresence.INSTANCE, true));
+            resetState = agentState.change = new StateChange(available, InitialPresence.INSTANCE, true);
         }
         stateChange.setValue(resetState);
         teamEvents.setValue(new TeamEventState());
@@ -244,9 +244,9 @@ public final class PhoneSessionManager {
                 stateSource = new FailedPresence(failed.reason);
             }
 
-            Availability availability = (Availability) agentState.availability;
+            Availability availability = agentState.availability;
             boolean joined = agentState.joined;
-            change = (StateChange) (agentState.change = new StateChange(availability, stateSource, joined));
+            change = agentState.change = new StateChange(availability, stateSource, joined);
         }
 
         stateChange.setValue(change);
