@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.SolidColor;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.PathBuilder;
-import androidx.compose.ui.graphics.vector.VectorKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
@@ -142,7 +141,6 @@ public final class ScreenContent implements Function3 {
                     ImageVector apartmentIcon = PhoneScreens.apartmentIcon;
                     if (apartmentIcon == null) {
                         IconBuilder iconBuilder = new IconBuilder("Outlined.Apartment", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorKt.getDefaultFillType();
                         SolidColor fill = IconBuilder.BLACK;
                         PathBuilder path = new PathBuilder();
                         // Path coordinates lie within the 24 by 24 viewport declared by the
@@ -245,7 +243,6 @@ public final class ScreenContent implements Function3 {
                     // Same lazy static cache as the apartment icon, kept in a separate field.
                     if (keyIcon == null) {
                         IconBuilder keyBuilder = new IconBuilder("Outlined.Key", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int keyFillType = VectorKt.getDefaultFillType();
                         SolidColor keyFill = IconBuilder.BLACK;
                         PathBuilder keyPath = new PathBuilder();
                         keyPath.moveTo(21.0f, 10.0f);
