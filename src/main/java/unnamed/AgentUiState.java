@@ -180,75 +180,75 @@ public final class AgentUiState {
             int changed0, int changed1) {
         // There is no startupComplete parameter, so a clear bit here always yields true, never
         // false.
-        boolean startupComplete2 = (changed0 & 1) != 0 ? state.startupComplete : true;
-        AgentScreen screen2 = (changed0 & 2) != 0 ? state.screen : screen;
-        String displayName2 = (changed0 & 4) != 0 ? state.displayName : displayName;
-        String username2 = (changed0 & 8) != 0 ? state.username : username;
-        String workspaceSlug2 = (changed0 & 16) != 0 ? state.workspaceSlug : workspaceSlug;
-        String joinCode2 = (changed0 & 32) != 0 ? state.joinCode : joinCode;
-        String joinWorkspaceName2 = (changed0 & 64) != 0 ? state.joinWorkspaceName : joinWorkspaceName;
-        String joinBatchName2 = (changed0 & 128) != 0 ? state.joinBatchName : joinBatchName;
-        boolean joinApprovalRequired2 = (changed0 & 256) != 0 ? state.joinApprovalRequired : joinApprovalRequired;
-        Availability availability2 = (changed0 & 512) != 0 ? state.availability : availability;
-        List workspaces2 = (changed0 & 1024) != 0 ? state.workspaces : workspaces;
-        String activeWorkspaceId2 = (changed0 & 2048) != 0 ? state.activeWorkspaceId : activeWorkspaceId;
-        String connectingWorkspaceId2 = (changed0 & 4096) != 0 ? state.connectingWorkspaceId : connectingWorkspaceId;
-        String phoneStatus2 = (changed0 & 8192) != 0 ? state.phoneStatus : phoneStatus;
-        boolean phoneReady2 = (changed0 & 16384) != 0 ? state.phoneReady : phoneReady;
-        StateSource presence2 = (changed0 & 32768) != 0 ? state.presence : presence;
-        boolean queueJoined2 = (changed0 & 65536) != 0 ? state.queueJoined : queueJoined;
-        boolean queueControlReady2 = (changed0 & 131072) != 0 ? state.queueControlReady : queueControlReady;
-        boolean queueControlLoading2 = (changed0 & 262144) != 0 ? state.queueControlLoading : queueControlLoading;
-        QueueControlOperation queueControlOperation2 = (changed0 & 524288) != 0 ? state.queueControlOperation : queueControlOperation;
-        boolean eventGatewayConnected2 = (changed0 & 1048576) != 0 ? state.eventGatewayConnected : eventGatewayConnected;
-        long eventGatewaySequence2 = (changed0 & 2097152) != 0 ? state.eventGatewaySequence : eventGatewaySequence;
-        boolean outboundEnabled2 = (changed0 & 4194304) != 0 ? state.outboundEnabled : outboundEnabled;
-        boolean outboundDialerVisible2 = (changed0 & 8388608) != 0 ? state.outboundDialerVisible : outboundDialerVisible;
-        String outboundNumber2 = (changed0 & 16777216) != 0 ? state.outboundNumber : outboundNumber;
-        String activeCallId2 = (changed0 & 33554432) != 0 ? state.activeCallId : activeCallId;
-        String activeCallNumber2 = (changed0 & 67108864) != 0 ? state.activeCallNumber : activeCallNumber;
-        String activeCallQueueName2 = (changed0 & 134217728) != 0 ? state.activeCallQueueName : activeCallQueueName;
-        long activeCallConnectedAtEpochSeconds2 = (changed0 & 268435456) != 0 ? state.activeCallConnectedAtEpochSeconds : activeCallConnectedAtEpochSeconds;
-        boolean incomingCall2 = (changed0 & 536870912) != 0 ? state.incomingCall : incomingCall;
-        boolean outgoingCall2 = (changed0 & 1073741824) != 0 ? state.outgoingCall : outgoingCall;
+        boolean newStartupComplete = (changed0 & 1) != 0 ? state.startupComplete : true;
+        AgentScreen newScreen = (changed0 & 2) != 0 ? state.screen : screen;
+        String newDisplayName = (changed0 & 4) != 0 ? state.displayName : displayName;
+        String newUsername = (changed0 & 8) != 0 ? state.username : username;
+        String newWorkspaceSlug = (changed0 & 16) != 0 ? state.workspaceSlug : workspaceSlug;
+        String newJoinCode = (changed0 & 32) != 0 ? state.joinCode : joinCode;
+        String newJoinWorkspaceName = (changed0 & 64) != 0 ? state.joinWorkspaceName : joinWorkspaceName;
+        String newJoinBatchName = (changed0 & 128) != 0 ? state.joinBatchName : joinBatchName;
+        boolean newJoinApprovalRequired = (changed0 & 256) != 0 ? state.joinApprovalRequired : joinApprovalRequired;
+        Availability newAvailability = (changed0 & 512) != 0 ? state.availability : availability;
+        List newWorkspaces = (changed0 & 1024) != 0 ? state.workspaces : workspaces;
+        String newActiveWorkspaceId = (changed0 & 2048) != 0 ? state.activeWorkspaceId : activeWorkspaceId;
+        String newConnectingWorkspaceId = (changed0 & 4096) != 0 ? state.connectingWorkspaceId : connectingWorkspaceId;
+        String newPhoneStatus = (changed0 & 8192) != 0 ? state.phoneStatus : phoneStatus;
+        boolean newPhoneReady = (changed0 & 16384) != 0 ? state.phoneReady : phoneReady;
+        StateSource newPresence = (changed0 & 32768) != 0 ? state.presence : presence;
+        boolean newQueueJoined = (changed0 & 65536) != 0 ? state.queueJoined : queueJoined;
+        boolean newQueueControlReady = (changed0 & 131072) != 0 ? state.queueControlReady : queueControlReady;
+        boolean newQueueControlLoading = (changed0 & 262144) != 0 ? state.queueControlLoading : queueControlLoading;
+        QueueControlOperation newQueueControlOperation = (changed0 & 524288) != 0 ? state.queueControlOperation : queueControlOperation;
+        boolean newEventGatewayConnected = (changed0 & 1048576) != 0 ? state.eventGatewayConnected : eventGatewayConnected;
+        long newEventGatewaySequence = (changed0 & 2097152) != 0 ? state.eventGatewaySequence : eventGatewaySequence;
+        boolean newOutboundEnabled = (changed0 & 4194304) != 0 ? state.outboundEnabled : outboundEnabled;
+        boolean newOutboundDialerVisible = (changed0 & 8388608) != 0 ? state.outboundDialerVisible : outboundDialerVisible;
+        String newOutboundNumber = (changed0 & 16777216) != 0 ? state.outboundNumber : outboundNumber;
+        String newActiveCallId = (changed0 & 33554432) != 0 ? state.activeCallId : activeCallId;
+        String newActiveCallNumber = (changed0 & 67108864) != 0 ? state.activeCallNumber : activeCallNumber;
+        String newActiveCallQueueName = (changed0 & 134217728) != 0 ? state.activeCallQueueName : activeCallQueueName;
+        long newActiveCallConnectedAtEpochSeconds = (changed0 & 268435456) != 0 ? state.activeCallConnectedAtEpochSeconds : activeCallConnectedAtEpochSeconds;
+        boolean newIncomingCall = (changed0 & 536870912) != 0 ? state.incomingCall : incomingCall;
+        boolean newOutgoingCall = (changed0 & 1073741824) != 0 ? state.outgoingCall : outgoingCall;
         // Bit 31 is the sign bit, so it is tested with Integer.MIN_VALUE. Any negative changed0
         // keeps onCall.
-        boolean onCall2 = (changed0 & Integer.MIN_VALUE) != 0 ? state.onCall : onCall;
+        boolean newOnCall = (changed0 & Integer.MIN_VALUE) != 0 ? state.onCall : onCall;
         // changed1 starts again at bit 0, because callMuted is the 33rd field and an int holds
         // only 32 flags.
-        boolean callMuted2 = (changed1 & 1) != 0 ? state.callMuted : callMuted;
-        boolean callHeld2 = (changed1 & 2) != 0 ? state.callHeld : callHeld;
-        boolean keypadVisible2 = (changed1 & 4) != 0 ? state.keypadVisible : keypadVisible;
-        boolean audioRoutePickerVisible2 = (changed1 & 8) != 0 ? state.audioRoutePickerVisible : audioRoutePickerVisible;
-        List audioRoutes2 = (changed1 & 16) != 0 ? state.audioRoutes : audioRoutes;
-        AudioRoute selectedAudioRoute2 = (changed1 & 32) != 0 ? state.selectedAudioRoute : selectedAudioRoute;
-        boolean transferPickerVisible2 = (changed1 & 64) != 0 ? state.transferPickerVisible : transferPickerVisible;
-        boolean transferLoading2 = (changed1 & 128) != 0 ? state.transferLoading : transferLoading;
-        String transferError2 = (changed1 & 256) != 0 ? state.transferError : transferError;
-        List transferTargets2 = (changed1 & 512) != 0 ? state.transferTargets : transferTargets;
-        String transferTargetName2 = (changed1 & 1024) != 0 ? state.transferTargetName : transferTargetName;
-        String transferTargetExtension2 = (changed1 & 2048) != 0 ? state.transferTargetExtension : transferTargetExtension;
-        String consultationCallId2 = (changed1 & 4096) != 0 ? state.consultationCallId : consultationCallId;
-        String consultationPhase2 = (changed1 & 8192) != 0 ? state.consultationPhase : consultationPhase;
-        boolean callHistoryVisible2 = (changed1 & 16384) != 0 ? state.callHistoryVisible : callHistoryVisible;
-        List callHistory2 = (changed1 & 32768) != 0 ? state.callHistory : callHistory;
-        boolean isLoading2 = (changed1 & 65536) != 0 ? state.isLoading : isLoading;
-        String error2 = (changed1 & 131072) != 0 ? state.error : error;
+        boolean newCallMuted = (changed1 & 1) != 0 ? state.callMuted : callMuted;
+        boolean newCallHeld = (changed1 & 2) != 0 ? state.callHeld : callHeld;
+        boolean newKeypadVisible = (changed1 & 4) != 0 ? state.keypadVisible : keypadVisible;
+        boolean newAudioRoutePickerVisible = (changed1 & 8) != 0 ? state.audioRoutePickerVisible : audioRoutePickerVisible;
+        List newAudioRoutes = (changed1 & 16) != 0 ? state.audioRoutes : audioRoutes;
+        AudioRoute newSelectedAudioRoute = (changed1 & 32) != 0 ? state.selectedAudioRoute : selectedAudioRoute;
+        boolean newTransferPickerVisible = (changed1 & 64) != 0 ? state.transferPickerVisible : transferPickerVisible;
+        boolean newTransferLoading = (changed1 & 128) != 0 ? state.transferLoading : transferLoading;
+        String newTransferError = (changed1 & 256) != 0 ? state.transferError : transferError;
+        List newTransferTargets = (changed1 & 512) != 0 ? state.transferTargets : transferTargets;
+        String newTransferTargetName = (changed1 & 1024) != 0 ? state.transferTargetName : transferTargetName;
+        String newTransferTargetExtension = (changed1 & 2048) != 0 ? state.transferTargetExtension : transferTargetExtension;
+        String newConsultationCallId = (changed1 & 4096) != 0 ? state.consultationCallId : consultationCallId;
+        String newConsultationPhase = (changed1 & 8192) != 0 ? state.consultationPhase : consultationPhase;
+        boolean newCallHistoryVisible = (changed1 & 16384) != 0 ? state.callHistoryVisible : callHistoryVisible;
+        List newCallHistory = (changed1 & 32768) != 0 ? state.callHistory : callHistory;
+        boolean newIsLoading = (changed1 & 65536) != 0 ? state.isLoading : isLoading;
+        String newError = (changed1 & 131072) != 0 ? state.error : error;
 
         // The arguments must follow the constructor order exactly. Many neighbouring parameters
         // share a type, so a swap would still compile.
-        return new AgentUiState(startupComplete2, screen2, displayName2, username2, workspaceSlug2,
-                joinCode2, joinWorkspaceName2, joinBatchName2, joinApprovalRequired2, availability2,
-                workspaces2, activeWorkspaceId2, connectingWorkspaceId2, phoneStatus2, phoneReady2,
-                presence2, queueJoined2, queueControlReady2, queueControlLoading2,
-                queueControlOperation2, eventGatewayConnected2, eventGatewaySequence2,
-                outboundEnabled2, outboundDialerVisible2, outboundNumber2, activeCallId2,
-                activeCallNumber2, activeCallQueueName2, activeCallConnectedAtEpochSeconds2,
-                incomingCall2, outgoingCall2, onCall2, callMuted2, callHeld2, keypadVisible2,
-                audioRoutePickerVisible2, audioRoutes2, selectedAudioRoute2, transferPickerVisible2,
-                transferLoading2, transferError2, transferTargets2, transferTargetName2,
-                transferTargetExtension2, consultationCallId2, consultationPhase2,
-                callHistoryVisible2, callHistory2, isLoading2, error2);
+        return new AgentUiState(newStartupComplete, newScreen, newDisplayName, newUsername, newWorkspaceSlug,
+                newJoinCode, newJoinWorkspaceName, newJoinBatchName, newJoinApprovalRequired, newAvailability,
+                newWorkspaces, newActiveWorkspaceId, newConnectingWorkspaceId, newPhoneStatus, newPhoneReady,
+                newPresence, newQueueJoined, newQueueControlReady, newQueueControlLoading,
+                newQueueControlOperation, newEventGatewayConnected, newEventGatewaySequence,
+                newOutboundEnabled, newOutboundDialerVisible, newOutboundNumber, newActiveCallId,
+                newActiveCallNumber, newActiveCallQueueName, newActiveCallConnectedAtEpochSeconds,
+                newIncomingCall, newOutgoingCall, newOnCall, newCallMuted, newCallHeld, newKeypadVisible,
+                newAudioRoutePickerVisible, newAudioRoutes, newSelectedAudioRoute, newTransferPickerVisible,
+                newTransferLoading, newTransferError, newTransferTargets, newTransferTargetName,
+                newTransferTargetExtension, newConsultationCallId, newConsultationPhase,
+                newCallHistoryVisible, newCallHistory, newIsLoading, newError);
     }
 
     /**
