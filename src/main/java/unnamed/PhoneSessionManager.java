@@ -58,7 +58,7 @@ public final class PhoneSessionManager {
 
     public static Context appContext;
     /**
-     * config, sessionId, statusText and stateHandler are volatile. appContext, sipConfig and
+     * config, activeTeamId, statusText and stateHandler are volatile. appContext, sipConfig and
      * activeRegistration are not.
      */
     public static volatile ConfigSnapshot config;
