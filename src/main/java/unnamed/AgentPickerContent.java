@@ -115,8 +115,8 @@ public final class AgentPickerContent implements Function2 {
                     Integer keyHash = panelKeyHash;
                     Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     Updaters.set(setKeyHash, composer, keyHash);
-                    Function1 keyHashUpdate = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    Updaters.apply(composer, keyHashUpdate);
+                    Function1 applyOnDeactivated = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    Updaters.apply(composer, applyOnDeactivated);
                     Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                     Updaters.set(setModifier, composer, materialized);
                     Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
@@ -134,7 +134,7 @@ public final class AgentPickerContent implements Function2 {
                     }
                     Updaters.set(setPolicy, composer, rowPolicy);
                     Updaters.set(setLocals, composer, rowLocals);
-                    NodeHelpers.updateKeyHash(rowKeyHash, composer, setKeyHash, composer, keyHashUpdate);
+                    NodeHelpers.updateKeyHash(rowKeyHash, composer, setKeyHash, composer, applyOnDeactivated);
                     Updaters.set(setModifier, composer, rowModifier);
                     Modifier weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
                     MeasurePolicy titlePolicy = ColumnKt.columnMeasurePolicy(topArrangement, startAlignment, composer, 0);
@@ -149,7 +149,7 @@ public final class AgentPickerContent implements Function2 {
                     }
                     Updaters.set(setPolicy, composer, titlePolicy);
                     Updaters.set(setLocals, composer, titleLocals);
-                    NodeHelpers.updateKeyHash(titleKeyHash, composer, setKeyHash, composer, keyHashUpdate);
+                    NodeHelpers.updateKeyHash(titleKeyHash, composer, setKeyHash, composer, applyOnDeactivated);
                     Updaters.set(setModifier, composer, titleModifier);
                     TextViews.text("Transfer call", null, 0L, TextUnitKt.getSp(18), FontWeight.Companion.getBold(), 0L, 0L, 0, false, 0, 0, null, composer, 1597446, 0, 262062);
                     long subtitleSize = TextUnitKt.getSp(11);
@@ -208,7 +208,7 @@ public final class AgentPickerContent implements Function2 {
                         }
                         Updaters.set(setPolicy, composer, errorRowPolicy);
                         Updaters.set(setLocals, composer, errorLocals);
-                        NodeHelpers.updateKeyHash(errorRowKeyHash, composer, setKeyHash, composer, keyHashUpdate);
+                        NodeHelpers.updateKeyHash(errorRowKeyHash, composer, setKeyHash, composer, applyOnDeactivated);
                         Updaters.set(setModifier, composer, errorModifier);
                         long errorColor = Themes.error((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         long errorSize = TextUnitKt.getSp(11);
@@ -247,7 +247,7 @@ public final class AgentPickerContent implements Function2 {
                         }
                         Updaters.set(setPolicy, composer, boxPolicy);
                         Updaters.set(setLocals, composer, boxLocals);
-                        NodeHelpers.updateKeyHash(boxKeyHash, composer, setKeyHash, composer, keyHashUpdate);
+                        NodeHelpers.updateKeyHash(boxKeyHash, composer, setKeyHash, composer, applyOnDeactivated);
                         Updaters.set(setModifier, composer, materializedBox);
                         TextViews.text("Checking agents...", null, secondaryColor, TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer, 24966, 0, 262122);
                         composer.endNode();
@@ -267,7 +267,7 @@ public final class AgentPickerContent implements Function2 {
                         }
                         Updaters.set(setPolicy, composer, boxPolicy);
                         Updaters.set(setLocals, composer, boxLocals);
-                        NodeHelpers.updateKeyHash(boxKeyHash, composer, setKeyHash, composer, keyHashUpdate);
+                        NodeHelpers.updateKeyHash(boxKeyHash, composer, setKeyHash, composer, applyOnDeactivated);
                         Updaters.set(setModifier, composer, materializedBox);
                         // An empty or whitespace-only query counts as no filter, so the text
                         // reports no agents at all rather than no matches.
