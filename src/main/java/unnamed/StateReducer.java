@@ -254,7 +254,7 @@ public final class StateReducer implements FlowCollector<Object> {
                     if (queueState != null) {
                         owner.applyQueueState(queueState, entry.queueRef);
                     }
-                    // Observation restarts only for a newer timestamp, and only while the transfer
+                    // Observation restarts only for a newer sequence, and only while the transfer
                     // picker is visible during a call. The old job is cancelled first so one runs
                     // at a time.
                     if (sequence > owner.lastPollMillis
