@@ -11,7 +11,7 @@ class PresenceStore(context: Context) {
     val context: Context = context.applicationContext.also { PhoneSessionManager.instance.setContext(it) }
 
     /** The available audio routes. */
-    val audioRoutes: StateFlow<List<AudioRoute>> = PhoneSessionManager.toneFlow
+    val audioRoutes: StateFlow<List<AudioRoute>> = PhoneSessionManager.availableRoutesFlow
 
     /** The selected audio route. */
     val selectedAudioRoute: StateFlow<AudioRoute> = PhoneSessionManager.audioRouteFlow
@@ -23,7 +23,7 @@ class PresenceStore(context: Context) {
     val callState: StateFlow<CallState> = PhoneSessionManager.lifecycleFlow
 
     /** The team event stream. */
-    val teamEvents: StateFlow<TeamEventState> = PhoneSessionManager.commandFlow
+    val teamEvents: StateFlow<TeamEventState> = PhoneSessionManager.teamEventsFlow
 
     /** The team of the current (or restored) phone session, and that session. */
     val lastWorkspaceId: String? get() = PhoneSessionManager.config?.workspaceId
