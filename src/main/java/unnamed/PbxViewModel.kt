@@ -36,12 +36,12 @@ class PbxViewModel(application: Application) : ViewModel() {
     var refreshJob: Job? = null
     var agentsJob: Job? = null
     @JvmField var pendingTarget: TransferCredentialResponse? = null
-    @JvmField var statusJob: Job? = null
+    @JvmField var provisioningJob: Job? = null
     // The transfer timeout: it gives up a transfer the other agent does not answer.
     @JvmField var transferTimeoutJob: Job? = null
     @JvmField var transferJob: Job? = null
     @JvmField var pendingJob: Job? = null
-    @JvmField var lastPollMillis = 0L
+    @JvmField var lastEventSequence = 0L
     @JvmField var cancellingTransfer = false
     val mobileApi: MobileControlApi = MobileControlApiFactory.create("https://mobile.pbx.example/")
     val sessionVault = SessionVault(application)
@@ -49,7 +49,7 @@ class PbxViewModel(application: Application) : ViewModel() {
     internal val callHistory = CallHistoryStore(application)
     @JvmField val presenceStore = PresenceStore(application)
     val mutex = Mutex()
-    @JvmField var lastEventId = ""
+    @JvmField var lastCallId = ""
     @JvmField val state = MutableStateFlow(UiState())
 
     init {
@@ -512,7 +512,7 @@ class PbxViewModel(application: Application) : ViewModel() {
         refreshJob?.cancel()
         agentsJob?.cancel()
         transferJob?.cancel()
-        statusJob?.cancel()
+        provisioningJob?.cancel()
     }
 }
 

@@ -31,20 +31,20 @@ data class ReadyPresence(@JvmField val availability: Availability, @JvmField val
 }
 
 /** An incoming call: call id and number. */
-data class ConnectedState(@JvmField val primaryText: String, @JvmField val secondaryText: String) : StateSource() {
+data class ConnectedState(@JvmField val callId: String, @JvmField val number: String) : StateSource() {
     override fun label() = "Incoming call"
 }
 
 /** An outgoing call: call id and number. */
-data class ErrorState(@JvmField val primaryText: String, @JvmField val secondaryText: String) : StateSource() {
+data class ErrorState(@JvmField val callId: String, @JvmField val number: String) : StateSource() {
     override fun label() = "Calling"
 }
 
 /** A connected call: answer time in epoch seconds, call id and number. */
 data class LoadingState(
-    @JvmField val timestamp: Long,
-    @JvmField val primaryText: String,
-    @JvmField val secondaryText: String,
+    @JvmField val answeredAt: Long,
+    @JvmField val callId: String,
+    @JvmField val number: String,
 ) : StateSource() {
     override fun label() = "On call"
 }

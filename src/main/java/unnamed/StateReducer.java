@@ -67,22 +67,22 @@ public final class StateReducer implements FlowCollector<Object> {
                 // Worked out once, outside the loop, because the source does not change between
                 // retries.
                 boolean incoming = source instanceof ConnectedState;
-                // Connected, error and loading sources count as calls.
+                // Incoming, outgoing and connected call sources count as calls.
                 int inCall;
                 if (!incoming && !(source instanceof ErrorState) && !(source instanceof LoadingState)) {
                     inCall = 0;
                 } else {
                     inCall = 1;
                 }
-                // A poll starts only when the new source is no call and the previous search
-                // call id was non-blank. This check must stay before lastEventId is overwritten below.
-                if (inCall == 0 && !StringsKt.isBlank(owner.lastEventId)) {
+                // The call history reloads only when the new source is no call and the previous
+                // call id was non-blank. This check must stay before lastCallId is overwritten below.
+                if (inCall == 0 && !StringsKt.isBlank(owner.lastCallId)) {
                     BuildersKt.launch(ViewModelKt.getViewModelScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PollingTask(owner, 3));
                 }
-                // Takes the call source's primary text. Any other source gives "", never null.
-                owner.lastEventId = incoming ? ((ConnectedState) source).primaryText
-                        : source instanceof ErrorState ? ((ErrorState) source).primaryText
-                        : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
+                // Takes the call source's call id. Any other source gives "", never null.
+                owner.lastCallId = incoming ? ((ConnectedState) source).callId
+                        : source instanceof ErrorState ? ((ErrorState) source).callId
+                        : source instanceof LoadingState ? ((LoadingState) source).callId : "";
                 MutableStateFlow state = owner.state;
                 Object current;
                 AgentUiState ui;
@@ -108,12 +108,12 @@ public final class StateReducer implements FlowCollector<Object> {
                     joined = change.joined;
                     phoneStatus = source.label();
                     incomingCall = source instanceof ConnectedState;
-                    callId = incomingCall ? ((ConnectedState) source).primaryText
-                            : source instanceof ErrorState ? ((ErrorState) source).primaryText
-                            : source instanceof LoadingState ? ((LoadingState) source).primaryText : "";
-                    callNumber = incomingCall ? ((ConnectedState) source).secondaryText
-                            : source instanceof ErrorState ? ((ErrorState) source).secondaryText
-                            : source instanceof LoadingState ? ((LoadingState) source).secondaryText : "";
+                    callId = incomingCall ? ((ConnectedState) source).callId
+                            : source instanceof ErrorState ? ((ErrorState) source).callId
+                            : source instanceof LoadingState ? ((LoadingState) source).callId : "";
+                    callNumber = incomingCall ? ((ConnectedState) source).number
+                            : source instanceof ErrorState ? ((ErrorState) source).number
+                            : source instanceof LoadingState ? ((LoadingState) source).number : "";
                     // A connected source clears the queue name. Otherwise the previous name is
                     // kept only for a call source. A missing name becomes "", so it is never
                     // null.
@@ -136,7 +136,7 @@ public final class StateReducer implements FlowCollector<Object> {
                         loadingState = null;
                     }
                     // Only a loading source carries a timestamp. Every other source gives 0.
-                    connectedAt = loadingState != null ? loadingState.timestamp : 0L;
+                    connectedAt = loadingState != null ? loadingState.answeredAt : 0L;
                     outgoingCall = source instanceof ErrorState;
                     // A connected source always hides the outbound dialer. Otherwise its previous
                     // visibility is kept.
@@ -189,8 +189,8 @@ public final class StateReducer implements FlowCollector<Object> {
                             statusKey = null;
                         }
                     } while (!state.compareAndSet(current, AgentUiState.copy(ui, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, muted, held, false, false, null, null, false, false, null, null, null, null, consultationCallId, statusKey == null ? "" : statusKey, false, null, false, null, -1, 249852)));
-                    // Reconnects only if a target is pending, no call info arrived, the target is
-                    // unfinished and no connect is in progress.
+                    // Cancels the pending transfer only if a target is pending, no call info arrived,
+                    // the target is unfinished and no cancel is in progress.
                     TransferCredentialResponse pending = owner.pendingTarget;
                     if (pending != null && info == null && !pending.finished && !owner.cancellingTransfer) {
                         owner.cancelPendingTransfer(false, false);
@@ -198,9 +198,9 @@ public final class StateReducer implements FlowCollector<Object> {
                 } else if (Intrinsics.areEqual(event, IdleState.INSTANCE) || Intrinsics.areEqual(event, EndedState.INSTANCE)) {
                     // Idle and ended events cancel both jobs and clear the pending target before
                     // resetting the call fields in the state.
-                    Job callJob = owner.transferTimeoutJob;
-                    if (callJob != null) {
-                        callJob.cancel(null);
+                    Job timeoutJob = owner.transferTimeoutJob;
+                    if (timeoutJob != null) {
+                        timeoutJob.cancel(null);
                     }
                     Job transferJob = owner.transferJob;
                     if (transferJob != null) {
@@ -257,10 +257,10 @@ public final class StateReducer implements FlowCollector<Object> {
                     // Observation restarts only for a newer sequence, and only while the transfer
                     // picker is visible during a call. The old job is cancelled first so one runs
                     // at a time.
-                    if (sequence > owner.lastPollMillis
+                    if (sequence > owner.lastEventSequence
                             && ((AgentUiState) state.getValue()).transferPickerVisible
                             && ((AgentUiState) state.getValue()).onCall) {
-                        owner.lastPollMillis = sequence;
+                        owner.lastEventSequence = sequence;
                         Job previousTransfer = owner.transferJob;
                         if (previousTransfer != null) {
                             previousTransfer.cancel(null);

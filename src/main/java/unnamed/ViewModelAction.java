@@ -110,9 +110,9 @@ public final class ViewModelAction implements Function0<Unit> {
                 PbxViewModel teamViewModel = (PbxViewModel) this.receiver;
                 String teamId = ((TeamWorkspace) this.payload).id;
                 teamId.getClass();
-                Job statusJob = teamViewModel.statusJob;
+                Job provisioningJob = teamViewModel.provisioningJob;
                 // Team switching is ignored while a status job runs or the state is loading.
-                if ((statusJob == null || !statusJob.isActive()) && !((AgentUiState) teamViewModel.state.getValue()).isLoading) {
+                if ((provisioningJob == null || !provisioningJob.isActive()) && !((AgentUiState) teamViewModel.state.getValue()).isLoading) {
                     String accessToken = teamViewModel.accessToken;
                     Iterator workspaces = ((AgentUiState) teamViewModel.state.getValue()).workspaces.iterator();
                     Object candidate;
@@ -158,7 +158,7 @@ public final class ViewModelAction implements Function0<Unit> {
                             }
                             // The job is stored so the guard at the top rejects further switches
                             // until it finishes.
-                            teamViewModel.statusJob = BuildersKt.launch(ViewModelKt.getViewModelScope(teamViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkspacePhoneProvisioner(teamViewModel, accessToken, teamId, entry));
+                            teamViewModel.provisioningJob = BuildersKt.launch(ViewModelKt.getViewModelScope(teamViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkspacePhoneProvisioner(teamViewModel, accessToken, teamId, entry));
                         }
                     } else {
                         MutableStateFlow teamState = teamViewModel.state;
