@@ -1,9 +1,7 @@
 package unnamed
 
-/** Kotlin reaches AgentUiState under the names its callers use. */
+/** Kotlin reaches AgentUiState under the name its callers use. */
 typealias UiState = AgentUiState
-
-typealias CallUiState = AgentUiState
 
 /** The default state: startup not yet complete; after a lost session, complete and saying so. */
 fun UiState(startupComplete: Boolean = false, sessionExpired: Boolean = false): AgentUiState =

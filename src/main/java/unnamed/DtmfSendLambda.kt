@@ -4,7 +4,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-internal fun CallViewModel.dtmfSendLambda(
+internal fun PbxViewModel.dtmfSendLambda(
     callId: String,
     tone: Char
 ): suspend CoroutineScope.() -> Unit = {

@@ -516,8 +516,6 @@ class PbxViewModel(application: Application) : ViewModel() {
     }
 }
 
-typealias CallViewModel = PbxViewModel
-
 enum class CallAction { Answer, Decline, End, Mute, Unmute, Hold, Resume }
 
 private const val APPROVAL_CHECK_MILLIS = 5_000L
