@@ -190,8 +190,8 @@ public final class ComposeLambda implements Function3 {
                 Throwable cause7 = (Throwable) p1;
                 Unit value7 = (Unit) p2;
                 CoroutineContext context7 = (CoroutineContext) p3;
-                // Clears MutexImpl.owner$volatile$FU on lock before calling lock.unlock(null).
-                MutexImpl.owner$volatile$FU.set(lock, null);
+                // Clears the lock's owner before calling lock.unlock(null).
+                MutexImpl.ownerUpdater.set(lock, null);
                 lock.unlock(null);
                 return unit;
             case 8:
@@ -319,7 +319,7 @@ public final class ComposeLambda implements Function3 {
 
     /** kotlinx MutexImpl with its private owner updater (case 7). */
     static final class MutexImpl {
-        static final AtomicReferenceFieldUpdater<MutexImpl, Object> owner$volatile$FU = AtomicReferenceFieldUpdater.newUpdater(MutexImpl.class, Object.class, "owner");
+        static final AtomicReferenceFieldUpdater<MutexImpl, Object> ownerUpdater = AtomicReferenceFieldUpdater.newUpdater(MutexImpl.class, Object.class, "owner");
         volatile Object owner;
 
         void unlock(Object owner) {
