@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider;
-import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.runtime.Composer;
@@ -30,7 +29,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KFunction;
 import kotlin.text.StringsKt;
 
 /**
@@ -167,7 +165,7 @@ public final class AgentPickerContent implements Function2 {
                         composer.updateRememberedValue(refresh);
                     }
                     // Refresh is disabled while uiState.transferLoading is true.
-                    AgentPicker.iconButton((Function0) (KFunction) refresh, null, !uiState.transferLoading, null, null, PickerSlots.refreshLabel, composer, 1572864, 58);
+                    AgentPicker.iconButton((Function0) refresh, null, !uiState.transferLoading, null, null, PickerSlots.refreshLabel, composer, 1572864, 58);
                     // Closes the header row.
                     composer.endNode();
                     Spacers.spacer(composer, Sizes.height(empty, 10.0F));
@@ -210,7 +208,7 @@ public final class AgentPickerContent implements Function2 {
                         Updaters.set(setLocals, composer, errorLocals);
                         NodeHelpers.updateKeyHash(errorRowKeyHash, composer, setKeyHash, composer, applyOnDeactivated);
                         Updaters.set(setModifier, composer, errorModifier);
-                        long errorColor = Themes.error((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()));
+                        long errorColor = Themes.error(composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         long errorSize = TextUnitKt.getSp(11);
                         TextViews.text(error, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), errorColor, errorSize, null, 0L, 0L, 0, false, 0, 0, null, composer, 24576, 0, 262120);
                         // Retry uses its own remembered reference, keyed on the view model like
@@ -221,7 +219,7 @@ public final class AgentPickerContent implements Function2 {
                             retry = new BoundAction(0, pbxViewModel, PbxViewModel.class, "refreshTransferPicker", "refreshTransferPicker()V", 0, 0, 20);
                             composer.updateRememberedValue(retry);
                         }
-                        Widgets.button((Function0) (KFunction) retry, null, false, null, null, null, null, PickerSlots.retryLabel, composer, 805306368, 510);
+                        Widgets.button((Function0) retry, null, false, null, null, null, null, PickerSlots.retryLabel, composer, 805306368, 510);
                         composer.endNode();
                         Spacers.spacer(composer, Sizes.height(empty, 8.0F));
                         composer.endReplaceGroup();
@@ -300,7 +298,7 @@ public final class AgentPickerContent implements Function2 {
                         cancel = new BoundAction(0, pbxViewModel, PbxViewModel.class, "closeTransferPicker", "closeTransferPicker()V", 0, 0, 21);
                         composer.updateRememberedValue(cancel);
                     }
-                    PhoneScreens.secondaryButton("Cancel", false, false, null, (Function0) (KFunction) cancel, composer, 6, 14);
+                    PhoneScreens.secondaryButton("Cancel", false, false, null, (Function0) cancel, composer, 6, 14);
                     composer.endNode();
                 } else {
                     // Skipped: nothing is emitted and the previous output stays.

@@ -24,7 +24,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KFunction;
 import kotlin.text.StringsKt;
 
 /**
@@ -96,7 +95,7 @@ public final class CallScreenContent implements Function2 {
                         numberUpdater = new BoundAction(1, model, PbxViewModel.class, "updateOutboundNumber", "updateOutboundNumber(Ljava/lang/String;)V", 0, 0, 5);
                         composer.updateRememberedValue(numberUpdater);
                     }
-                    Function1 onNumberChange = (Function1) ((KFunction) numberUpdater);
+                    Function1 onNumberChange = (Function1) numberUpdater;
                     ImageVector phoneIcon = PhoneScreens.phoneIcon();
                     boolean submitChanged = composer.changedInstance(model);
                     Object submitAction = composer.rememberedValue();
@@ -107,7 +106,7 @@ public final class CallScreenContent implements Function2 {
                         submitAction = new BoundAction(0, model, PbxViewModel.class, "placeOutboundCall", "placeOutboundCall()V", 0, 0, 13);
                         composer.updateRememberedValue(submitAction);
                     }
-                    PhoneScreens.textField("Phone number", number, onNumberChange, phoneIcon, 4, 7, (Function0) ((KFunction) submitAction), composer, 1769478, 16);
+                    PhoneScreens.textField("Phone number", number, onNumberChange, phoneIcon, 4, 7, (Function0) submitAction, composer, 1769478, 16);
                     // The Call button is disabled while the number is blank or whitespace.
                     boolean canCall = !StringsKt.isBlank(uiState.outboundNumber);
                     boolean callChanged = composer.changedInstance(model);
@@ -116,7 +115,7 @@ public final class CallScreenContent implements Function2 {
                         callAction = new BoundAction(0, model, PbxViewModel.class, "placeOutboundCall", "placeOutboundCall()V", 0, 0, 14);
                         composer.updateRememberedValue(callAction);
                     }
-                    PhoneScreens.primaryButton("Call", canCall, false, null, (Function0) ((KFunction) callAction), composer, 6, 12);
+                    PhoneScreens.primaryButton("Call", canCall, false, null, (Function0) callAction, composer, 6, 12);
                     Spacers.spacer(composer, Sizes.height(modifierRoot, 8.0f));
                     boolean cancelChanged = composer.changedInstance(model);
                     Object cancelAction = composer.rememberedValue();

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.foundation.text.HandleState;
 import androidx.compose.foundation.text.selection.SelectionAdjustment;
-import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -134,7 +133,7 @@ public final class ComposeLambda implements Function3 {
                 Composer composer3 = (Composer) p2;
                 int flags3 = ((Integer) p3).intValue();
                 if (composer3.shouldExecute((flags3 & 17) != 16, flags3 & 1)) {
-                    TextViews.text(label, null, Themes.error((ColorScheme) composer3.consume(ColorSchemeKt.getLocalColorScheme())), TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer3, 24576, 0, 262122);
+                    TextViews.text(label, null, Themes.error(composer3.consume(ColorSchemeKt.getLocalColorScheme())), TextUnitKt.getSp(12), null, 0L, 0L, 0, false, 0, 0, null, composer3, 24576, 0, 262122);
                 } else {
                     composer3.skipToGroupEnd();
                 }
@@ -224,7 +223,7 @@ public final class ComposeLambda implements Function3 {
                 ((Integer) p3).intValue();
                 // The group opened by startReplaceGroup must be closed by endReplaceGroup() before returning.
                 composer10.startReplaceGroup(1980580247);
-                Density density = (Density) composer10.consume(CompositionLocalsKt.getLocalDensity());
+                Density density = composer10.consume(CompositionLocalsKt.getLocalDensity());
                 Object stateHolder = composer10.rememberedValue();
                 // positionState is created once, starting at IntSize(0L), and then reused.
                 if (stateHolder == empty) {

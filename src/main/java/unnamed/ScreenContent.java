@@ -3,7 +3,6 @@ package unnamed;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.ColorSchemeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -16,7 +15,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import kotlin.reflect.KFunction;
 import kotlin.text.StringsKt;
 
 /**
@@ -100,7 +98,7 @@ public final class ScreenContent implements Function3 {
                     }
                     // Disabled while loading; the loading flag is passed too so the button can
                     // show its "Reconnecting" text.
-                    PhoneScreens.primaryButton("Try again", enabled, loading, "Reconnecting", (Function0) ((KFunction) retryAction), composer, 3078, 0);
+                    PhoneScreens.primaryButton("Try again", enabled, loading, "Reconnecting", (Function0) retryAction, composer, 3078, 0);
                     Spacers.spacer(composer, Sizes.height(modifier, 10.0f));
                     boolean viewModelChangedForDiscard = composer.changedInstance(viewModel);
                     Object discardAction = composer.rememberedValue();
@@ -109,7 +107,7 @@ public final class ScreenContent implements Function3 {
                         composer.updateRememberedValue(discard);
                         discardAction = discard;
                     }
-                    PhoneScreens.secondaryButton("Use another account", false, false, null, (Function0) ((KFunction) discardAction), composer, 6, 14);
+                    PhoneScreens.secondaryButton("Use another account", false, false, null, (Function0) discardAction, composer, 6, 14);
                     PhoneScreens.footnote("Your saved team access has not been removed", composer, 6);
                 } else {
                     composer.skipToGroupEnd();
@@ -135,7 +133,7 @@ public final class ScreenContent implements Function3 {
                         composer.updateRememberedValue(updateWorkspace);
                         workspaceAction = updateWorkspace;
                     }
-                    Function1 onWorkspaceChange = (Function1) ((KFunction) workspaceAction);
+                    Function1 onWorkspaceChange = (Function1) workspaceAction;
                     // Built once on first use and stored in a static field; every later
                     // composition reuses the same icon.
                     ImageVector apartmentIcon = PhoneScreens.apartmentIcon;
@@ -238,7 +236,7 @@ public final class ScreenContent implements Function3 {
                         composer.updateRememberedValue(updateJoinCode);
                         joinCodeAction = updateJoinCode;
                     }
-                    Function1 onJoinCodeChange = (Function1) ((KFunction) joinCodeAction);
+                    Function1 onJoinCodeChange = (Function1) joinCodeAction;
                     ImageVector keyIcon = PhoneScreens.keyIcon;
                     // Same lazy static cache as the apartment icon, kept in a separate field.
                     if (keyIcon == null) {
@@ -277,7 +275,7 @@ public final class ScreenContent implements Function3 {
                         composer.updateRememberedValue(inspect);
                         inspectAction = inspect;
                     }
-                    PhoneScreens.textField("8-digit join code", joinCode, onJoinCodeChange, keyIcon, 3, 7, (Function0) ((KFunction) inspectAction), composer, 1769478, 16);
+                    PhoneScreens.textField("8-digit join code", joinCode, onJoinCodeChange, keyIcon, 3, 7, (Function0) inspectAction, composer, 1769478, 16);
                     String error = this.state.error;
                     Modifier modifier = Modifier.Companion;
                     if (error != null) {
@@ -285,7 +283,7 @@ public final class ScreenContent implements Function3 {
                         // text was shown before.
                         composer.startReplaceGroup(-929442203);
                         String errorText = this.state.error;
-                        long color = Themes.error((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()));
+                        long color = Themes.error(composer.consume(ColorSchemeKt.getLocalColorScheme()));
                         long fontSize = TextUnitKt.getSp(12);
                         Modifier padding = Paddings.padding(modifier, 0.0f, 0.0f, 0.0f, 12.0f, 7);
                         TextViews.text(errorText, padding, color, fontSize, null, 0L, 0L, 0, false, 0, 0, null, composer, 24624, 0, 262120);
@@ -334,7 +332,7 @@ public final class ScreenContent implements Function3 {
                     }
                     // canContinue is already false while loading; loading is passed separately to
                     // show "Checking code".
-                    PhoneScreens.primaryButton("Continue", canContinue, loading, "Checking code", (Function0) ((KFunction) continueAction), composer, 3078, 0);
+                    PhoneScreens.primaryButton("Continue", canContinue, loading, "Checking code", (Function0) continueAction, composer, 3078, 0);
                     PhoneScreens.footnote("Your phone will remember this team securely", composer, 6);
                 } else {
                     composer.skipToGroupEnd();

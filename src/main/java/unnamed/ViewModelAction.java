@@ -112,9 +112,9 @@ public final class ViewModelAction implements Function0<Unit> {
                 teamId.getClass();
                 Job provisioningJob = teamViewModel.provisioningJob;
                 // Team switching is ignored while a status job runs or the state is loading.
-                if ((provisioningJob == null || !provisioningJob.isActive()) && !((AgentUiState) teamViewModel.state.getValue()).isLoading) {
+                if ((provisioningJob == null || !provisioningJob.isActive()) && !teamViewModel.state.getValue().isLoading) {
                     String accessToken = teamViewModel.accessToken;
-                    Iterator workspaces = ((AgentUiState) teamViewModel.state.getValue()).workspaces.iterator();
+                    Iterator workspaces = teamViewModel.state.getValue().workspaces.iterator();
                     Object candidate;
                     do {
                         if (!workspaces.hasNext()) {
@@ -125,7 +125,7 @@ public final class ViewModelAction implements Function0<Unit> {
                     } while (!Intrinsics.areEqual(((TeamWorkspace) candidate).id, teamId));
                     TeamWorkspace entry = (TeamWorkspace) candidate;
                     // An active call blocks the switch and only sets an error message.
-                    if (!StringsKt.isBlank(((AgentUiState) teamViewModel.state.getValue()).activeCallId)) {
+                    if (!StringsKt.isBlank(teamViewModel.state.getValue().activeCallId)) {
                         MutableStateFlow teamState = teamViewModel.state;
                         Object value;
                         while (!teamState.compareAndSet(value = teamState.getValue(), AgentUiState.copy((AgentUiState) value, null, null, null, null, null, null, null, false, null, null, null, null, null, false, null, false, false, false, null, false, 0L, false, false, null, null, null, null, 0L, false, false, false, false, false, false, false, null, null, false, false, null, null, null, null, null, null, false, null, false, "Finish the active call before changing teams", -1, 131071))) {
